@@ -1,0 +1,31 @@
+package com.lannonix.unicorn.adapter;
+
+import android.content.Context;
+
+/**
+ * Subclass with no annotated fields to fill. init_ does nothing, and rebind only stores the
+ * context.
+ */
+public final class OrgVCardAdapter_
+    extends OrgVCardAdapter {
+
+  private Context context_;
+
+  private OrgVCardAdapter_(Context context) {
+    context_ = context;
+    init_();
+  }
+
+  public static OrgVCardAdapter_ getInstance_(Context context) {
+    return new OrgVCardAdapter_(context);
+  }
+
+  private void init_() {
+  }
+
+  public void rebind(Context context) {
+    context_ = context;
+    init_();
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.lannonix.unicorn.xmpp;
+
+/**
+ * Declares no fields or methods.
+ */
+public class XMPPEngine {
+}
