@@ -55,7 +55,7 @@ public final class DiscussionFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -102,9 +102,9 @@ public final class DiscussionFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.findViewById(R.id.swipe_target));
-        emptyView = ((TextView) hasViews.findViewById(R.id.empty_tv));
-        swipeToLoadLayout = ((SwipeToLoadLayout) hasViews.findViewById(R.id.swipeToLoadLayout));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.swipe_target));
+        emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty_tv));
+        swipeToLoadLayout = ((SwipeToLoadLayout) hasViews.internalFindViewById(R.id.swipeToLoadLayout));
         afterViews();
     }
 

@@ -64,9 +64,9 @@ public final class GroupChatFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return (contentView_ == null)?null:contentView_.findViewById(id);
+        return (contentView_ == null)?null:(T) contentView_.findViewById(id);
     }
 
     @Override
@@ -111,10 +111,10 @@ public final class GroupChatFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        swipeToLoadLayout = ((SwipeToLoadLayout) hasViews.findViewById(R.id.swipeToLoadLayout));
-        listView = ((ListView) hasViews.findViewById(R.id.swipe_target));
-        empty_layout = hasViews.findViewById(R.id.empty_layout);
-        emptyView = ((TextView) hasViews.findViewById(R.id.empty_tv));
+        swipeToLoadLayout = ((SwipeToLoadLayout) hasViews.internalFindViewById(R.id.swipeToLoadLayout));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.swipe_target));
+        empty_layout = hasViews.internalFindViewById(R.id.empty_layout);
+        emptyView = ((TextView) hasViews.internalFindViewById(R.id.empty_tv));
         // afterViews is called only after all four view fields are assigned.
         afterViews();
     }

@@ -49,9 +49,9 @@ public final class GroupMemberFragment_ extends GroupMemberFragment implements H
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return (contentView_ == null) ? null : contentView_.findViewById(id);
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -94,10 +94,10 @@ public final class GroupMemberFragment_ extends GroupMemberFragment implements H
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((StickyListHeadersListView) hasViews.findViewById(R.id.group_member_list));
-        dialogView = ((TextView) hasViews.findViewById(R.id.dialog));
-        empty_layout = hasViews.findViewById(R.id.empty_layout);
-        sidebar = ((Sidebar) hasViews.findViewById(R.id.sidebar));
+        listView = ((StickyListHeadersListView) hasViews.internalFindViewById(R.id.group_member_list));
+        dialogView = ((TextView) hasViews.internalFindViewById(R.id.dialog));
+        empty_layout = hasViews.internalFindViewById(R.id.empty_layout);
+        sidebar = ((Sidebar) hasViews.internalFindViewById(R.id.sidebar));
         afterViews();
     }
 

@@ -55,10 +55,10 @@ public final class RooyeeOrganizationFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Lookups go through contentView_, so they return null before onCreateView and after
         // onDestroyView.
-        return (contentView_ == null)?null:contentView_.findViewById(id) ;
+        return (contentView_ == null)?null:(T) contentView_.findViewById(id) ;
     }
 
     @Override
@@ -103,9 +103,9 @@ public final class RooyeeOrganizationFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.findViewById(R.id.listView));
-        pullToRefreshRooyeeScrollView = ((PullToRefreshRooyeeScrollView) hasViews.findViewById(R.id.pullToRefreshRooyeeScrollView));
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recyclerView));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        pullToRefreshRooyeeScrollView = ((PullToRefreshRooyeeScrollView) hasViews.internalFindViewById(R.id.pullToRefreshRooyeeScrollView));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
         // Must stay after the three lookups, because afterViews dereferences those views.
         afterViews();
     }
