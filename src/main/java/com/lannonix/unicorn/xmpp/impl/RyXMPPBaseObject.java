@@ -14,7 +14,7 @@ import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.XMPPError;
-import org.jivesoftware.smack.util.SyncPacketSend;
+import org.jivesoftware.smackx.packet.SyncPacketSend;
 
 /**
  * Base for objects tied to one connection. Each instance registers with the default EventBus and

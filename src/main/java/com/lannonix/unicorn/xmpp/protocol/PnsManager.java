@@ -11,7 +11,7 @@ import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.IQ;
-import org.jivesoftware.smack.util.SyncPacketSend;
+import org.jivesoftware.smackx.packet.SyncPacketSend;
 
 /**
  * Push notification calls over one XMPP connection. There is at most one manager per Connection,

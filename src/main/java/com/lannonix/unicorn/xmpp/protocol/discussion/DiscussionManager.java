@@ -22,7 +22,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
-import org.jivesoftware.smack.util.SyncPacketSend;
+import org.jivesoftware.smackx.packet.SyncPacketSend;
 import org.jivesoftware.smackx.PrivateDataManager;
 import org.jivesoftware.smackx.packet.DataForm;
 
