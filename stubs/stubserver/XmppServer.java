@@ -1,0 +1,343 @@
+/*
+ * Stand-in for the vendor's XMPP server, which cannot be had: the served Apache Vysper 0.7, listening
+ * for c2s connections on 127.0.0.1 only.
+ *
+ * Data file: stubs/stubserver/xmpp-server.properties (domain, port, user.NAME=PASSWORD).
+ * Start:     mvn -q -o compile exec:java -Dexec.mainClass=stubserver.XmppServer [-Dexec.args=DATAFILE]
+ * In tests:  XmppServer server = new XmppServer(); server.setPort(0); server.start(); ... server.stop();
+ *
+ * Standard part, as Vysper provides it: STARTTLS (required), SASL PLAIN, bind, session, roster and
+ * subscriptions, presence, message routing (receipts travel end to end), offline messages, vcard-temp,
+ * private XML storage, disco#info/#items, XEP-0199 ping and XEP-0202 urn:xmpp:time.
+ *
+ * TLS: Vysper insists on STARTTLS. Its key is stubs/stubserver/xmpp-server.jks (KEYSTORE): JKS, password
+ * "unicorn" (KEYSTORE_PASSWORD), 2048-bit RSA, self-signed, CN=localhost (the domain: Smack compares the CN
+ * with the service name). Made with:
+ *   keytool -genkeypair -alias xmpp -keyalg RSA -keysize 2048 -validity 9999 -dname "CN=localhost"
+ *           -storetype JKS -keystore stubs/stubserver/xmpp-server.jks -storepass unicorn -keypass unicorn
+ * A client trusts it by taking the same file as its truststore: start() sets the system properties
+ * "unicorn.xmpp.truststore" (absolute path of the keystore) and "unicorn.xmpp.truststore.password"; the
+ * AndroidConnectionConfiguration stand-in reads them (setTruststorePath/setTruststorePassword). Smack also
+ * accepts the certificate when its truststore cannot be loaded (root check off), as long as CN = domain.
+ */
+package stubserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.security.KeyManagementException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLContextSpi;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLServerSocketFactory;
+import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.StanzaLoggingFilter;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
+import org.apache.vysper.xml.decoder.XMPPContentHandler;
+import org.apache.vysper.xml.fragment.Attribute;
+import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLText;
+import org.apache.vysper.xml.sax.impl.DefaultNonBlockingXMLReader;
+import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.xmpp.addressing.Entity;
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.authorization.SimpleUserAuthorization;
+import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.modules.Module;
+import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataIQHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataModule;
+import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataPersistenceManager;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempIQHandler;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempPersistenceManager;
+import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
+import org.apache.vysper.xmpp.modules.extension.xep0202_entity_time.EntityTimeModule;
+import org.apache.vysper.xmpp.protocol.HandlerDictionary;
+import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
+import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionContext;
+import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.stanza.IQStanza;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+
+public class XmppServer {
+
+    public static final String DATA_FILE = "stubs/stubserver/xmpp-server.properties";
+    public static final String KEYSTORE = "stubs/stubserver/xmpp-server.jks";
+    public static final String KEYSTORE_PASSWORD = "unicorn";
+
+    private final String domain;
+    private final Properties data = new Properties();
+    private int port;
+    private XMPPServer server;
+    private LoopbackEndpoint endpoint;
+
+    public XmppServer() throws IOException {
+        this(DATA_FILE);
+    }
+
+    public XmppServer(String dataFile) throws IOException {
+        InputStream in = new FileInputStream(dataFile);
+        try {
+            data.load(in);
+        } finally {
+            in.close();
+        }
+        domain = data.getProperty("domain");
+        port = Integer.parseInt(data.getProperty("port", "5222"));
+    }
+
+    /** 0 takes any free port; getPort() tells which after start(). */
+    public void setPort(int port) {
+        this.port = port;
+    }
+
+    public int getPort() {
+        return endpoint != null ? endpoint.getPort() : port;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void start() throws Exception {
+        MemoryStorageProviderRegistry providers = new MemoryStorageProviderRegistry();
+        SimpleUserAuthorization accounts = (SimpleUserAuthorization) providers.retrieve(AccountManagement.class);
+        for (String key : data.stringPropertyNames()) {
+            if (key.startsWith("user.")) {
+                accounts.addUser(EntityImpl.parse(key.substring(5) + "@" + domain), data.getProperty(key));
+            }
+        }
+        providers.add(new MemoryOfflineStorageProvider());
+        providers.add(new MemoryStore());
+
+        server = new XMPPServer(domain);
+        server.setStorageProviderRegistry(providers);
+        File keystore = new File(KEYSTORE);
+        server.setTLSCertificateInfo(keystore, KEYSTORE_PASSWORD);
+        endpoint = new LoopbackEndpoint(port);
+        server.addEndpoint(endpoint);
+        server.start();
+        final SSLContext served = server.getServerRuntimeContext().getSslContext();
+        ((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
+            public SSLContext getSSLContext() {
+                return tls12(served);
+            }
+        });
+        server.addModule(new PrivateDataModule() {
+            @Override
+            protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
+                iqHandler = new PrivateDataIQHandler() {
+                    @Override
+                    protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+                        return storedXmlAsElement(super.handleGet(stanza, context, session));
+                    }
+                };
+                dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.PRIVATE_DATA, iqHandler));
+            }
+        });
+        server.addModule(new VcardTempModule() {
+            @Override
+            protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
+                iqHandler = new VcardTempIQHandler() {
+                    @Override
+                    protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+                        return storedXmlAsElement(super.handleGet(stanza, context, session));
+                    }
+                };
+                dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.VCARD_TEMP, iqHandler));
+            }
+        });
+        server.addModule(new XmppPingModule());
+        server.addModule(new EntityTimeModule());
+        System.setProperty("unicorn.xmpp.truststore", keystore.getAbsolutePath());
+        System.setProperty("unicorn.xmpp.truststore.password", KEYSTORE_PASSWORD);
+    }
+
+    /** Adds a module (e.g. a component of the stand-in's own features) to the running server. */
+    public void addModule(Module module) {
+        server.addModule(module);
+    }
+
+    public ServerRuntimeContext getServerRuntimeContext() {
+        return server.getServerRuntimeContext();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static void main(String[] args) throws Exception {
+        XmppServer server = new XmppServer(args.length > 0 ? args[0] : DATA_FILE);
+        server.start();
+        System.out.println("XMPP server for " + server.getDomain() + " on 127.0.0.1:" + server.getPort());
+    }
+
+    /**
+     * MINA 2.0.2's SslFilter can hold back the server's first reply after a TLS 1.3 handshake (the client
+     * writes its stream header right after its Finished), so the server's engines speak TLS 1.2.
+     */
+    static SSLContext tls12(final SSLContext context) {
+        return new SSLContext(new SSLContextSpi() {
+            protected void engineInit(KeyManager[] km, TrustManager[] tm, SecureRandom random) throws KeyManagementException {
+                context.init(km, tm, random);
+            }
+
+            protected SSLSocketFactory engineGetSocketFactory() {
+                return context.getSocketFactory();
+            }
+
+            protected SSLServerSocketFactory engineGetServerSocketFactory() {
+                return context.getServerSocketFactory();
+            }
+
+            protected SSLEngine engineCreateSSLEngine() {
+                SSLEngine engine = context.createSSLEngine();
+                engine.setEnabledProtocols(new String[] {"TLSv1.2"});
+                return engine;
+            }
+
+            protected SSLEngine engineCreateSSLEngine(String host, int port) {
+                SSLEngine engine = context.createSSLEngine(host, port);
+                engine.setEnabledProtocols(new String[] {"TLSv1.2"});
+                return engine;
+            }
+
+            protected SSLSessionContext engineGetServerSessionContext() {
+                return context.getServerSessionContext();
+            }
+
+            protected SSLSessionContext engineGetClientSessionContext() {
+                return context.getClientSessionContext();
+            }
+        }, context.getProvider(), context.getProtocol()) {
+        };
+    }
+
+    /**
+     * Vysper 0.7's vcard-temp and private-storage handlers answer a get with the stored XML as escaped
+     * text; this puts it back in the reply as the element it was.
+     */
+    static Stanza storedXmlAsElement(Stanza reply) {
+        XMLText text = reply.getFirstInnerText();
+        if (text == null || text.getText().trim().length() == 0) {
+            return reply;
+        }
+        StanzaBuilder builder = new StanzaBuilder(reply.getName(), reply.getNamespaceURI());
+        for (Attribute attribute : reply.getAttributes()) {
+            builder.addAttribute(attribute);
+        }
+        return builder.addPreparedElement(parse(text.getText())).build();
+    }
+
+    /** Parses one XML element with Vysper's own non-blocking parser. */
+    public static XMLElement parse(String xml) {
+        final List<XMLElement> parsed = new ArrayList<XMLElement>();
+        XMPPContentHandler handler = new XMPPContentHandler();
+        handler.setListener(new XMPPContentHandler.StanzaListener() {
+            public void stanza(XMLElement element) {
+                parsed.add(element);
+            }
+        });
+        DefaultNonBlockingXMLReader reader = new DefaultNonBlockingXMLReader();
+        reader.setContentHandler(handler);
+        try {
+            reader.parse(IoBuffer.wrap(("<wrap>" + xml + "</wrap>").getBytes("UTF-8")),
+                    Charset.forName("UTF-8").newDecoder());
+        } catch (Exception e) {
+            throw new IllegalArgumentException(xml, e);
+        }
+        return parsed.get(1);
+    }
+
+    /** Vysper's TCPEndpoint binds every interface; this one binds the loopback address only. */
+    static class LoopbackEndpoint implements Endpoint {
+
+        private final int port;
+        private ServerRuntimeContext serverRuntimeContext;
+        private NioSocketAcceptor acceptor;
+
+        LoopbackEndpoint(int port) {
+            this.port = port;
+        }
+
+        public void setServerRuntimeContext(ServerRuntimeContext serverRuntimeContext) {
+            this.serverRuntimeContext = serverRuntimeContext;
+        }
+
+        public void start() throws IOException {
+            acceptor = new NioSocketAcceptor();
+            DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
+            chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+            chain.addLast("loggingFilter", new StanzaLoggingFilter());
+            acceptor.setFilterChainBuilder(chain);
+            XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter();
+            adapter.setServerRuntimeContext(serverRuntimeContext);
+            acceptor.setHandler(adapter);
+            acceptor.setReuseAddress(true);
+            acceptor.bind(new InetSocketAddress("127.0.0.1", port));
+        }
+
+        int getPort() {
+            return acceptor.getLocalAddress().getPort();
+        }
+
+        public void stop() {
+            acceptor.unbind();
+            acceptor.dispose();
+        }
+    }
+
+    /** In-memory store for vcard-temp and private XML storage (Vysper ships only JCR-backed ones). */
+    static class MemoryStore implements VcardTempPersistenceManager, PrivateDataPersistenceManager {
+
+        private final Map<String, String> values = new ConcurrentHashMap<String, String>();
+
+        public boolean isAvailable() {
+            return true;
+        }
+
+        public String getVcard(Entity entity) {
+            return values.get("vcard " + entity.getBareJID());
+        }
+
+        public boolean setVcard(Entity entity, String xml) {
+            values.put("vcard " + entity.getBareJID(), xml);
+            return true;
+        }
+
+        public String getPrivateData(Entity entity, String key) {
+            return values.get("private " + entity.getBareJID() + " " + key);
+        }
+
+        public boolean setPrivateData(Entity entity, String key, String xml) {
+            values.put("private " + entity.getBareJID() + " " + key, xml);
+            return true;
+        }
+    }
+}
