@@ -565,10 +565,10 @@ public class BinaryInStream
         Object decoded = create(_o, _clsVar);
         if (decoded != null) {
             if (decoded instanceof BinaryCodecInterface) {
-                decoded = _clsVar.cast(read((BinaryCodecInterface) decoded, _clsVar));
+                decoded = _clsVar.cast(read((BinaryCodecInterface) decoded));
             }
             else if (decoded instanceof CodecInterface) {
-                decoded = _clsVar.cast(read((CodecInterface) decoded, _clsVar));
+                decoded = _clsVar.cast(read((CodecInterface) decoded));
             }
             else if (decoded instanceof Time) {
                 decoded = _clsVar.cast(read((Time) decoded));

@@ -715,7 +715,7 @@ public class Node extends NodeBase implements Dumpable {
             // adding another.
             setAttr(name, sAttrValue);
         }
-        CTK_THROW_XML_ERROR_RETURN(DecodeResults.XML_DECODE_EOF, _xml, _p, _pEnd);
+        if (_p >= _pEnd) CTK_THROW_XML_ERROR_RETURN(DecodeResults.XML_DECODE_EOF, _xml, _p, _pEnd);
         return _p;
     }
     

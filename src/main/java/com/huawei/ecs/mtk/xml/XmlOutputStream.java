@@ -897,8 +897,6 @@ public class XmlOutputStream implements Dumpable, CodecStream {
             tmp.dumping(n.dumping());
             tmp.write_i(Node.createObject((Object)null, _cls));
             n.addChild(tmp);
-
-            n.addChild(tmp);
         }
     }
 

@@ -1,0 +1,44 @@
+package com.huawei.ecs.mip.metadata;
+
+import com.huawei.ecs.mtk.json.JsonCodecException;
+import com.huawei.ecs.mtk.json.JsonInStream;
+import com.huawei.ecs.mtk.json.JsonOutStream;
+import com.huawei.ecs.mtk.util.Dumper;
+
+/** An attribute of the message metadata: a field coded as an XML attribute (generated as attr). */
+public class AttribNode extends MetaInfo
+{
+    private static final long serialVersionUID = 192091055300L;
+
+    public static final String TAG = "attribute";
+
+    @Override
+    public void encodeOne(JsonOutStream _os)
+    {
+        ElementNode.encodeJson(this, _os);
+    }
+
+    @Override
+    public void decodeOne(JsonInStream _is) throws JsonCodecException
+    {
+        ElementNode.decodeJson(this, _is);
+    }
+
+    @Override
+    public void dumpOne(Dumper d)
+    {
+        ElementNode.dump(this, d);
+    }
+
+    @Override
+    public String getRootName()
+    {
+        return TAG;
+    }
+
+    @Override
+    public String getGeneratedFunctionName()
+    {
+        return "attr";
+    }
+}
