@@ -67,6 +67,11 @@ public class XmppServerTest {
         config.setSendPresence(false);
         XMPPConnection connection = new XMPPConnection(config);
         connection.connect();
+        // the stream features after STARTTLS arrive on the reader thread: without their SASL
+        // mechanisms Smack 3.2.1 falls back to jabber:iq:auth, which the server does not offer
+        for (int i = 0; i < 100 && !connection.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+            Thread.sleep(100);
+        }
         connection.login(user, password, "test");
         return connection;
     }
