@@ -92,6 +92,7 @@ public class XmppServer {
     public static final String KEYSTORE_PASSWORD = "unicorn";
 
     private final String domain;
+    private final File dataDir;
     private final Properties data = new Properties();
     private int port;
     private XMPPServer server;
@@ -102,6 +103,7 @@ public class XmppServer {
     }
 
     public XmppServer(String dataFile) throws IOException {
+        dataDir = new File(dataFile).getAbsoluteFile().getParentFile();
         InputStream in = new FileInputStream(dataFile);
         try {
             data.load(in);
@@ -175,6 +177,13 @@ public class XmppServer {
         });
         server.addModule(new XmppPingModule());
         server.addModule(new EntityTimeModule());
+        File services = new File(dataDir, "services.xml");
+        server.addModule(new OrganizationService(new File(dataDir, "organization.xml")));
+        server.addModule(new CoworkersComponent());
+        server.addModule(new OfflineFileComponent());
+        server.addModule(new AppsComponent(services));
+        server.addModule(new AppsComponent.Rtp(services));
+        server.addModule(new OutbandAccountsService(services));
         System.setProperty("unicorn.xmpp.truststore", keystore.getAbsolutePath());
         System.setProperty("unicorn.xmpp.truststore.password", KEYSTORE_PASSWORD);
     }
@@ -189,6 +198,11 @@ public class XmppServer {
     }
 
     public void stop() {
+        for (Module module : server.getServerRuntimeContext().getModules()) {
+            if (module instanceof StandInService) {
+                ((StandInService) module).close();
+            }
+        }
         server.stop();
     }
 
