@@ -91,6 +91,9 @@ public class StandInServicesTest {
         config.setSendPresence(false);
         XMPPConnection connection = new XMPPConnection(config);
         connection.connect();
+        for (int i = 0; i < 100 && !connection.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+            Thread.sleep(100);
+        }
         connection.login(user, user + "123", "test");
         return connection;
     }
