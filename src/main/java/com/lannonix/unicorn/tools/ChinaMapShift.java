@@ -1,0 +1,36 @@
+package com.lannonix.unicorn.tools;
+
+/**
+ * Map coordinate shifts: bd_encrypt turns a GCJ-02 position into the BD-09 one that Baidu maps
+ * expect.
+ */
+public class ChinaMapShift {
+
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    public static class Location {
+        private double lat;
+        private double lng;
+
+        public Location(double lat, double lng) {
+            this.lat = lat;
+            this.lng = lng;
+        }
+
+        public double getLat() {
+            return lat;
+        }
+
+        public double getLng() {
+            return lng;
+        }
+    }
+
+    public static Location bd_encrypt(Location gcj) {
+        double x = gcj.getLng();
+        double y = gcj.getLat();
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
+        return new Location(z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065);
+    }
+}
