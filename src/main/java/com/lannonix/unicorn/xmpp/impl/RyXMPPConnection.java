@@ -327,10 +327,6 @@ public class RyXMPPConnection implements RyConnection, ConnectionListener {
 
         configuration.setTruststoreType("BKS");
 
-        if (sslContext != null) {
-            configuration.setCustomSSLContext(sslContext);
-        }
-
         configuration.setRosterLoadedAtLogin(false);
         configuration.setSendPresence(false);
     }
