@@ -72,8 +72,15 @@ public class HuaweiConferenceExtension implements PacketExtension {
 
         private String confId;
 
-        public String getConfId() {
-            return confId;
+        /**
+         * The id as the number the events carry; an id that is not a number reads as 0.
+         */
+        public long getConfId() {
+            try {
+                return Long.parseLong(confId);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         public void setConfId(String confId) {
