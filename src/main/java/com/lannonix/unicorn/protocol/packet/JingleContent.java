@@ -1,11 +1,12 @@
 package com.lannonix.unicorn.protocol.packet;
 
+import com.lannonix.unicorn.xmpp.protocol.packet.XmlText;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * One content of a Jingle session: <content creator="..." name="..." senders="..."> holding its
@@ -72,9 +73,9 @@ public class JingleContent implements PacketExtension {
     @Override
     public String toXML() {
         StringBuilder buf = new StringBuilder("<").append(getElementName());
-        appendAttribute(buf, "creator", creator);
-        appendAttribute(buf, "name", name);
-        appendAttribute(buf, "senders", senders);
+        XmlText.attribute(buf, "creator", creator);
+        XmlText.attribute(buf, "name", name);
+        XmlText.attribute(buf, "senders", senders);
         buf.append(">");
         if (description != null) {
             buf.append(description.toXML());
@@ -84,11 +85,5 @@ public class JingleContent implements PacketExtension {
         }
         buf.append("</").append(getElementName()).append(">");
         return buf.toString();
-    }
-
-    static void appendAttribute(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append(" ").append(name).append("=\"").append(StringUtils.escapeForXML(value)).append("\"");
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.lannonix.unicorn.protocol.packet;
 
+import com.lannonix.unicorn.xmpp.protocol.packet.XmlText;
+
 import com.lannonix.unicorn.protocol.jingle.JingleActionEnum;
 
 import java.util.ArrayList;
@@ -103,11 +105,11 @@ public class JingleExtension implements PacketExtension {
     public String toXML() {
         StringBuilder buf = new StringBuilder("<").append(ELEMENT_NAME).append(" xmlns=\"").append(NAMESPACE).append("\"");
         if (action != null) {
-            JingleContent.appendAttribute(buf, "action", action.toString());
+            XmlText.attribute(buf, "action", action.toString());
         }
-        JingleContent.appendAttribute(buf, "initiator", initiator);
-        JingleContent.appendAttribute(buf, "responder", responder);
-        JingleContent.appendAttribute(buf, "sid", sid);
+        XmlText.attribute(buf, "initiator", initiator);
+        XmlText.attribute(buf, "responder", responder);
+        XmlText.attribute(buf, "sid", sid);
         buf.append(">");
         for (JingleContent content : contents) {
             buf.append(content.toXML());

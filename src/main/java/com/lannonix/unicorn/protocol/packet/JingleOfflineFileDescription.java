@@ -1,5 +1,7 @@
 package com.lannonix.unicorn.protocol.packet;
 
+import com.lannonix.unicorn.xmpp.protocol.packet.XmlText;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,11 +83,11 @@ public class JingleOfflineFileDescription extends JingleDescription {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
         buf.append("<file>");
-        appendText(buf, "name", fileName);
+        XmlText.child(buf, "name", fileName);
         if (size >= 0) {
             buf.append("<size>").append(size).append("</size>");
         }
-        appendText(buf, "media-type", mimeType);
+        XmlText.child(buf, "media-type", mimeType);
         if (hash != null) {
             buf.append("<hash xmlns=\"urn:xmpp:hashes:0\" algo=\"md5\">").append(StringUtils.escapeForXML(hash))
                     .append("</hash>");
@@ -99,13 +101,6 @@ public class JingleOfflineFileDescription extends JingleDescription {
         }
         buf.append("</").append(getElementName()).append(">");
         return buf.toString();
-    }
-
-    static void appendText(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append("<").append(name).append(">").append(StringUtils.escapeForXML(value))
-                    .append("</").append(name).append(">");
-        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lannonix.unicorn.protocol.packet;
 
+import com.lannonix.unicorn.xmpp.protocol.packet.XmlText;
+
 import com.lannonix.unicorn.protocol.jingle.nat.Socks5Candidate;
 
 import org.jivesoftware.smack.util.StringUtils;
@@ -79,21 +81,15 @@ public class JingleTransport extends org.jivesoftware.smackx.packet.JingleTransp
             protected String getChildElements() {
                 Socks5Candidate candidate = (Socks5Candidate) getMediaTransport();
                 StringBuilder buf = new StringBuilder();
-                appendAttribute(buf, "cid", candidate.getId());
-                appendAttribute(buf, "host", candidate.getIp());
+                XmlText.attribute(buf, "cid", candidate.getId());
+                XmlText.attribute(buf, "host", candidate.getIp());
                 buf.append(" port=\"").append(candidate.getPort()).append("\"");
-                appendAttribute(buf, "jid", candidate.getJid());
-                appendAttribute(buf, "priority", candidate.getPriority());
+                XmlText.attribute(buf, "jid", candidate.getJid());
+                XmlText.attribute(buf, "priority", candidate.getPriority());
                 if (candidate.getType() != null) {
-                    appendAttribute(buf, "type", candidate.getType().name());
+                    XmlText.attribute(buf, "type", candidate.getType().name());
                 }
                 return buf.toString().trim();
-            }
-
-            private static void appendAttribute(StringBuilder buf, String name, String value) {
-                if (value != null) {
-                    buf.append(" ").append(name).append("=\"").append(StringUtils.escapeForXML(value)).append("\"");
-                }
             }
         }
     }

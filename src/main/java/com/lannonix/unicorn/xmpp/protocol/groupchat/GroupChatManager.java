@@ -258,7 +258,7 @@ public class GroupChatManager {
         while (rows.hasNext()) {
             org.jivesoftware.smackx.ReportedData.Row row = rows.next();
             GroupChatInfo info = new GroupChatInfo();
-            String createDatetime = row.getValues("muc#roomconfig_roomjid")
+            String createDatetime = (String) row.getValues("muc#roomconfig_roomjid")
                     .next();
             Date date = null;
             try {
@@ -269,16 +269,16 @@ public class GroupChatManager {
 
             int maxRes = 0;
             try {
-                maxRes = Integer.parseInt(row.getValues(
+                maxRes = Integer.parseInt((String) row.getValues(
                         "muc#roomconfig_maxusers").next());
             } catch (Exception e) {
             }
 
-            info.setJid(row.getValues("muc#roomconfig_roomjid").next())
-                    .setRoomName(row.getValues("muc#roomconfig_roomname").next())
-                    .setRoomDesc(row.getValues("muc#roomconfig_roomdesc").next())
-                    .setRoomCategory(row.getValues("muc#roomconfig_roomcategory").next())
-                    .setRoomType(RoomType.getEnum(row.getValues("muc#roomconfig_roomtype").next()))
+            info.setJid((String) row.getValues("muc#roomconfig_roomjid").next())
+                    .setRoomName((String) row.getValues("muc#roomconfig_roomname").next())
+                    .setRoomDesc((String) row.getValues("muc#roomconfig_roomdesc").next())
+                    .setRoomCategory((String) row.getValues("muc#roomconfig_roomcategory").next())
+                    .setRoomType(RoomType.getEnum((String) row.getValues("muc#roomconfig_roomtype").next()))
                     .setMaxUsers(maxRes).setCreatedTime(date);
 
             infoList.add(info);

@@ -80,24 +80,17 @@ public class ResultSetExtension implements PacketExtension {
     public String toXML() {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
-        appendChild(buf, "after", after);
-        appendChild(buf, "before", before);
-        appendChild(buf, "count", count);
+        XmlText.child(buf, "after", after);
+        XmlText.child(buf, "before", before);
+        XmlText.child(buf, "count", count);
         if (first != null) {
             buf.append(first.toXML());
         }
-        appendChild(buf, "index", index);
-        appendChild(buf, "last", last);
-        appendChild(buf, "max", max);
+        XmlText.child(buf, "index", index);
+        XmlText.child(buf, "last", last);
+        XmlText.child(buf, "max", max);
         buf.append("</").append(getElementName()).append(">");
         return buf.toString();
-    }
-
-    private static void appendChild(StringBuilder buf, String name, String value) {
-        if (value != null) {
-            buf.append("<").append(name).append(">").append(StringUtils.escapeForXML(value))
-                    .append("</").append(name).append(">");
-        }
     }
 
     /**
