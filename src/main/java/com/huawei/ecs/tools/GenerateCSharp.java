@@ -13,6 +13,7 @@ import com.huawei.ecs.mtk.xml.Node;
 import com.huawei.ecs.mtk.xml.XmlCodecException;
 import com.huawei.ecs.mtk.xml.XmlInputStream;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -96,8 +97,8 @@ public class GenerateCSharp
         // generate the xml codecs initializer
         String classname = "AllMsg";
         String filename = classname + ".cs";
-        // Paths are joined with a backslash, so a dest dir of "out" gives "out\AllMsg.cs".
-        String outfile = destDir + "\\" + filename;
+        // A dest dir of "out" gives "out/AllMsg.cs" (the platform's separator).
+        String outfile = destDir + File.separator + filename;
         // The file is emptied before being opened for appending, so each run starts from an empty
         // file.
         FileOutStream.clearFile(outfile);
@@ -168,7 +169,7 @@ public class GenerateCSharp
         // The file name uses the type exactly as given. The class written inside it drops
         // everything up to the last "::".
         String classname = node.getType_();
-        String filebase = destDir + "\\" + classname;
+        String filebase = destDir + File.separator + classname;
         String javafile = filebase + ".cs";
         FileOutStream.clearFile(javafile);
         FileOutStream fos = new FileOutStream(javafile, true);

@@ -16,6 +16,7 @@ import com.huawei.ecs.mtk.xml.Node;
 import com.huawei.ecs.mtk.xml.XmlCodecException;
 import com.huawei.ecs.mtk.xml.XmlInputStream;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -107,7 +108,7 @@ public class GenerateCpp
     private static void generateAllMsgSource(Collection<ElementNode> nodes, String destDir)
     {
         String classname = "AllMsg", filename = "mip_msg_" + classname.toLowerCase() + ".cpp";
-        String outfile = destDir + "\\" + filename;
+        String outfile = destDir + File.separator + filename;
         FileOutStream.clearFile(outfile);
         FileOutStream fos = new FileOutStream(outfile, true);
 
@@ -158,7 +159,7 @@ public class GenerateCpp
     private static void generateAllMsgHeader(Collection<ElementNode> nodes, String destDir, List<String> enumInitializes)
     {
         String classname = "AllMsg", filename = "mip_msg_" + classname.toLowerCase() + ".h";
-        String outfile = destDir + "\\" + filename;
+        String outfile = destDir + File.separator + filename;
         FileOutStream.clearFile(outfile);
         FileOutStream fos = new FileOutStream(outfile, true);
 
@@ -255,7 +256,7 @@ public class GenerateCpp
 
         // generate declaration
         String incfilename = "mip_msg_" + filenamebase + ".h";
-        String incfile = destDir + "\\" + incfilename;
+        String incfile = destDir + File.separator + incfilename;
         FileOutStream.clearFile(incfile);
         fos = new FileOutStream(incfile, true);
 
@@ -282,7 +283,7 @@ public class GenerateCpp
 
         // generate implement: empty file
         String cppfilename = "mip_msg_" + getFileNameBase(n) + ".cpp",
-               cppfile = destDir + "\\" + cppfilename;
+               cppfile = destDir + File.separator + cppfilename;
         FileOutStream.clearFile(cppfile);
         FileOutStream cppFos = new FileOutStream(cppfile, true);
         // For a non-header file the class name only affects nothing beyond the call signature;

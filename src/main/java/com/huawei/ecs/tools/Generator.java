@@ -13,6 +13,7 @@ import com.huawei.ecs.mtk.xml.Node;
 import com.huawei.ecs.mtk.xml.XmlCodecException;
 import com.huawei.ecs.mtk.xml.XmlInputStream;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -31,10 +32,10 @@ public class Generator
 
 	    Logger.setLogger(new SimpleLogger());
 
-        // Paths are Windows-style, and every output path below is joined with "\\". destDir must
-        // match the package written by writeFileHeader.
-        String metaFile = "D:\\eSpaceTrunk_加密\\ecs4android\\tools\\maa_meta_messages.xml";
-        String destDir  = "D:\\eSpaceTrunk_加密\\ecs4android\\src\\com\\huawei\\ecs\\mip\\msg";
+        // Generator [meta-file [dest-dir]]; without arguments the paths below. destDir must match
+        // the package written by writeFileHeader.
+        String metaFile = args.length > 0 ? args[0] : "D:\\eSpaceTrunk_加密\\ecs4android\\tools\\maa_meta_messages.xml";
+        String destDir  = args.length > 1 ? args[1] : "D:\\eSpaceTrunk_加密\\ecs4android\\src\\com\\huawei\\ecs\\mip\\msg";
 	    
 	    Logger.begin().p("meta file = ").p(metaFile).end();
 	    Logger.begin().p("dest dir = ").p(destDir).end();
@@ -83,7 +84,7 @@ public class Generator
         // AllMsg is written after every per-message file, in the same order as the nodes.
         String classname = "AllMsg";
         String filename = classname + ".java";
-        String outfile = destDir + "\\" + filename;
+        String outfile = destDir + File.separator + filename;
         // Clearing the file first lets the append-mode stream below start from an empty file
         // instead of adding to an old one.
         FileOutStream.clearFile(outfile);
@@ -142,7 +143,7 @@ public class Generator
     private static void generateOne(final int idx, ElementNode n, String destDir) 
     {
         String classname = n.getType_();
-        String filebase = destDir + "\\" + classname;
+        String filebase = destDir + File.separator + classname;
         String javafile = filebase + ".java";
         // Cleared for the same reason as AllMsg: the stream below opens in append mode.
         FileOutStream.clearFile(javafile);

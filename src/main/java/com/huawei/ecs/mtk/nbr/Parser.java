@@ -38,6 +38,17 @@ public class Parser
         int n = BinaryStream.readRaw(buf_, pos_, end_);
         if (n == BinaryStream.NEST_BEGIN)
         {
+            // An object whose traverse() enters itself inside BinaryOutStream.write(CodecInterface),
+            // which enters it too, is a nest holding only a nest: that inner nest is the value.
+            if (pos_[0] < end_ && BinaryStream.readRaw(buf_, new int[] { pos_[0] }, end_) == BinaryStream.NEST_BEGIN)
+            {
+                ValueBase inner = value();
+                if (BinaryStream.readRaw(buf_, pos_, end_) != BinaryStream.NEST_END)
+                {
+                    throw new CodecException("NBR nest not closed");
+                }
+                return inner;
+            }
             return new ValueBase(items(true));
         }
         if (n < 0 || n > end_ - pos_[0])
