@@ -5,7 +5,7 @@
  * com.huawei.ecs.mip.common.XmlMsg / BinMsg (zip, XOR session key, Base64 below version 3).
  *
  * Data file: stubs/mipserver/mip-server.properties (port, user.NAME=PASSWORD).
- * Start:     mvn -q -o compile exec:java -Dexec.mainClass=mipserver.MipServer [-Dexec.args=DATAFILE]
+ * Start:     mvn -q -o compile exec:java -Dexec.mainClass=mipserver.MipServer [-Dexec.arguments=DATAFILE]
  * In tests:  MipServer s = new MipServer(MipServer.load(FILE)); s.start(0); ... s.getPort() ... s.stop();
  *
  * What it does, per connection (a session):
