@@ -51,7 +51,7 @@ public class TcpTest {
 
         @Override
         public void onRecv(TcpPeer _channel, byte[] _msg) {
-            SyncMessage m = SyncMessage.from(_msg);
+            SyncMessage m = (_msg.length >= SyncMessage.MIN_SIZE) ? SyncMessage.from(_msg) : null;
             got.add(m == null ? new String(_msg) : m);
             if (reply) {
                 SyncMessage ack = m.createAck();
