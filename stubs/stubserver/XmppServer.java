@@ -184,6 +184,7 @@ public class XmppServer {
         server.addModule(new AppsComponent(services));
         server.addModule(new AppsComponent.Rtp(services));
         server.addModule(new OutbandAccountsService(services));
+        server.addModule(new MessageCenterComponent(services));
         System.setProperty("unicorn.xmpp.truststore", keystore.getAbsolutePath());
         System.setProperty("unicorn.xmpp.truststore.password", KEYSTORE_PASSWORD);
     }
