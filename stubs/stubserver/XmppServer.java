@@ -9,6 +9,11 @@
  * Standard part, as Vysper provides it: STARTTLS (required), SASL PLAIN, bind, session, roster and
  * subscriptions, presence, message routing (receipts travel end to end), offline messages, vcard-temp,
  * private XML storage, disco#info/#items, XEP-0199 ping and XEP-0202 urn:xmpp:time.
+ * The vendor's own services, as modules in this package: GroupChatComponent (groupchat.<domain>:
+ * group chats and discussions), RoamingModule (message roaming and message state on the domain),
+ * ConfigStorageModule (the pubsub node storage:config on the domain).
+ * Mended here: stanzas of a session are handled and delivered in order (Vysper uses thread pools),
+ * room nicks holding '@' pass (NickEscapeFilter), stored vCards and private XML come back as XML.
  *
  * TLS: Vysper insists on STARTTLS. Its key is stubs/stubserver/xmpp-server.jks (KEYSTORE): JKS, password
  * "unicorn" (KEYSTORE_PASSWORD), 2048-bit RSA, self-signed, CN=localhost (the domain: Smack compares the CN
@@ -31,10 +36,12 @@ import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
@@ -47,14 +54,20 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.DefaultWriteRequest;
+import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.StanzaLoggingFilter;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.xml.decoder.XMPPContentHandler;
 import org.apache.vysper.xml.fragment.Attribute;
 import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLFragment;
 import org.apache.vysper.xml.fragment.XMLText;
 import org.apache.vysper.xml.sax.impl.DefaultNonBlockingXMLReader;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
@@ -63,6 +76,8 @@ import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.SimpleUserAuthorization;
 import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
+import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
+import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.modules.Module;
 import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataIQHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataModule;
@@ -76,6 +91,8 @@ import org.apache.vysper.xmpp.modules.extension.xep0202_entity_time.EntityTimeMo
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
@@ -135,7 +152,8 @@ public class XmppServer {
                 accounts.addUser(EntityImpl.parse(key.substring(5) + "@" + domain), data.getProperty(key));
             }
         }
-        providers.add(new MemoryOfflineStorageProvider());
+        MemoryOfflineStorageProvider offline = new MemoryOfflineStorageProvider();
+        providers.add(offline);
         providers.add(new MemoryStore());
 
         server = new XMPPServer(domain);
@@ -145,6 +163,17 @@ public class XmppServer {
         endpoint = new LoopbackEndpoint(port);
         server.addEndpoint(endpoint);
         server.start();
+        // Vysper delivers through a pool of ten threads, so two messages sent one after the other
+        // can arrive swapped; one delivery thread keeps them in order.
+        ServerRuntimeContext context = server.getServerRuntimeContext();
+        DeliveringInternalInboundStanzaRelay relay = new DeliveringInternalInboundStanzaRelay(context.getServerEnitity(),
+                context.getResourceRegistry(), accounts, offline) {
+            {
+                executor = Executors.newSingleThreadExecutor();
+            }
+        };
+        relay.setServerRuntimeContext(context);
+        ((StanzaRelayBroker) context.getStanzaRelay()).setInternalRelay(relay);
         final SSLContext served = server.getServerRuntimeContext().getSslContext();
         ((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
             public SSLContext getSSLContext() {
@@ -185,6 +214,16 @@ public class XmppServer {
         server.addModule(new AppsComponent.Rtp(services));
         server.addModule(new OutbandAccountsService(services));
         server.addModule(new MessageCenterComponent(services));
+        RoamingModule roaming = new RoamingModule();
+        server.addModule(roaming);
+        server.addModule(new GroupChatComponent(roaming));
+        Map<String, String> sharedConfig = new HashMap<String, String>();
+        for (String key : data.stringPropertyNames()) {
+            if (key.startsWith("storage.config.")) {
+                sharedConfig.put(key.substring(15), data.getProperty(key));
+            }
+        }
+        server.addModule(new ConfigStorageModule(sharedConfig));
         System.setProperty("unicorn.xmpp.truststore", keystore.getAbsolutePath());
         System.setProperty("unicorn.xmpp.truststore.password", KEYSTORE_PASSWORD);
     }
@@ -310,8 +349,9 @@ public class XmppServer {
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
             chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
             chain.addLast("loggingFilter", new StanzaLoggingFilter());
+            chain.addLast("nickEscape", new NickEscapeFilter());
             acceptor.setFilterChainBuilder(chain);
-            XmppIoHandlerAdapter adapter = new XmppIoHandlerAdapter();
+            XmppIoHandlerAdapter adapter = new InOrderHandler();
             adapter.setServerRuntimeContext(serverRuntimeContext);
             acceptor.setHandler(adapter);
             acceptor.setReuseAddress(true);
@@ -325,6 +365,91 @@ public class XmppServer {
         public void stop() {
             acceptor.unbind();
             acceptor.dispose();
+        }
+    }
+
+    /**
+     * Vysper hands each received stanza to a pool of ten threads, which can swap two stanzas of one
+     * session; here they are processed in order, on the session's I/O thread.
+     */
+    static class InOrderHandler extends XmppIoHandlerAdapter {
+
+        private final ProtocolWorker worker = new ProtocolWorker();
+        private ServerRuntimeContext context;
+
+        @Override
+        public void setServerRuntimeContext(ServerRuntimeContext serverRuntimeContext) {
+            super.setServerRuntimeContext(serverRuntimeContext);
+            context = serverRuntimeContext;
+        }
+
+        @Override
+        public void messageReceived(IoSession session, Object message) throws Exception {
+            if (message instanceof Stanza) {
+                worker.processStanza(context, (SessionContext) session.getAttribute(ATTRIBUTE_VYSPER_SESSION), (Stanza) message,
+                        (SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER));
+            } else {
+                super.messageReceived(session, message);
+            }
+        }
+    }
+
+    /**
+     * Vysper 0.7 cannot parse a JID whose resource holds '@', and the client's room nicks are bare
+     * JIDs (room@groupchat.domain/user@domain). On the way in, '@' in the resource of a stanza's
+     * to/from is escaped as \40 (XEP-0106); on the way out it is put back, also in nested stanzas
+     * such as forwarded messages.
+     */
+    static class NickEscapeFilter extends IoFilterAdapter {
+
+        @Override
+        public void messageReceived(NextFilter next, IoSession session, Object message) throws Exception {
+            next.messageReceived(session, message instanceof Stanza ? rewrite((Stanza) message, "@", "\\40", false) : message);
+        }
+
+        @Override
+        public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
+            if (request.getMessage() instanceof StanzaWriteInfo) {
+                Stanza stanza = ((StanzaWriteInfo) request.getMessage()).getStanza();
+                XMLElement written = rewrite(stanza, "\\40", "@", true);
+                if (written != stanza) {
+                    request = new DefaultWriteRequest(new StanzaWriteInfo((Stanza) written, false), request.getFuture(),
+                            request.getDestination());
+                }
+            }
+            next.filterWrite(session, request);
+        }
+
+        /** The element with the resources of its to/from rewritten; the same object when nothing changes. */
+        static XMLElement rewrite(XMLElement element, String from, String to, boolean deep) {
+            boolean changed = false;
+            List<Attribute> attributes = new ArrayList<Attribute>();
+            for (Attribute attribute : element.getAttributes()) {
+                String value = attribute.getValue();
+                int slash = value.indexOf('/');
+                if (("to".equals(attribute.getName()) || "from".equals(attribute.getName())) && slash >= 0
+                        && value.indexOf(from, slash) >= 0) {
+                    attribute = new Attribute(attribute.getName(), value.substring(0, slash) + value.substring(slash).replace(from, to));
+                    changed = true;
+                }
+                attributes.add(attribute);
+            }
+            List<XMLFragment> inner = new ArrayList<XMLFragment>(element.getInnerFragments());
+            for (int i = 0; deep && i < inner.size(); i++) {
+                if (inner.get(i) instanceof XMLElement) {
+                    XMLElement child = rewrite((XMLElement) inner.get(i), from, to, true);
+                    changed |= child != inner.get(i);
+                    inner.set(i, child);
+                }
+            }
+            if (!changed) {
+                return element;
+            }
+            return element instanceof Stanza
+                    ? new Stanza(element.getNamespaceURI(), element.getName(), element.getNamespacePrefix(), attributes, inner,
+                            element.getDeclaredNamespaces())
+                    : new XMLElement(element.getNamespaceURI(), element.getName(), element.getNamespacePrefix(), attributes,
+                            inner, element.getDeclaredNamespaces());
         }
     }
 

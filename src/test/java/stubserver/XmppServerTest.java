@@ -36,8 +36,8 @@ public class XmppServerTest {
 
     @Test(timeout = 60000)
     public void twoUsersChatAndOfflineMessagesArriveAtLogin() throws Exception {
-        XMPPConnection alice = login("alice", "alice123");
-        XMPPConnection bob = login("bob", "bob123");
+        XMPPConnection alice = login(server, "alice", "alice123");
+        XMPPConnection bob = login(server, "bob", "bob123");
         BlockingQueue<Message> inbox = inbox(bob);
         bob.sendPacket(new Presence(Presence.Type.available));
 
@@ -48,7 +48,7 @@ public class XmppServerTest {
         Thread.sleep(1000);
         alice.sendPacket(chat("bob@localhost", "while you were away"));
         Thread.sleep(500);
-        bob = login("bob", "bob123");
+        bob = login(server, "bob", "bob123");
         inbox = inbox(bob);
         bob.sendPacket(new Presence(Presence.Type.available));
         Message offline = inbox.poll(10, TimeUnit.SECONDS);
@@ -58,7 +58,7 @@ public class XmppServerTest {
         bob.disconnect();
     }
 
-    private XMPPConnection login(String user, String password) throws Exception {
+    static XMPPConnection login(XmppServer server, String user, String password) throws Exception {
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.getPort(), server.getDomain());
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         config.setTruststorePath(System.getProperty("unicorn.xmpp.truststore"));
