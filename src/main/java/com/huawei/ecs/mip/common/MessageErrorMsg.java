@@ -1,18 +1,15 @@
 package com.huawei.ecs.mip.common;
 
-import com.huawei.ecs.mtk.json.JsonCodecException;
-import com.huawei.ecs.mtk.json.JsonInStream;
-import com.huawei.ecs.mtk.json.JsonOutStream;
-import com.huawei.ecs.mtk.util.Dumper;
 import com.huawei.ecs.mtk.xml.XmlCodecException;
 import com.huawei.ecs.mtk.xml.XmlInputStream;
 import com.huawei.ecs.mtk.xml.XmlOutputStream;
 
 /**
- * An acknowledgement whose error code and text are attributes of its root element. Its fields take ids 1 and 2, so a subclass numbers its own from 3 and codes them after
- * these.
+ * An acknowledgement whose error code and text are attributes of its root element (in JSON and
+ * dumps as in {@link RootErrorMsg}). Its fields take ids 1 and 2, so a subclass numbers its own
+ * from 3 and codes them after these.
  */
-public abstract class MessageErrorMsg extends AckMsg
+public abstract class MessageErrorMsg extends RootErrorMsg
 {
     private static final long serialVersionUID = -7260946211457384018L;
 
@@ -21,70 +18,17 @@ public abstract class MessageErrorMsg extends AckMsg
     private static final String NAME_ERRID = "errid";
     private static final String NAME_ERRMSG = "errmsg";
 
-    /** The error code, 0 for success. */
-    private int errid_;
-
-    /** The error text. */
-    private String errmsg_;
-
-    public int getErrid()
-    {
-        return errid_;
-    }
-
-    public void setErrid(int _errid)
-    {
-        errid_ = _errid;
-    }
-
-    public String getErrmsg()
-    {
-        return errmsg_;
-    }
-
-    public void setErrmsg(String _errmsg)
-    {
-        errmsg_ = _errmsg;
-    }
-
-    @Override
-    public int errid()
-    {
-        return errid_;
-    }
-
     @Override
     public void encodeOne(XmlOutputStream _os)
     {
-        _os.attr(ID_ERRID, NAME_ERRID, errid_, null);
-        _os.attr(ID_ERRMSG, NAME_ERRMSG, errmsg_, null);
+        _os.attr(ID_ERRID, NAME_ERRID, getErrid(), null);
+        _os.attr(ID_ERRMSG, NAME_ERRMSG, getErrmsg(), null);
     }
 
     @Override
     public void decodeOne(XmlInputStream _is) throws XmlCodecException
     {
-        errid_ = _is.attr(ID_ERRID, NAME_ERRID, errid_, null);
-        errmsg_ = _is.attr(ID_ERRMSG, NAME_ERRMSG, errmsg_, null);
-    }
-
-    @Override
-    public void encodeOne(JsonOutStream _os)
-    {
-        _os.write(NAME_ERRID, errid_);
-        _os.write(NAME_ERRMSG, errmsg_);
-    }
-
-    @Override
-    public void decodeOne(JsonInStream _is) throws JsonCodecException
-    {
-        errid_ = _is.read(NAME_ERRID, errid_);
-        errmsg_ = _is.read(NAME_ERRMSG, errmsg_);
-    }
-
-    @Override
-    public void dumpOne(Dumper d)
-    {
-        d.write(NAME_ERRID, errid_);
-        d.write(NAME_ERRMSG, errmsg_);
+        setErrid(_is.attr(ID_ERRID, NAME_ERRID, getErrid(), null));
+        setErrmsg(_is.attr(ID_ERRMSG, NAME_ERRMSG, getErrmsg(), null));
     }
 }
