@@ -214,6 +214,7 @@ public class XmppServer {
         server.addModule(new AppsComponent.Rtp(services));
         server.addModule(new OutbandAccountsService(services));
         server.addModule(new MessageCenterComponent(services));
+        server.addModule(new LbsComponent());
         RoamingModule roaming = new RoamingModule();
         server.addModule(roaming);
         server.addModule(new GroupChatComponent(roaming));
