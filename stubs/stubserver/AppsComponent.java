@@ -40,7 +40,7 @@ class AppsComponent extends StandInService.OnSubdomain {
         }
         IQStanza iq = new IQStanza(stanza);
         XMLElement query = iq.getFirstInnerElement();
-        if (query == null || child(query, "apps") == null) {
+        if (query == null || Stanzas.child(query, "apps", null) == null) {
             send(error(iq, StanzaErrorCondition.BAD_REQUEST));
             return;
         }

@@ -69,7 +69,7 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         String queryId = query.getAttributeValue("queryid");
         String kind = request.getName();
         boolean set = iq.getIQType() == IQStanzaType.SET;
-        Post post = posts.get(text(request, "dynamic-id"));
+        Post post = posts.get(Stanzas.childText(request, "dynamic-id"));
         StanzaBuilder reply = result(iq, from).startInnerElement("query", NS);
         if (queryId != null) {
             reply.addAttribute("queryid", queryId);
@@ -81,10 +81,10 @@ class CoworkersComponent extends StandInService.OnSubdomain {
             list(request, from, queryId, reply);
         } else if ("background".equals(kind)) {
             if (set) {
-                backgrounds.put(me, text(request, "picture"));
+                backgrounds.put(me, Stanzas.childText(request, "picture"));
             } else {
                 reply.startInnerElement("background");
-                leaf(reply, "picture", backgrounds.get(text(request, "jid")));
+                leaf(reply, "picture", backgrounds.get(Stanzas.childText(request, "jid")));
                 reply.endInnerElement();
             }
         } else if ("follow".equals(kind)) {
@@ -112,12 +112,12 @@ class CoworkersComponent extends StandInService.OnSubdomain {
             leaf(reply, "dynamic-id", post.id);
             for (Map.Entry<String, Date> praise : post.praises.entrySet()) {
                 reply.startInnerElement("item").addAttribute("jid", praise.getKey())
-                        .addAttribute("timestamp", stamp(praise.getValue())).endInnerElement();
+                        .addAttribute("timestamp", Stanzas.stamp(praise.getValue().getTime())).endInnerElement();
             }
             reply.endInnerElement();
         } else if ("comment".equals(kind) && set) {
-            Comment comment = new Comment("c" + ids.incrementAndGet(), post.id, me, text(request, "text"),
-                    text(request, "target"));
+            Comment comment = new Comment("c" + ids.incrementAndGet(), post.id, me, Stanzas.childText(request, "text"),
+                    Stanzas.childText(request, "target"));
             post.comments.add(comment);
             leaf(reply, "com-id", comment.id);
             remind(post.owner, "comment", post.id, comment.id, me);
@@ -134,7 +134,7 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         } else if ("delete-comment".equals(kind)) {
             for (Iterator<Comment> it = post.comments.iterator(); it.hasNext();) {
                 Comment comment = it.next();
-                if (comment.id.equals(text(request, "com-id"))) {
+                if (comment.id.equals(Stanzas.childText(request, "com-id"))) {
                     if (!comment.from.equals(me) && !post.owner.equals(me)) {
                         return error(iq, StanzaErrorCondition.FORBIDDEN);
                     }
@@ -149,16 +149,16 @@ class CoworkersComponent extends StandInService.OnSubdomain {
 
     private Post publish(XMLElement request, String owner) {
         Post post = new Post("d" + ids.incrementAndGet(), owner);
-        post.text = text(request, "text");
-        post.location = text(request, "location");
-        post.picturetext = child(request, "picturetext");
-        XMLElement pictures = child(request, "pictures");
+        post.text = Stanzas.childText(request, "text");
+        post.location = Stanzas.childText(request, "location");
+        post.picturetext = Stanzas.child(request, "picturetext", null);
+        XMLElement pictures = Stanzas.child(request, "pictures", null);
         if (pictures != null) {
             for (XMLElement picture : pictures.getInnerElementsNamed("picture")) {
                 post.pictures.add(picture.getAttributeValue("url"));
             }
         }
-        String remind = text(request, "remind");
+        String remind = Stanzas.childText(request, "remind");
         if (remind != null && !remind.isEmpty()) {
             post.remind.addAll(Arrays.asList(remind.split(",")));
         }
@@ -177,9 +177,9 @@ class CoworkersComponent extends StandInService.OnSubdomain {
     /** One page of posts, newest first, as result messages; the reply's count says how many. */
     private void list(XMLElement request, Entity from, String queryId, StanzaBuilder reply) {
         String me = from.getBareJID().getFullQualifiedName();
-        String target = text(request, "target");
-        Date begin = parse(text(request, "begin"));
-        Date end = parse(text(request, "end"));
+        String target = Stanzas.childText(request, "target");
+        Date begin = parse(Stanzas.childText(request, "begin"));
+        Date end = parse(Stanzas.childText(request, "end"));
         List<String> followed = follows(me);
         List<Post> matching = new ArrayList<Post>();
         for (Post post : posts.values()) {
@@ -190,8 +190,8 @@ class CoworkersComponent extends StandInService.OnSubdomain {
                 matching.add(0, post);
             }
         }
-        int index = number(text(child(request, "set"), "index"), 0);
-        int max = number(text(child(request, "set"), "max"), matching.size());
+        int index = number(Stanzas.childText(Stanzas.child(request, "set", null), "index"), 0);
+        int max = number(Stanzas.childText(Stanzas.child(request, "set", null), "max"), matching.size());
         List<Post> page = matching.subList(Math.min(index, matching.size()), Math.min(index + max, matching.size()));
         for (Post post : page) {
             StanzaBuilder message = result(from, queryId);
@@ -220,7 +220,7 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         leaf(message, "com-id", commentId);
         leaf(message, "dynamic-id", dynamicId);
         leaf(message, "from", from);
-        leaf(message, "stamp", stamp(new Date()));
+        leaf(message, "stamp", Stanzas.stamp(System.currentTimeMillis()));
         send(message.endInnerElement().endInnerElement().build());
     }
 
@@ -228,7 +228,7 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         builder.startInnerElement("dynamic", NS);
         leaf(builder, "dynamic-id", post.id);
         leaf(builder, "owner", post.owner);
-        leaf(builder, "timestamp", stamp(post.timestamp));
+        leaf(builder, "timestamp", Stanzas.stamp(post.timestamp.getTime()));
         leaf(builder, "text", post.text);
         builder.startInnerElement("pictures");
         for (String picture : post.pictures) {
@@ -250,7 +250,7 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         leaf(builder, "from", comment.from);
         leaf(builder, "text", comment.text);
         leaf(builder, "target", comment.target);
-        leaf(builder, "timestamp", stamp(comment.timestamp));
+        leaf(builder, "timestamp", Stanzas.stamp(comment.timestamp.getTime()));
         builder.endInnerElement();
     }
 
@@ -310,10 +310,6 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
-    }
-
-    static String stamp(Date date) {
-        return format().format(date);
     }
 
     /** A date in the form the client writes, any fraction or zone after the seconds ignored; else null. */

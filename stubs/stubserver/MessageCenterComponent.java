@@ -21,21 +21,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import com.lannonix.unicorn.xmpp.protocol.NameSpaces;
 
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
-import org.apache.vysper.xmpp.modules.core.base.handler.XMPPCoreStanzaHandler;
-import org.apache.vysper.xmpp.protocol.HandlerDictionary;
-import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
-import org.apache.vysper.xmpp.protocol.ResponseStanzaContainer;
-import org.apache.vysper.xmpp.protocol.SessionStateHolder;
-import org.apache.vysper.xmpp.protocol.StanzaHandler;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
-import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
 import org.apache.vysper.xmpp.stanza.MessageStanzaType;
@@ -76,41 +68,6 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
         }
     }
 
-    /**
-     * Vysper 0.7 cannot parse a JID whose resource holds '@', and the visitor joins a parlor with
-     * presence to room@mc.DOMAIN/its-own-full-JID: such presences (their one child in
-     * NameSpaces.XMLNS_MESSAGE_CENTER_MEMBER) are taken here, before Vysper's presence handling.
-     */
-    @Override
-    protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
-        dictionary.add(new NamespaceHandlerDictionary(NameSpaces.XMLNS_MESSAGE_CENTER_MEMBER, new StanzaHandler() {
-            public String getName() {
-                return "presence";
-            }
-
-            public boolean verify(Stanza stanza) {
-                return PresenceStanza.isOfType(stanza);
-            }
-
-            public boolean isSessionRequired() {
-                return true;
-            }
-
-            public ResponseStanzaContainer execute(Stanza stanza, ServerRuntimeContext serverRuntimeContext,
-                    boolean outbound, SessionContext sessionContext, SessionStateHolder sessionStateHolder) {
-                String to = String.valueOf(stanza.getAttributeValue("to"));
-                if (!outbound) {
-                    sessionContext.getResponseWriter().write(stanza);
-                } else if (to.matches("[^@/]+@" + Pattern.quote(address.getDomain()) + "(/.*)?")) {
-                    presence(XMPPCoreStanzaHandler.extractUniqueSenderJID(new PresenceStanza(stanza), sessionContext),
-                            to.substring(0, to.indexOf('@')),
-                            new PresenceStanza(stanza).getPresenceType() == PresenceStanzaType.UNAVAILABLE);
-                }
-                return null;
-            }
-        }));
-    }
-
     @Override
     protected synchronized void process(Stanza stanza) {
         if (IQStanza.isOfType(stanza)) {
@@ -140,7 +97,7 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
         String ns = query.getNamespaceURI();
         StanzaBuilder reply = result(iq, from).startInnerElement("query", ns);
         if (NameSpaces.XMLNS_IQ_SEARCH.equals(ns)) {
-            search(child(query, "x"), child(query, "set"), reply);
+            search(Stanzas.child(query, "x", null), Stanzas.child(query, "set", null), reply);
         } else if (NameSpaces.XMLNS_MESSAGE_CENTER_VISITOR_CHANNEL_DETAIL.equals(ns)) {
             Channel channel = channel(iq.getTo().getResource());
             if (channel == null) {
@@ -159,12 +116,12 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
                     }
                 }
             }
-            for (String tag : page(tags, child(query, "set"))) {
+            for (String tag : page(tags, Stanzas.child(query, "set", null))) {
                 reply.startInnerElement("tag").addAttribute("name", tag)
                         .addAttribute("sort", String.valueOf(tags.indexOf(tag) + 1)).endInnerElement();
             }
         } else if (NameSpaces.XMLNS_MESSAGE_CENTER_VISITOR_FAMILIAR.equals(ns)) {
-            XMLElement item = child(query, "item");
+            XMLElement item = Stanzas.child(query, "item", null);
             int number = item == null || item.getAttributeValue("number") == null ? Integer.MAX_VALUE
                     : Integer.parseInt(item.getAttributeValue("number"));
             Set<String> waiters = served.get(from.getBareJID().getFullQualifiedName() + " "
@@ -182,12 +139,12 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
             }
             reply.addAttribute("channel", channel.id);
             Waiting waiting = channel.waiting(from);
-            if (child(query, "outqueue") != null || "true".equals(query.getAttributeValue("outqueue"))) {
+            if (Stanzas.child(query, "outqueue", null) != null || "true".equals(query.getAttributeValue("outqueue"))) {
                 channel.queue.remove(waiting);
                 updateQueue(channel);
             } else {
                 if (waiting == null) {
-                    XMLElement queue = child(query, "queue");
+                    XMLElement queue = Stanzas.child(query, "queue", null);
                     waiting = new Waiting(from, ++channel.seats, queue == null ? null : queue.getAttributeValue("waiter"));
                     channel.queue.add(waiting);
                 }
@@ -198,15 +155,15 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
                 dispatch(channel);
             }
         } else if (NameSpaces.XMLNS_MESSAGE_CENTER_MESSAGE.equals(ns)) {
-            XMLElement form = child(query, "x");
-            Channel channel = channel(field(form, "mc#channel"));
+            XMLElement form = Stanzas.child(query, "x", null);
+            Channel channel = channel(Stanzas.field(form, "mc#channel"));
             if (channel == null) {
                 return error(iq, StanzaErrorCondition.ITEM_NOT_FOUND);
             }
             StringBuilder body = new StringBuilder("Message for ").append(channel.name);
             for (String var : new String[] { "mc#contact", "mc#phone", "mc#mail", "mc#message" }) {
-                if (field(form, var) != null) {
-                    body.append('\n').append(var.substring(3)).append(": ").append(field(form, var));
+                if (Stanzas.field(form, var) != null) {
+                    body.append('\n').append(var.substring(3)).append(": ").append(Stanzas.field(form, var));
                 }
             }
             for (Entity waiter : channel.waiters) {
@@ -220,7 +177,7 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
 
     /** Hot channels (most served first) or those whose name, note or tags hold the keyword. */
     private void search(XMLElement form, XMLElement set, StanzaBuilder reply) {
-        String keyword = field(form, "mc#keyword");
+        String keyword = Stanzas.field(form, "mc#keyword");
         List<Channel> found = new ArrayList<Channel>();
         for (Channel channel : hot()) {
             if (keyword == null || (channel.name + " " + channel.note + " " + channel.tags).contains(keyword)) {
@@ -350,23 +307,11 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
 
     /** The RSM page (index, max) of a list. */
     private static <T> List<T> page(List<T> list, XMLElement set) {
-        String index = text(set, "index");
-        String max = text(set, "max");
+        String index = Stanzas.childText(set, "index");
+        String max = Stanzas.childText(set, "max");
         int from = Math.min(index == null ? 0 : Integer.parseInt(index.trim()), list.size());
         int to = max == null ? list.size() : Math.min(from + Integer.parseInt(max.trim()), list.size());
         return list.subList(from, to);
-    }
-
-    /** The first value of a data form field, or null. */
-    private static String field(XMLElement form, String var) {
-        if (form != null) {
-            for (XMLElement field : form.getInnerElementsNamed("field")) {
-                if (var.equals(field.getAttributeValue("var"))) {
-                    return text(field, "value");
-                }
-            }
-        }
-        return null;
     }
 
     private class Channel {
@@ -449,9 +394,10 @@ class MessageCenterComponent extends StandInService.OnSubdomain {
             return waiter.equals(jid.getBareJID()) || visitor.getBareJID().equals(jid.getBareJID());
         }
 
-        /** The member's address in the parlor: room@mc.DOMAIN/member-bare-JID. */
+        /** The member's address in the parlor: room@mc.DOMAIN/member-bare-JID ('@' escaped, see XmppServer). */
         Entity address(MessageCenterComponent component, Entity member) {
-            return new EntityImpl(id, component.address.getDomain(), member.getBareJID().getFullQualifiedName());
+            return new EntityImpl(id, component.address.getDomain(),
+                    member.getBareJID().getFullQualifiedName().replace("@", "\\40"));
         }
     }
 }

@@ -115,7 +115,7 @@ class OfflineFileComponent extends StandInService.OnSubdomain {
     }
 
     private void initiate(Entity client, XMLElement jingle) {
-        XMLElement content = child(jingle, "content");
+        XMLElement content = Stanzas.child(jingle, "content", null);
         Transfer transfer = new Transfer(jingle.getAttributeValue("sid"), client, jingle.getAttributeValue("initiator"),
                 content == null ? null : content.getAttributeValue("name"),
                 content != null && "initiator".equals(content.getAttributeValue("senders")));
@@ -277,7 +277,7 @@ class OfflineFileComponent extends StandInService.OnSubdomain {
         if (element == null) {
             return null;
         }
-        String text = text(element, name);
+        String text = Stanzas.childText(element, name);
         for (int i = 0; text == null && i < element.getInnerElements().size(); i++) {
             text = deepText(element.getInnerElements().get(i), name);
         }

@@ -31,7 +31,7 @@ class OutbandAccountsService extends StandInService {
 
     @Override
     protected Stanza answer(IQStanza iq, Entity from) {
-        XMLElement map = child(iq.getFirstInnerElement(), "mapaccount");
+        XMLElement map = Stanzas.child(iq.getFirstInnerElement(), "mapaccount", null);
         StanzaBuilder reply = result(iq, from).startInnerElement("query", NameSpaces.XMLNS_OUTBANDACCOUNT2);
         if (map != null) {
             String id = map.getAttributeValue("id");

@@ -19,12 +19,9 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.vysper.xml.fragment.XMLElement;
-import org.apache.vysper.xml.fragment.XMLText;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.addressing.EntityUtils;
-import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
-import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.DefaultDiscoAwareModule;
 import org.apache.vysper.xmpp.modules.core.base.handler.DefaultIQHandler;
 import org.apache.vysper.xmpp.modules.servicediscovery.management.ComponentInfoRequestListener;
@@ -153,13 +150,9 @@ abstract class StandInService extends DefaultDiscoAwareModule
     protected void process(Stanza stanza) {
     }
 
-    /** Hands a stanza to the server for delivery; a receiver who is gone is no error. */
+    /** Hands a stanza to the server for delivery. */
     protected void send(Stanza stanza) {
-        try {
-            context.getStanzaRelay().relay(stanza.getTo(), stanza, new IgnoreFailureStrategy());
-        } catch (DeliveryException e) {
-            e.printStackTrace();
-        }
+        Stanzas.send(context, stanza);
     }
 
     protected static StanzaBuilder result(IQStanza iq, Entity from) {
@@ -168,31 +161,6 @@ abstract class StandInService extends DefaultDiscoAwareModule
 
     protected static Stanza error(IQStanza iq, StanzaErrorCondition condition) {
         return ServerErrorResponses.getStanzaError(condition, iq, StanzaErrorType.CANCEL, null, null, null);
-    }
-
-    /** The first direct child named name, or null. */
-    protected static XMLElement child(XMLElement element, String name) {
-        if (element != null) {
-            for (XMLElement child : element.getInnerElements()) {
-                if (name.equals(child.getName())) {
-                    return child;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The text of the first direct child named name, or null. */
-    protected static String text(XMLElement element, String name) {
-        XMLElement child = child(element, name);
-        if (child == null) {
-            return null;
-        }
-        StringBuilder text = new StringBuilder();
-        for (XMLText part : child.getInnerTexts()) {
-            text.append(part.getText());
-        }
-        return text.toString();
     }
 
     /** Adds {@code <name>text</name>} unless text is null. */
