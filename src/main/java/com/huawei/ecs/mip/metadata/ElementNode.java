@@ -197,7 +197,6 @@ public class ElementNode extends MetaInfo
     public void encodeOne(JsonOutStream _os)
     {
         encodeJson(this, _os);
-        _os.write("nodes", nodes_, MetaInfo.class);
     }
 
     @Override
