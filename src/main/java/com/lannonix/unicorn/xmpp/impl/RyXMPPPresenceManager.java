@@ -662,7 +662,14 @@ public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenc
     @Override
     public void probePresence(String toUser) throws RyXMPPException {
         if (!TextUtils.isEmpty(toUser)) {
-            Presence probePresence = new Presence(Presence.Type.probe);
+            // Smack 3.2.1's Presence.Type has no probe: an available presence (no type attribute)
+            // is written with type="probe".
+            Presence probePresence = new Presence(Presence.Type.available) {
+                @Override
+                public String toXML() {
+                    return super.toXML().replaceFirst("<presence", "<presence type=\"probe\"");
+                }
+            };
             probePresence.setTo(toUser);
             sendPacket(probePresence);
         }
