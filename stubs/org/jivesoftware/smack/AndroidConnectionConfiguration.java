@@ -25,7 +25,7 @@ public class AndroidConnectionConfiguration extends ConnectionConfiguration {
     public static final String TRUSTSTORE_PASSWORD = "unicorn.xmpp.truststore.password";
     public static final String TRUSTSTORE_TYPE = "unicorn.xmpp.truststore.type";
 
-    public AndroidConnectionConfiguration(String host, int port, String serviceName) throws XMPPException {
+    public AndroidConnectionConfiguration(String host, int port, String serviceName) {
         super(host, port, serviceName);
         String truststore = System.getProperty(TRUSTSTORE);
         if (truststore != null) {
@@ -43,7 +43,7 @@ public class AndroidConnectionConfiguration extends ConnectionConfiguration {
         this(lookupSrv(serviceName), serviceName);
     }
 
-    private AndroidConnectionConfiguration(String[] hostAndPort, String serviceName) throws XMPPException {
+    private AndroidConnectionConfiguration(String[] hostAndPort, String serviceName) {
         this(hostAndPort[0], Integer.parseInt(hostAndPort[1]), serviceName);
     }
 
