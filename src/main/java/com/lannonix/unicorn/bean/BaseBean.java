@@ -4,14 +4,13 @@ import android.content.Context;
 
 import com.lannonix.unicorn.RooyeeApplication;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 /**
  * Base of the app's beans: the application and the context they were made for, and Dagger
- * injection of their @Inject fields once the bean is built.
+ * injection of their @Inject fields.
  */
 @EBean
 public abstract class BaseBean {
@@ -22,7 +21,9 @@ public abstract class BaseBean {
     @RootContext
     Context context;
 
-    @AfterInject
+    /**
+     * Subclasses override it with @AfterInject and call it first.
+     */
     protected void afterInject() {
         application.inject(this);
     }
