@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.xmpp.interfaces.RyContactGroup;
+import com.lannonix.unicorn.xmpp.interfaces.RyPresence;
 
 import java.util.List;
 
@@ -32,5 +39,80 @@ public class AppUtils {
         Intent explicitIntent = new Intent(implicitIntent);
         explicitIntent.setComponent(component);
         return explicitIntent;
+    }
+
+    /**
+     * A contact group's name as shown: a custom group's own name, the system groups' names from
+     * the strings.
+     */
+    public static CharSequence getGroupName(Context context, RyContactGroup group) {
+        switch (group.getGroupType()) {
+            case device:
+                return context.getString(R.string.group_device);
+            case normal:
+                return context.getString(R.string.group_normal);
+            case other:
+                return context.getString(R.string.group_other);
+            case stranger:
+                return context.getString(R.string.group_stranger);
+            case block:
+                return context.getString(R.string.group_block);
+            default:
+                return group.getName();
+        }
+    }
+
+    /**
+     * What a presence says: its status text (the signature) when showStatus and it has one, else
+     * its mode; no presence means offline.
+     */
+    public static String getPresenceText(Context context, RyPresence presence, boolean showStatus) {
+        if (presence == null) {
+            return context.getString(R.string.presence_offline);
+        }
+        if (showStatus && !TextUtils.isEmpty(presence.getStatus())) {
+            return presence.getStatus();
+        }
+        switch (presence.getMode()) {
+            case away:
+            case xa:
+                return context.getString(R.string.presence_away);
+            case dnd:
+                return context.getString(R.string.presence_busy);
+            default:
+                return context.getString(R.string.presence_online);
+        }
+    }
+
+    private static boolean isComputer(String resource) {
+        return resource != null && resource.toLowerCase().contains("windows");
+    }
+
+    /**
+     * The name of the device a resource stands for: a computer (a Windows resource) or a phone.
+     */
+    public static CharSequence getDeviceText(Context context, String resource) {
+        return context.getString(isComputer(resource) ? R.string.device_computer : R.string.device_mobile);
+    }
+
+    /**
+     * The head image of one of the user's own devices.
+     */
+    public static Drawable getDeviceHead(Context context, String resource) {
+        return context.getResources().getDrawable(isComputer(resource) ? R.drawable.ic_head_computer : R.drawable.ic_head_mobilephone);
+    }
+
+    /**
+     * The small mark of the device a contact is online on.
+     */
+    public static Drawable getDeviceImage(Context context, String resource) {
+        return getDeviceHead(context, resource);
+    }
+
+    /**
+     * Opens the dialer with the number filled in.
+     */
+    public static void doCallAction(String tel, Context context) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
     }
 }
