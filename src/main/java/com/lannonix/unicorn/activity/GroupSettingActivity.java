@@ -547,7 +547,7 @@ public class GroupSettingActivity extends RyBaseActivity {
      */
     @Override
     @Background
-    void destroy() {
+    public void destroy() {
         try {
             RyGroupChat g = groupChatManager
                     .getGroupChat(jid);

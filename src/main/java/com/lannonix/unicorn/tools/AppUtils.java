@@ -9,8 +9,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyContactGroup;
+import com.lannonix.unicorn.xmpp.interfaces.RyJidProperty;
 import com.lannonix.unicorn.xmpp.interfaces.RyPresence;
 
 import java.util.List;
@@ -114,5 +117,23 @@ public class AppUtils {
      */
     public static void doCallAction(String tel, Context context) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+    }
+
+    /**
+     * The local file path of a picked file or media Uri, or null when it has none.
+     */
+    public static String getPath(Context context, Uri uri) {
+        return FileUtils.getPath(context, uri);
+    }
+
+    /**
+     * A new discussion's name: the nicknames of the user and of the members, e.g. "alice, bob".
+     */
+    public static String getDiscussName(String[] jids, RyJidProperty property, RyConnection connection) {
+        StringBuilder name = new StringBuilder(property.getNickName(XMPPUtils.parseBareAddress(connection.getJid())));
+        for (String jid : jids) {
+            name.append(", ").append(property.getNickName(XMPPUtils.parseBareAddress(jid)));
+        }
+        return name.toString();
     }
 }
