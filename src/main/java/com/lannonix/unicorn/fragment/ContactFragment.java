@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.activity.DiscussionActivity_;
+import com.lannonix.unicorn.activity.GroupActivity_;
 import com.lannonix.unicorn.activity.SearchFriendActivity_;
 import com.lannonix.unicorn.adapter.ContactListAdapter;
 import com.lannonix.unicorn.widget.StickyExpandableListView;
@@ -18,8 +20,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * The home screen's contacts tab: the roster by group with each contact's presence. Tapping a
- * contact shows its action bar (chat, vCard, phone, SMS, SIP, video); the title bar's button
- * searches for new friends.
+ * contact shows its action bar (chat, vCard, phone, SMS, SIP, video); the title bar opens the
+ * group chats and the discussions, and searches for new friends.
  */
 @EFragment
 public class ContactFragment extends BaseTitledFragment {
@@ -59,5 +61,15 @@ public class ContactFragment extends BaseTitledFragment {
     @Click(R.id.btn_add_contact)
     void clickAddContact() {
         SearchFriendActivity_.intent(getActivity()).start();
+    }
+
+    @Click(R.id.btn_group_list)
+    void clickGroupList() {
+        GroupActivity_.intent(getActivity()).start();
+    }
+
+    @Click(R.id.btn_discussion_list)
+    void clickDiscussionList() {
+        DiscussionActivity_.intent(getActivity()).start();
     }
 }
