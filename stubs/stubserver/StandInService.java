@@ -19,6 +19,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.vysper.xml.fragment.XMLElement;
+import org.apache.vysper.xml.fragment.XMLFragment;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.addressing.EntityUtils;
@@ -152,7 +153,33 @@ abstract class StandInService extends DefaultDiscoAwareModule
 
     /** Hands a stanza to the server for delivery. */
     protected void send(Stanza stanza) {
-        Stanzas.send(context, stanza);
+        Stanzas.send(context, inheritNamespaces(stanza));
+    }
+
+    /**
+     * The stanza with every element built without a namespace put in its parent's, as XML reads an
+     * unprefixed child (Vysper's builder would write xmlns="" on it).
+     */
+    static Stanza inheritNamespaces(Stanza stanza) {
+        return new Stanza(stanza.getNamespaceURI(), stanza.getName(), stanza.getNamespacePrefix(),
+                stanza.getAttributes(), inherit(stanza.getInnerFragments(), stanza.getNamespaceURI()),
+                stanza.getDeclaredNamespaces());
+    }
+
+    private static List<XMLFragment> inherit(List<XMLFragment> fragments, String namespace) {
+        List<XMLFragment> result = new ArrayList<XMLFragment>();
+        for (XMLFragment fragment : fragments) {
+            if (fragment instanceof XMLElement) {
+                XMLElement element = (XMLElement) fragment;
+                String own = element.getNamespaceURI() == null || element.getNamespaceURI().isEmpty() ? namespace
+                        : element.getNamespaceURI();
+                fragment = new XMLElement(own, element.getName(), element.getNamespacePrefix(),
+                        element.getAttributes(), inherit(element.getInnerFragments(), own),
+                        element.getDeclaredNamespaces());
+            }
+            result.add(fragment);
+        }
+        return result;
     }
 
     protected static StanzaBuilder result(IQStanza iq, Entity from) {
@@ -263,7 +290,7 @@ abstract class StandInService extends DefaultDiscoAwareModule
             if (!outbound || iq.getIQType() == IQStanzaType.RESULT || iq.getIQType() == IQStanzaType.ERROR) {
                 return null;
             }
-            return answer(iq, extractUniqueSenderJID(iq, sessionContext));
+            return inheritNamespaces(answer(iq, extractUniqueSenderJID(iq, sessionContext)));
         }
     }
 }

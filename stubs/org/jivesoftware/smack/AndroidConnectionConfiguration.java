@@ -25,6 +25,14 @@ public class AndroidConnectionConfiguration extends ConnectionConfiguration {
     public static final String TRUSTSTORE_PASSWORD = "unicorn.xmpp.truststore.password";
     public static final String TRUSTSTORE_TYPE = "unicorn.xmpp.truststore.type";
 
+    static {
+        // The port's debugger writes the stanzas to the device log; Smack 3.2.1's own opens a Swing
+        // window, which a headless host refuses, so its console debugger stands in.
+        if (System.getProperty("smack.debuggerClass") == null) {
+            System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
+        }
+    }
+
     public AndroidConnectionConfiguration(String host, int port, String serviceName) {
         super(host, port, serviceName);
         String truststore = System.getProperty(TRUSTSTORE);

@@ -813,6 +813,7 @@ public final class XMPPModule$$ModuleAdapter extends ModuleAdapter<XMPPModule> {
   public static final class ProviderMessageCenterProvidesAdapter extends ProvidesBinding<RyMessageCenter>
       implements Provider<RyMessageCenter> {
     private Binding<RyXMPPConnection> connection;
+    private Binding<RyFeatureManager> featureManager;
     private final XMPPModule module;
 
     public ProviderMessageCenterProvidesAdapter(XMPPModule module) {
@@ -827,18 +828,20 @@ public final class XMPPModule$$ModuleAdapter extends ModuleAdapter<XMPPModule> {
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
       connection = (Binding<RyXMPPConnection>) linker.requestBinding("com.lannonix.unicorn.xmpp.impl.RyXMPPConnection", XMPPModule.class, getClass().getClassLoader());
+      featureManager = (Binding<RyFeatureManager>) linker.requestBinding("com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager", XMPPModule.class, getClass().getClassLoader());
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
       getBindings.add(connection);
+      getBindings.add(featureManager);
     }
 
     @Override
     public RyMessageCenter get() {
-      // Needs only the connection; no database helper is requested for the message center.
-      return module.providerMessageCenter(connection.get());
+      // No database helper is requested for the message center.
+      return module.providerMessageCenter(connection.get(), featureManager.get());
     }
   }
 

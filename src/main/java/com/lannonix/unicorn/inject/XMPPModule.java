@@ -211,8 +211,9 @@ public class XMPPModule {
      * by hand.
      */
     @Provides @Singleton
-    RyMessageCenter providerMessageCenter(RyXMPPConnection connection) {
-        return new RyXMPPMessageCenter(connection);
+    RyMessageCenter providerMessageCenter(RyXMPPConnection connection,
+                                          RyFeatureManager featureManager) {
+        return new RyXMPPMessageCenter(connection, featureManager);
     }
 
     @Provides @Singleton

@@ -1,5 +1,6 @@
 package com.lannonix.unicorn.xmpp.impl;
 
+import com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessageCenter;
 import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
 import com.lannonix.unicorn.xmpp.protocol.messagecenter.LeaveMessageEntry;
@@ -28,9 +29,20 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 	 */
 	private MessageCenter messageCenter;
 
-	public RyXMPPMessageCenter(RyXMPPConnection connection) {
+	private RyFeatureManager featureManager;
+
+	public RyXMPPMessageCenter(RyXMPPConnection connection, RyFeatureManager featureManager) {
 		super(connection);
 		messageCenter = new MessageCenter(connection);
+		this.featureManager = featureManager;
+	}
+
+	/**
+	 * The protocol client, sent to the message center that the feature scan found.
+	 */
+	private MessageCenter center() {
+		messageCenter.setServiceUrl(featureManager.getMessageCenter());
+		return messageCenter;
 	}
 
 	/**
@@ -47,7 +59,7 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 
 	@Override
 	public void login() throws XMPPException {
-		messageCenter.login();
+		center().login();
 	}
 
 	@Override
@@ -58,7 +70,7 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 			try {
 				// Asks for at most 5 entries. The limit is fixed here, so callers cannot change
 				// it.
-				return messageCenter.getFamiliar(channelId, 5);
+				return center().getFamiliar(channelId, 5);
 			} catch (XMPPException e) {
 				e.printStackTrace();
                 return null;
@@ -71,42 +83,42 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 	public Collection<MessageCenterChannel> getHotChannel(int index, int max) throws XMPPException {
 		// This method and those below pass straight through, so any XMPPException reaches the
 		// caller.
-		return messageCenter.getHotChannel(index, max);
+		return center().getHotChannel(index, max);
 	}
 
 	@Override
 	public Collection<MessageCenterChannel> searchChannels(String keyword, int index, int max) throws XMPPException {
-		return messageCenter.searchChannels(keyword, index, max);
+		return center().searchChannels(keyword, index, max);
 	}
 
 	@Override
 	public MessageCenterChannelDetail getDetail(String channelId) throws XMPPException {
-		return messageCenter.getDetail(channelId);
+		return center().getDetail(channelId);
 	}
 
 	@Override
 	public MessageCenterIQRmphoto.Data getRmphotoData(String channelId) throws XMPPException {
-		return messageCenter.getRmphotoData(channelId);
+		return center().getRmphotoData(channelId);
 	}
 
 	@Override
 	public List<MessageCenterIQTag.Tag> getTags(int index, int max) throws XMPPException {
-		return messageCenter.getTags(index, max);
+		return center().getTags(index, max);
 	}
 
 	@Override
 	public List<MessageCenterStorage.Channel> getAttentionChannels() throws XMPPException {
-		return messageCenter.getAttentionChannels();
+		return center().getAttentionChannels();
 	}
 
 	@Override
 	public void updateAttention(List<MessageCenterStorage.Channel> channels) throws XMPPException {
-		messageCenter.updateAttention(channels);
+		center().updateAttention(channels);
 	}
 
 	@Override
 	public void joinQueue(String channelId, String waiterJid, String message) throws XMPPException {
-		messageCenter.joinQueue(channelId, waiterJid, message);
+		center().joinQueue(channelId, waiterJid, message);
 	}
 
 	/**
@@ -114,17 +126,17 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 	 */
 	@Override
 	public void joinQueue(String channelId, String message) throws XMPPException {
-		messageCenter.joinQueue(channelId, message);
+		center().joinQueue(channelId, message);
 	}
 
 	@Override
 	public void exitParlor(String parlorJid) throws XMPPException {
-		messageCenter.exitParlor(parlorJid);
+		center().exitParlor(parlorJid);
 	}
 
 	@Override
 	public void logout() throws XMPPException {
-		messageCenter.logout();
+		center().logout();
 	}
 
 	@Override
@@ -134,7 +146,7 @@ public class RyXMPPMessageCenter extends RyXMPPBaseObject implements RyMessageCe
 
 	@Override
 	public void leaveMessage(LeaveMessageEntry leaveMessageEntry) throws XMPPException {
-		messageCenter.leaveMessage(leaveMessageEntry);
+		center().leaveMessage(leaveMessageEntry);
 	}
 
 	@Override

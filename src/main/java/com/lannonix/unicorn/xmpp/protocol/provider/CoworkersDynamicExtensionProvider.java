@@ -39,8 +39,12 @@ public class CoworkersDynamicExtensionProvider implements PacketExtensionProvide
 	@Override
 	public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
         // Relaxed mode lets the Android pull parser accept loosely formed content within the
-        // dynamic payload.
-        parser.setFeature(Xml.FEATURE_RELAXED, true);
+        // dynamic payload. Smack's own MXParser has no relaxed mode and refuses the feature; it
+        // then parses strictly.
+        try {
+            parser.setFeature(Xml.FEATURE_RELAXED, true);
+        } catch (XmlPullParserException e) {
+        }
         boolean done = false;
         CoworkersDynamicExtension dynamic = new CoworkersDynamicExtension();
         while (!done) {
