@@ -7,7 +7,8 @@
  * against the MD5 the client sends in description-info, kept in memory under it and the session
  * ended with success; a download is written out after the client's transport-accept. A file still
  * uploading answers busy, an unknown one general-error, and a file sent to named targets is given
- * only to them and its sender (no-right). The notice to the peer is the sender's own chat message.
+ * only to them and its sender (no-right). A thumbnail request (its hash in a urn:xmpp:thumbs:0
+ * description) gets the stored file itself. The notice to the peer is the sender's own chat message.
  */
 package stubserver;
 

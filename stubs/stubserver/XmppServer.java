@@ -11,7 +11,10 @@
  * private XML storage, disco#info/#items, XEP-0199 ping and XEP-0202 urn:xmpp:time.
  * The vendor's own services, as modules in this package: GroupChatComponent (groupchat.<domain>:
  * group chats and discussions), RoamingModule (message roaming and message state on the domain),
- * ConfigStorageModule (the pubsub node storage:config on the domain).
+ * ConfigStorageModule (the pubsub node storage:config on the domain), and the StandInService ones,
+ * with their data in organization.xml and services.xml beside the data file: OrganizationService,
+ * OutbandAccountsService and AppsComponent.Rtp on the domain; CoworkersComponent, OfflineFileComponent,
+ * AppsComponent, MessageCenterComponent and LbsComponent on coworkers., offline., apps., mc. and lbs.
  * Mended here: stanzas of a session are handled and delivered in order (Vysper uses thread pools),
  * room nicks holding '@' pass (NickEscapeFilter), stored vCards and private XML come back as XML.
  *
