@@ -101,7 +101,7 @@ public class DiscussionIQMemberProvider implements IQProvider {
 		boolean done = false;
 		DiscussionIQMember.XElement xelement = new DiscussionIQMember.XElement();
 		xelement.setJid(parser.getAttributeValue("", "jid"));
-		xelement.setSubject(parser.getAttributeValue("", "affiliation"));
+		xelement.setSubject(parser.getAttributeValue("", "subject"));
 		
 		while (!done) {
             int eventType = parser.next();

@@ -19,11 +19,16 @@ public class NickNameExtensionProvider implements PacketExtensionProvider {
     	nnx.setNickName(str);
 
     	while(!done) {
-	    	if (parser.next() == XmlPullParser.END_TAG) {
+	    	// nextText() leaves the parser on the nick end tag, so the current event is checked
+	    	// before advancing.
+	    	if (parser.getEventType() == XmlPullParser.END_TAG) {
 	            if (parser.getName().equals(nnx.getElementName())) {
 	                done = true;
 	            }
 	        }
+	    	if (!done) {
+	    		parser.next();
+	    	}
     	}
 
         return nnx;
