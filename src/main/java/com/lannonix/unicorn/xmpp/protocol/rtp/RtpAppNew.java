@@ -7,73 +7,10 @@ import com.lannonix.unicorn.xmpp.protocol.packet.XmlText;
  * <tags/><icon/><download/><extra/><badge/><description/></app>. The service names an application
  * by a jid whose local part is the id.
  */
-public class RtpAppNew {
+public class RtpAppNew extends RtpApp {
 
-    private String id;
-    private String title;
-    private String url;
-    private String tags;
-    private String icon;
-    private String downloadUrl;
-    private String extra;
     private String badge;
     private String description;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getTags() {
-        return tags;
-    }
-
-    public void setTags(String tags) {
-        this.tags = tags;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 
     public String getBadge() {
         return badge;
@@ -87,16 +24,17 @@ public class RtpAppNew {
         this.description = description;
     }
 
+    @Override
     public String toXML() {
         StringBuilder buf = new StringBuilder("<app");
-        XmlText.attribute(buf, "jid", id);
+        XmlText.attribute(buf, "jid", getId());
         buf.append(">");
-        XmlText.child(buf, "title", title);
-        XmlText.child(buf, "uri", url);
-        XmlText.child(buf, "tags", tags);
-        XmlText.child(buf, "icon", icon);
-        XmlText.child(buf, "download", downloadUrl);
-        XmlText.child(buf, "extra", extra);
+        XmlText.child(buf, "title", getTitle());
+        XmlText.child(buf, "uri", getUrl());
+        XmlText.child(buf, "tags", getTags());
+        XmlText.child(buf, "icon", getIcon());
+        XmlText.child(buf, "download", getDownloadUrl());
+        XmlText.child(buf, "extra", getExtra());
         XmlText.child(buf, "badge", badge);
         XmlText.child(buf, "description", description);
         return buf.append("</app>").toString();
