@@ -57,10 +57,6 @@ public class Jingle extends IQ {
         jingle.setInitiator(initiator);
     }
 
-    public String getResponder() {
-        return jingle.getResponder();
-    }
-
     public void setResponder(String responder) {
         jingle.setResponder(responder);
     }

@@ -25,18 +25,6 @@ public class JingleContent implements PacketExtension {
         this.name = name;
     }
 
-    public String getCreator() {
-        return creator;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getSenders() {
-        return senders;
-    }
-
     /**
      * Who sends the data: "initiator" or "responder".
      */

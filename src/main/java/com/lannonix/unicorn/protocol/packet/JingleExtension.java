@@ -52,10 +52,6 @@ public class JingleExtension implements PacketExtension {
         this.initiator = initiator;
     }
 
-    public String getResponder() {
-        return responder;
-    }
-
     public void setResponder(String responder) {
         this.responder = responder;
     }
@@ -66,10 +62,6 @@ public class JingleExtension implements PacketExtension {
 
     public void setReason(JingleReason reason) {
         this.reason = reason;
-    }
-
-    public JingleContentInfo getContentInfo() {
-        return contentInfo;
     }
 
     public void setContentInfo(JingleContentInfo contentInfo) {

@@ -46,10 +46,6 @@ public class JingleTransport extends org.jivesoftware.smackx.packet.JingleTransp
             super(NAMESPACE);
         }
 
-        public String getCid() {
-            return cid;
-        }
-
         public void setCid(String cid) {
             this.cid = cid;
         }

@@ -24,10 +24,6 @@ public class Discussion {
         this.jid = jid;
     }
 
-    public String getJid() {
-        return jid;
-    }
-
     /**
      * Sends the available presence to discussion/our-bare-jid.
      */

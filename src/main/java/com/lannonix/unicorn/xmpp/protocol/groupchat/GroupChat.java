@@ -25,10 +25,6 @@ public class GroupChat {
         this.jid = jid;
     }
 
-    public String getJid() {
-        return jid;
-    }
-
     /**
      * Sends the available presence with the join marker to room/our-bare-jid. isNew tells whether
      * the room was just added; the presence is the same either way.
