@@ -1,7 +1,6 @@
 package com.lannonix.unicorn.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.bean.ApplicationBean;
+import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText.Uri;
 
 import java.util.ArrayList;
 import java.util.List;

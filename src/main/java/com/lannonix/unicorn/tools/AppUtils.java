@@ -12,11 +12,16 @@ import android.text.format.DateUtils;
 
 import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.xmpp.interfaces.RyChat;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyContactGroup;
 import com.lannonix.unicorn.xmpp.interfaces.RyJidProperty;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 import com.lannonix.unicorn.xmpp.interfaces.RyPresence;
+import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class AppUtils {
@@ -143,5 +148,46 @@ public class AppUtils {
             name.append(", ").append(property.getNickName(XMPPUtils.parseBareAddress(jid)));
         }
         return name.toString();
+    }
+
+    /**
+     * The rich objects that send a message's content again (forward, resend); empty for a message
+     * without rich text.
+     */
+    public static Collection<RyChat.RichObject> createRyRichObjectFromMessage(RyMessage message) {
+        Collection<RyChat.RichObject> objects = new ArrayList<RyChat.RichObject>();
+        RyRooyeeRichText richText = message.getRichText();
+        if (richText == null) {
+            return objects;
+        }
+        for (RyRooyeeRichText.RyRichElement element : richText.getElements()) {
+            if (element instanceof RyRooyeeRichText.RyRichText) {
+                objects.add(new RyChat.RichText(((RyRooyeeRichText.RyRichText) element).getText()));
+            } else if (element instanceof RyRooyeeRichText.RyRichRemind) {
+                RyRooyeeRichText.RyRichRemind remind = (RyRooyeeRichText.RyRichRemind) element;
+                objects.add(new RyChat.RichRemind(remind.getText(), remind.getJid()));
+            } else if (element instanceof RyRooyeeRichText.RyRichLocationElement) {
+                RyRooyeeRichText.RyRichLocationElement location = (RyRooyeeRichText.RyRichLocationElement) element;
+                objects.add(new RyChat.RichLocation(location.getLat(), location.getLon(), location.getAccuracy(),
+                        location.getDescription()));
+            } else if (element instanceof RyRooyeeRichText.RyRichImage) {
+                RyRooyeeRichText.RyRichImage image = (RyRooyeeRichText.RyRichImage) element;
+                objects.add(new RyChat.RichImage(image.getType() == RyRooyeeRichText.RyRichImage.Type.smiley,
+                        image.getUri().getHash()));
+            } else if (element instanceof RyRooyeeRichText.RyRichAudio) {
+                RyRooyeeRichText.RyRichAudio audio = (RyRooyeeRichText.RyRichAudio) element;
+                objects.add(new RyChat.RichAudio(audio.getUri().getHash(), audio.getLength(), audio.getMimetype()));
+            } else if (element instanceof RyRooyeeRichText.RyRichVideo) {
+                RyRooyeeRichText.RyRichVideo video = (RyRooyeeRichText.RyRichVideo) element;
+                objects.add(new RyChat.RichVideo(video.getUri().getHash(), video.getLength(), video.getMimetype()));
+            } else if (element instanceof RyRooyeeRichText.RyRichFile) {
+                RyRooyeeRichText.RyRichFile file = (RyRooyeeRichText.RyRichFile) element;
+                objects.add(new RyChat.RichFile(file.getSession(), file.getUri().getHash(), file.getFileName(),
+                        file.getMime(), file.getSize()));
+            } else if (element instanceof RyRooyeeRichText.RyRichUrl) {
+                objects.add(new RyChat.RichUrl(((RyRooyeeRichText.RyRichUrl) element).getUrl()));
+            }
+        }
+        return objects;
     }
 }

@@ -87,7 +87,7 @@ public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /** Starts a new clip in the folder dir. */
-    public void record(OnRecordFinishListener listener, String dir) {
+    public void record(OnRecordFinishListener listener, String dir) throws IOException {
         mOnRecordFinishListener = listener;
         mTimeCount = 0;
         File folder = new File(dir);
@@ -109,7 +109,7 @@ public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Call
             mMediaRecorder.setOutputFile(mVecordFile.getAbsolutePath());
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             RyLog.e(e);
         }
         mHandler.postDelayed(mTick, 1000);
