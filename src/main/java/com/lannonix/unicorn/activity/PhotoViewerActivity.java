@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -317,7 +318,7 @@ public class PhotoViewerActivity extends RyBaseActivity {
                 // The count is read first so that all image messages come back in one call
                 // starting at offset 0.
                 int count = messageManager.getImageMessagesCount(jid);
-                List<RyMessage> messages = messageManager.getImageMessages(jid, 0, count);
+                Collection<RyMessage> messages = messageManager.getImageMessages(jid, 0, count);
                 for (RyMessage message : messages) {
                     RyRooyeeRichText richText = message.getRichText();
                     if (richText != null) {

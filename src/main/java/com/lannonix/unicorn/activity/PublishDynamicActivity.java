@@ -48,6 +48,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.OptionsMenu;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Subscriber;
@@ -317,6 +318,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
                     sendWxLink(text);
                 } else {
                     mCoworkersManager.publishDynamic(text, mUploadedImageList, mRemindJidList, mLocation, null);
+                    published();
                 }
             }
         } catch (RyXMPPException e) {
@@ -363,6 +365,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
     void sendError(String text) {
         try {
             mCoworkersManager.publishDynamic(text, mUploadedImageList, mRemindJidList, mLocation, null);
+            published();
         } catch (RyXMPPException e) {
             e.printStackTrace();
             hideLoading();
@@ -434,9 +437,19 @@ public class PublishDynamicActivity extends RyBaseActivity {
                 "offline", urlBean.getUrl(), urlBean.getTitle());
         try {
             mCoworkersManager.publishDynamic("", mUploadedImageList, mRemindJidList, mLocation, pictureText);
+            published();
         } catch (RyXMPPException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The post is out: the screen closes.
+     */
+    @UiThread
+    void published() {
+        hideLoading();
+        finish();
     }
 
     /**

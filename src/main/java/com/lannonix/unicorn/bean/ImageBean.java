@@ -1,25 +1,26 @@
 package com.lannonix.unicorn.bean;
 
 /**
- * An image of a news item: its address, title and link.
+ * A picture of a news item: its caption, its address, and the page it links to (carousel
+ * pictures only; "" otherwise).
  */
 public class ImageBean {
-    private String url;
     private String title;
+    private String url;
     private String href;
 
-    public ImageBean(String url, String title, String href) {
-        this.url = url;
+    public ImageBean(String title, String url, String href) {
         this.title = title;
+        this.url = url;
         this.href = href;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public String getHref() {

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.lannonix.unicorn.R;
@@ -115,6 +116,13 @@ public class AppUtils {
     /**
      * Opens the dialer with the number filled in.
      */
+    /**
+     * The time of a list row, relative to now as the platform words it.
+     */
+    public static CharSequence getRelativeTimeSpanString(Context context, long time) {
+        return DateUtils.getRelativeTimeSpanString(context, time);
+    }
+
     public static void doCallAction(String tel, Context context) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
     }
