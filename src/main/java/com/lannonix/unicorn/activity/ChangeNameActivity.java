@@ -17,7 +17,6 @@ import javax.inject.Inject;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.UiThread;
 
@@ -38,7 +37,9 @@ public class ChangeNameActivity extends ChangeRemarkActivity {
     @Bean
     ApplicationBean applicationBean;
 
-    @OptionsItem(R.id.action_complete)
+    /**
+     * Called through ChangeRemarkActivity's menu handler.
+     */
     @Override
     void onCompleteClick() {
         String name = remarkEditText.getText().toString().trim();

@@ -1,6 +1,10 @@
 package com.lannonix.unicorn.inject;
 
 import com.lannonix.unicorn.fragment.BaseInjectFragment;
+import com.lannonix.unicorn.fragment.ContactCreateFragment_;
+import com.lannonix.unicorn.fragment.ContactFragment_;
+import com.lannonix.unicorn.fragment.RooyeeOrganizationFragment_;
+import com.lannonix.unicorn.fragment.SearchFragment_;
 
 /**
  * Added by BaseInjectFragment to its activity's graph. It binds nothing of its own; it lists the
@@ -9,6 +13,10 @@ import com.lannonix.unicorn.fragment.BaseInjectFragment;
  * one that is not listed fails at its inject with "No inject registered".
  */
 @dagger.Module(complete = false, injects = {
+		ContactCreateFragment_.class,
+		ContactFragment_.class,
+		RooyeeOrganizationFragment_.class,
+		SearchFragment_.class,
 }, library = true)
 public class FragmentModule {
 
