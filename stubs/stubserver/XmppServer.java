@@ -189,7 +189,17 @@ public class XmppServer {
                 iqHandler = new PrivateDataIQHandler() {
                     @Override
                     protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
-                        return storedXmlAsElement(super.handleGet(stanza, context, session));
+                        Stanza reply = storedXmlAsElement(super.handleGet(stanza, context, session));
+                        XMLElement empty = reply.getFirstInnerElement();
+                        if (empty == null || "query".equals(empty.getName()) || !"result".equals(reply.getAttributeValue("type"))) {
+                            return reply;
+                        }
+                        // with nothing stored Vysper 0.7 answers with the asked element alone, not in its query
+                        StanzaBuilder builder = new StanzaBuilder(reply.getName(), reply.getNamespaceURI());
+                        for (Attribute attribute : reply.getAttributes()) {
+                            builder.addAttribute(attribute);
+                        }
+                        return builder.startInnerElement("query", NamespaceURIs.PRIVATE_DATA).addPreparedElement(empty).build();
                     }
                 };
                 dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.PRIVATE_DATA, iqHandler));

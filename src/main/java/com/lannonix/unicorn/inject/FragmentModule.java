@@ -3,6 +3,12 @@ package com.lannonix.unicorn.inject;
 import com.lannonix.unicorn.fragment.BaseInjectFragment;
 import com.lannonix.unicorn.fragment.ContactCreateFragment_;
 import com.lannonix.unicorn.fragment.ContactFragment_;
+import com.lannonix.unicorn.fragment.DiscussionFragment_;
+import com.lannonix.unicorn.fragment.DiscussionMemberFragment_;
+import com.lannonix.unicorn.fragment.GroupAvatarUploaderFragment_;
+import com.lannonix.unicorn.fragment.GroupChatFragment_;
+import com.lannonix.unicorn.fragment.GroupMemberFragment_;
+import com.lannonix.unicorn.fragment.GroupNameEditorFragment_;
 import com.lannonix.unicorn.fragment.RooyeeOrganizationFragment_;
 import com.lannonix.unicorn.fragment.SearchFragment_;
 
@@ -17,6 +23,12 @@ import com.lannonix.unicorn.fragment.SearchFragment_;
 		ContactFragment_.class,
 		RooyeeOrganizationFragment_.class,
 		SearchFragment_.class,
+		GroupNameEditorFragment_.class,
+		GroupAvatarUploaderFragment_.class,
+		GroupChatFragment_.class,
+		GroupMemberFragment_.class,
+		DiscussionFragment_.class,
+		DiscussionMemberFragment_.class,
 }, library = true)
 public class FragmentModule {
 
