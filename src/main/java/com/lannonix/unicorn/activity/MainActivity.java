@@ -37,6 +37,8 @@ public class MainActivity extends RyBaseActivity implements BaseTitledFragment.H
     @ViewById(R.id.main_tab_group)
     RadioGroup mTabGroup;
 
+    private int mCurrentTab = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Each tab has its own title bar.
@@ -86,6 +88,11 @@ public class MainActivity extends RyBaseActivity implements BaseTitledFragment.H
      * Shows the chosen tab and hides the others.
      */
     private void showTab(int index) {
+        // RadioGroup.check reports the change twice.
+        if (index == mCurrentTab) {
+            return;
+        }
+        mCurrentTab = index;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_TAGS.length; i++) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[i]);

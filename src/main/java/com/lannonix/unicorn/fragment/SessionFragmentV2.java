@@ -309,9 +309,9 @@ public class SessionFragmentV2 extends BaseTitledFragment {
             }).filter(new Func1<List<RySession>, Boolean>() {
                 @Override
                 public Boolean call(List<RySession> sessions) {
-                    // A null or empty list never reaches the adapter, so the list keeps its
-                    // previous contents in that case.
-                    return sessions != null && ! sessions.isEmpty();
+                    // A null list never reaches the adapter; an empty one clears it, as when the
+                    // last session is deleted.
+                    return sessions != null;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<RySession>>() {
                 @Override
