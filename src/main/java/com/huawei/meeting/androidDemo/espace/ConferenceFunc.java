@@ -345,10 +345,10 @@ public class ConferenceFunc extends BaseBroadcast implements DataConfNotificatio
 	}
 
 	/**
-	 * 取消静音
+	 * 退出共享
 	 */
 	public void AS_Detach() {
-		getDataConfFunc().UnMute();
+		getDataConfFunc().AS_Detach();
 	}
 
 	public void leaveDataConference(String confId) {
