@@ -153,6 +153,7 @@ public class DiscoveryApplicationFragment extends BaseTitledFragment {
 
     private void initDiscovery() {
         setHeadViewer();
+        setFootViewer(listView);
         listView.setAdapter(mAdapter);
         //设置下拉刷新
         swipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -200,6 +201,7 @@ public class DiscoveryApplicationFragment extends BaseTitledFragment {
                 startActivityForResult(new Intent(activity, CaptureActivity.class), REQUEST_SCAN);
             }
         });
+        listView.addFooterView(view);
     }
 
 
