@@ -1,0 +1,470 @@
+package com.lannonix.unicorn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lannonix.barcodescanner.CaptureActivity;
+import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.service.RooyeeXMPPService_;
+import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
+import com.lannonix.unicorn.widget.StickyExpandableListView;
+import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPPresenceManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.xmpp.interfaces.RyPresence;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempPersistenceManager;
+import org.apache.vysper.xmpp.modules.roster.AskSubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.RosterGroup;
+import org.apache.vysper.xmpp.modules.roster.RosterItem;
+import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.XmppServer;
+
+/**
+ * The contacts jobs through the app's screens, logged in to the stand-in server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobsTest {
+
+    private XmppServer server;
+    private ServiceController<RooyeeXMPPService_> service;
+    private RooyeeApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new XmppServer();
+        server.setPort(0);
+        server.start();
+        app = (RooyeeApplication) RuntimeEnvironment.getApplication();
+        new RySharePreferencesConfiguration(app).edit().putInt("sys_port", server.getPort()).commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        // The default bus outlives the test's application; its main-thread poster would stay tied
+        // to this test's looper, so the next test starts with a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test(timeout = 120000)
+    public void contactsByGroupWithPresence() throws Exception {
+        befriend("alice", "bob", "Team");
+        RyXMPPConnection bob = peer("bob");
+        new RyXMPPPresenceManager(bob, new RySQLiteDatabaseHelper(app, "bob")).changePresence(RyPresence.Mode.available, "at work");
+        login("alice");
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        final StickyExpandableListView list = (StickyExpandableListView) main.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter().getGroupCount() > 0 && "1/1".equals(text(row(list, 0), R.id.count));
+            }
+        });
+        assertEquals("Team", text(row(list, 0), R.id.title));
+        list.expandGroup(0);
+        idle(100);
+        assertEquals("bob", text(row(list, 1), R.id.title));
+        assertEquals("at work", text(row(list, 1), R.id.content));
+        // Tapping the contact opens its action bar.
+        list.performItemClick(row(list, 1), 1, list.getExpandableListAdapter().getChildId(0, 0));
+        idle(100);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.layout_action).getVisibility());
+        bob.disconnect();
+    }
+
+    @Test(timeout = 120000)
+    public void addContactAndAcceptInInvitationCentre() throws Exception {
+        login("alice");
+        Activity vcard = start(RooyeeVCardActivity_.intent(app).bareJid("bob@localhost").get());
+        vcard.findViewById(R.id.add_contact).performClick();
+        clickInDialog("Add friend");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return item("alice", "bob") != null;
+            }
+        });
+        login("bob");
+        Activity centre = start(InviteCenter_.intent(app).get());
+        final ListView list = (ListView) centre.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("Alice", text(row(list, 0), R.id.title));
+        list.performItemClick(row(list, 0), 0, 0);
+        idle(100);
+        row(list, 0).findViewById(R.id.button_accept).performClick();
+        // Accepting subscribes back: bob asks for alice's presence in turn.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return item("bob", "alice").getAskSubscriptionType() == AskSubscriptionType.ASK_SUBSCRIBE;
+            }
+        });
+    }
+
+    @Test(timeout = 120000)
+    public void renameMoveAndDeleteAContact() throws Exception {
+        befriend("alice", "bob", "Team");
+        login("alice");
+        Activity settings = start(ContactSettingActivity_.intent(app).jid("bob@localhost").get());
+        settings.findViewById(R.id.contact_nick_name).performClick();
+        Activity rename = startNext(settings);
+        ((TextView) rename.findViewById(R.id.remark_edittext)).setText("Bobby");
+        rename.findViewById(R.id.action_complete).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Bobby".equals(item("alice", "bob").getName());
+            }
+        });
+        settings.findViewById(R.id.chat_setting_group_manager).performClick();
+        Activity move = startNext(settings);
+        ((TextView) move.findViewById(R.id.edit_group)).setText("Sales");
+        move.findViewById(R.id.btn_new_group).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return item("alice", "bob").getGroups().equals(Arrays.asList(new RosterGroup("Sales")));
+            }
+        });
+        final RooyeeVCardActivity vcard = (RooyeeVCardActivity) start(RooyeeVCardActivity_.intent(app).bareJid("bob@localhost").get());
+        vcard.findViewById(R.id.add_contact).performClick();
+        clickInDialog("Remove friend");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return vcard.contactManager.getEntry("bob@localhost") == null;
+            }
+        });
+    }
+
+    @Test(timeout = 120000)
+    public void editOwnVCardAndSignature() throws Exception {
+        login("alice");
+        final Activity vcard = start(RooyeeVCardActivity_.intent(app).bareJid("alice@localhost").get());
+        vcard.findViewById(R.id.job_container).performClick();
+        Activity editor = startNext(vcard);
+        final TextView field = (TextView) editor.findViewById(R.id.edittext);
+        field.setText("Manager");
+        editor.findViewById(R.id.complete).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Manager".equals(text(vcard.getWindow().getDecorView(), R.id.job_position));
+            }
+        });
+        VcardTempPersistenceManager vcards = (VcardTempPersistenceManager) server.getServerRuntimeContext()
+                .getStorageProvider(VcardTempPersistenceManager.class);
+        assertTrue(vcards.getVcard(EntityImpl.parse("alice@localhost")).contains("<TITLE>Manager</TITLE>"));
+
+        vcard.findViewById(R.id.signature_container).performClick();
+        Activity signature = startNext(vcard);
+        ((TextView) signature.findViewById(R.id.edit_signature)).setText("Busy today");
+        signature.findViewById(R.id.action_complete).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Busy today".equals(text(vcard.getWindow().getDecorView(), R.id.signature));
+            }
+        });
+    }
+
+    @Test(timeout = 120000)
+    public void ownQrCodeIsShownAndScannedBack() throws Exception {
+        login("alice");
+        Activity vcard = start(RooyeeVCardActivity_.intent(app).bareJid("alice@localhost").get());
+        vcard.findViewById(R.id.qrcode_container).performClick();
+        Activity qr = startNext(vcard);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+
+        // The scanner is opened from the discovery tab.
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_discovery)).setChecked(true);
+        idle(300);
+        ArrayList<View> found = new ArrayList<View>();
+        main.getWindow().getDecorView().findViewsWithText(found, main.getString(R.string.scan_qr), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(capture);
+        shadowOf(camera).invokePreviewCallback(frame(code, camera.getParameters().getPreviewSize()));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return capture.isFinishing();
+            }
+        });
+        Intent text = shadowOf(capture).getResultIntent();
+        assertEquals("xmppapi:alice@localhost?addRoster", text.getStringExtra("text"));
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, text);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(RooyeeOrganVCardActivity_.class.getName(), opened.getComponent().getClassName());
+        assertEquals("alice@localhost", opened.getStringExtra("bareJid"));
+    }
+
+    /** A camera preview frame (NV21) showing the code on white: its luminance plane, then grey chroma. */
+    private static byte[] frame(Bitmap code, Camera.Size size) {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+        int left = (size.width - code.getWidth()) / 2;
+        int top = (size.height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.getPixel(x, y) == Color.BLACK) {
+                    frame[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test(timeout = 120000)
+    public void browseOrganizationAndOpenAMembersOrgVCard() throws Exception {
+        login("alice");
+        Activity org = start(OrganizationActivity_.intent(app).get());
+        ListView list = (ListView) org.findViewById(R.id.listView);
+        clickRow(list, "Head office");
+        clickRow(list, "Sales");
+        clickRow(list, "Bob");
+        final Activity card = startNext(org);
+        final RecyclerView rows = (RecyclerView) card.findViewById(R.id.rv_vcard);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600);
+        ArrayList<View> found = new ArrayList<View>();
+        rows.findViewsWithText(found, "Head office/Sales", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    /** Waits for the row showing title, then taps it. */
+    private static void clickRow(final ListView list, final String title) throws Exception {
+        int position = waitFor(new Callable<Integer>() {
+            public Integer call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    View row = row(list, i);
+                    ArrayList<View> found = new ArrayList<View>();
+                    row.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+                    if (!found.isEmpty()) {
+                        return i;
+                    }
+                }
+                return null;
+            }
+        });
+        list.performItemClick(row(list, position), position, 0);
+    }
+
+    @Test(timeout = 120000)
+    public void searchContactsFromTheSessionList() throws Exception {
+        login("alice");
+        Activity main = start(MainActivity_.intent(app).get());
+        main.findViewById(R.id.btn_search).performClick();
+        Activity search = startNext(main);
+        ((TextView) search.findViewById(R.id.search)).setText("Carol");
+        final ListView list = (ListView) search.findViewById(R.id.listView);
+        clickRow(list, "Carol");
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
+        assertEquals("carol@localhost", chat.getStringExtra("jid"));
+    }
+
+    @Test(timeout = 120000)
+    public void pickContactsInTheChooser() throws Exception {
+        befriend("alice", "bob", "Team");
+        befriend("alice", "carol", "Team");
+        login("alice");
+        Activity chooser = start(ContactChooserActivity_.intent(app).isChoose(true).get());
+        final StickyExpandableListView list = (StickyExpandableListView) chooser.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter().getGroupCount() > 0
+                        && list.getExpandableListAdapter().getChildrenCount(0) == 2;
+            }
+        });
+        list.expandGroup(0);
+        idle(100);
+        list.performItemClick(row(list, 1), 1, 0);
+        list.performItemClick(row(list, 2), 2, 0);
+        idle(100);
+        assertEquals(2, ((RecyclerView) chooser.findViewById(R.id.selected)).getAdapter().getItemCount());
+        chooser.findViewById(R.id.confirm_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals(new HashSet<String>(Arrays.asList("bob@localhost", "carol@localhost")),
+                new HashSet<String>(shadowOf(chooser).getResultIntent().getStringArrayListExtra("resultJids")));
+    }
+
+    @Test(timeout = 120000)
+    public void dialANumberOnTheDialPad() throws Exception {
+        Activity dialpad = start(DialpadActivity_.intent(app).get());
+        GridView keys = (GridView) dialpad.findViewById(R.id.grid_dialpad);
+        keys.getChildAt(0).performClick();
+        keys.getChildAt(2).performClick();
+        keys.getChildAt(7).performClick();
+        dialpad.findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(dialpad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:138", dial.getDataString());
+    }
+
+    /** Starts the activity the intent names, as Android would. */
+    private Activity start(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Starts the activity that from asked for last. */
+    private Activity startNext(Activity from) throws Exception {
+        idle(200);
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The item for contact on user's roster on the server. */
+    private RosterItem item(String user, String contact) throws Exception {
+        RosterManager rosters = (RosterManager) server.getServerRuntimeContext().getStorageProvider(RosterManager.class);
+        return rosters.getContact(EntityImpl.parse(user + "@localhost"), EntityImpl.parse(contact + "@localhost"));
+    }
+
+    /** Taps the button showing text in the dialog on screen (an action sheet). */
+    private void clickInDialog(String text) throws Exception {
+        idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle(200);
+    }
+
+    /** The row at position, with the list laid out as on a phone screen. */
+    private static View row(AbsListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The other side: user logged in with the app's own connection class. */
+    private RyXMPPConnection peer(String user) throws Exception {
+        final RyXMPPConnection connection = new RyXMPPConnection(app, new RySQLiteDatabaseHelper(app, user));
+        RyConnection.Profile profile = new RyConnection.Profile(user, user + "123", "localhost", "peer");
+        profile.host = "127.0.0.1";
+        profile.port = server.getPort();
+        connection.connect(profile);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return connection.isConnected();
+            }
+        });
+        return connection;
+    }
+
+    /** a and b on each other's roster on the server, both ways subscribed, in group on a's side. */
+    private void befriend(String a, String b, String group) throws Exception {
+        RosterManager rosters = (RosterManager) server.getServerRuntimeContext().getStorageProvider(RosterManager.class);
+        rosters.addContact(EntityImpl.parse(a + "@localhost"), new RosterItem(EntityImpl.parse(b + "@localhost"), null,
+                SubscriptionType.BOTH, AskSubscriptionType.NOT_SET, Arrays.asList(new RosterGroup(group))));
+        rosters.addContact(EntityImpl.parse(b + "@localhost"), new RosterItem(EntityImpl.parse(a + "@localhost"),
+                SubscriptionType.BOTH));
+    }
+
+    /** Logs the app in as user, through its XMPP service. */
+    private RyConnection login(String user) throws Exception {
+        app.startService(RooyeeXMPPService_.login(app, user, user + "123", "localhost"));
+        Field field = RooyeeApplication.class.getDeclaredField("connection");
+        field.setAccessible(true);
+        final RyConnection connection = (RyConnection) field.get(app);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                runServices();
+                return connection.isConnected();
+            }
+        });
+        return connection;
+    }
+
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(RooyeeXMPPService_.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    static void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static <T> T waitFor(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = condition.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
