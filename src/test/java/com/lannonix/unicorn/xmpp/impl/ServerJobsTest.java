@@ -261,8 +261,12 @@ public class ServerJobsTest {
         carolGets.clear();
 
         center.leaveMessage(new LeaveMessageEntry("help", "Alice", "555", "alice@example.com", "call me back"));
+        // a late notice of the parlor may still come first: wait for the left message itself
         String left = carolGets.poll(10, TimeUnit.SECONDS);
-        assertTrue(left, left.contains("call me back") && left.contains("555"));
+        while (left != null && !left.contains("call me back")) {
+            left = carolGets.poll(10, TimeUnit.SECONDS);
+        }
+        assertTrue(left, left != null && left.contains("555"));
     }
 
     @Test(timeout = 120000)
