@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +29,10 @@ import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPGroupChatManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.widget.sidebar.DiscussionMemberSortModel;
+import com.lannonix.unicorn.xmpp.interfaces.RyDiscussion;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChat;
+import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubserver.XmppServer;
 
 /**
@@ -64,6 +70,7 @@ public class GroupJobsTest {
     private XmppServer server;
     private RooyeeApplication app;
     private final Map<String, RyXMPPConnection> others = new HashMap<String, RyXMPPConnection>();
+    private final Map<String, RyXMPPGroupChatManager> groupChats = new HashMap<String, RyXMPPGroupChatManager>();
 
     @Before
     public void setUp() throws Exception {
@@ -145,6 +152,165 @@ public class GroupJobsTest {
         assertMembers(group, "alice@localhost", "bob@localhost");
     }
 
+    @Test(timeout = 180000)
+    public void changeSubjectDescriptionAndTagInTheSettings() throws Exception {
+        final RyGroupChat group = createGroup("alice", "team03");
+        logIn("alice");
+        final Activity settings = open(GroupSettingActivity_.class, "team03" + GROUPS);
+        int[] rows = {R.id.view_chat_setting_subject, R.id.view_chat_setting_desc, R.id.view_chat_setting_tag};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            final Activity editor = start(settings, ModifyGroupConfigActivity_.class);
+            ((EditText) editor.findViewById(R.id.edit_text)).setText("value " + i);
+            editor.findViewById(R.id.action_save).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return editor.isFinishing();
+                }
+            });
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "value 0".equals(group.getSubject()) && "value 1".equals(group.getDescription()) && "value 2".equals(group.getTags());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(settings, R.id.text_group_setting_subject).equals("value 0")
+                        && text(settings, R.id.text_group_setting_desc).equals("value 1")
+                        && text(settings, R.id.text_group_setting_tag).equals("value 2");
+            }
+        });
+    }
+
+    @Test(timeout = 180000)
+    public void setAnAdministrator() throws Exception {
+        RyGroupChat group = createGroup("alice", "team05");
+        join("bob", group);
+        logIn("alice");
+        Activity settings = open(GroupSettingActivity_.class, "team05" + GROUPS);
+        waitFor(visible(settings, R.id.view_chat_setting_manage));
+        settings.findViewById(R.id.view_chat_setting_manage).performClick();
+        Activity manage = start(settings, GroupManageEntryActivity_.class);
+        manage.findViewById(R.id.txt_set_administrator).performClick();
+        final Activity setter = start(manage, GroupAdministratorSetterActivity_.class);
+        final RecyclerView administrators = (RecyclerView) setter.findViewById(R.id.rv_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(setter, R.id.txt_count).equals(app.getString(R.string.administrator_count, 0, 3));
+            }
+        });
+        administrators.getLayoutManager().findViewByPosition(0).performClick();
+        ShadowActivity.IntentForResult selecting = shadowOf(setter).getNextStartedActivityForResult();
+        Activity selector = Robolectric.buildActivity(GroupAdministratorSelectorActivity_.class, selecting.intent).setup().get();
+        final ListView members = ((StickyListHeadersListView) selector.findViewById(R.id.group_member_list)).getWrappedList();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return members.getAdapter() != null && members.getAdapter().getCount() == 1;
+            }
+        });
+        members.performItemClick(null, 0, 0);
+        selector.findViewById(R.id.complete).performClick();
+        ShadowActivity shadowSelector = shadowOf(selector);
+        assertEquals(Activity.RESULT_OK, shadowSelector.getResultCode());
+        assertEquals(Arrays.asList("bob@localhost"), shadowSelector.getResultIntent().getStringArrayListExtra("member_list"));
+        shadowOf(setter).receiveResult(selecting.intent, shadowSelector.getResultCode(), shadowSelector.getResultIntent());
+        assertMemberType(group, "bob@localhost", RyGroupChat.MemberType.admin);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(setter, R.id.txt_count).equals(app.getString(R.string.administrator_count, 1, 3));
+            }
+        });
+    }
+
+    @Test(timeout = 180000)
+    public void quitOneGroupAndDestroyAnother() throws Exception {
+        RyGroupChat bobs = createGroup("bob", "team07a");
+        join("alice", bobs);
+        RyGroupChat alices = createGroup("alice", "team07b");
+        logIn("alice");
+        Activity quitting = open(GroupSettingActivity_.class, "team07a" + GROUPS);
+        waitFor(visible(quitting, R.id.chat_setting_quit));
+        quitting.findViewById(R.id.chat_setting_quit).performClick();
+        confirm();
+        assertMembers(bobs, "bob@localhost");
+
+        Activity destroying = open(GroupSettingActivity_.class, "team07b" + GROUPS);
+        waitFor(visible(destroying, R.id.destroy_group));
+        assertEquals(View.GONE, destroying.findViewById(R.id.chat_setting_quit).getVisibility());
+        destroying.findViewById(R.id.destroy_group).performClick();
+        confirm();
+        final RyXMPPGroupChatManager owner = groupChats("alice");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                try {
+                    owner.getGroupChatInfo("team07b" + GROUPS);
+                    return false;
+                } catch (RyXMPPException gone) {
+                    return true;
+                }
+            }
+        });
+    }
+
+    @Test(timeout = 180000)
+    public void makeADiscussionRenameItRemoveAMemberAndQuit() throws Exception {
+        logIn("alice");
+        final Activity discussions = Robolectric.buildActivity(DiscussionActivity_.class).setup().get();
+        discussions.findViewById(R.id.action_create_discussion).performClick();
+        ShadowActivity.IntentForResult choosing = shadowOf(discussions).getNextStartedActivityForResult();
+        shadowOf(discussions).getNextStartedActivity();
+        assertEquals(ContactChooserActivity_.class.getName(), choosing.intent.getComponent().getClassName());
+        shadowOf(discussions).receiveResult(choosing.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ContactChooserActivity.RESULT_JIDS, new ArrayList<String>(Arrays.asList("bob@localhost", "carol@localhost"))));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(discussions).peekNextStartedActivity() != null;
+            }
+        });
+        String jid = start(discussions, ChatActivity_.class).getIntent().getStringExtra("jid");
+
+        final Activity settings = open(DiscussionSettingActivity_.class, jid);
+        final RyDiscussion discussion = ((DiscussionSettingActivity) settings).discussionManager.getDiscussion(jid);
+        assertEquals(Arrays.asList("alice@localhost", "bob@localhost", "carol@localhost"), new ArrayList<String>(discussion.getMembers()));
+        settings.findViewById(R.id.chat_group_name).performClick();
+        Activity rename = start(settings, ChangeNameActivity_.class);
+        ((EditText) rename.findViewById(R.id.remark_edittext)).setText("lunch");
+        rename.findViewById(R.id.action_complete).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "lunch".equals(discussion.getSubject()) && text(settings, R.id.text_chat_setting_name).equals("lunch");
+            }
+        });
+
+        settings.findViewById(R.id.chat_member).performClick();
+        Activity members = start(settings, DiscussionMemberActivity_.class);
+        assertEquals(3, memberRows(members).getCount());
+        members.findViewById(R.id.action_remove_member).performClick();
+        ListView choosable = memberRows(members);
+        for (int i = 0; i < choosable.getCount(); i++) {
+            if (((DiscussionMemberSortModel) choosable.getItemAtPosition(i)).getContact().getJid().equals("carol@localhost")) {
+                choosable.performItemClick(null, i, i);
+            }
+        }
+        members.findViewById(R.id.action_remove_member).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return discussion.getMembers().size() == 2;
+            }
+        });
+        assertEquals(2, memberRows(members).getCount());
+
+        settings.findViewById(R.id.chat_setting_join_quit).performClick();
+        confirm();
+        final String discussionJid = jid;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.isFinishing() && ((DiscussionSettingActivity) settings).discussionManager.getDiscussion(discussionJid) == null;
+            }
+        });
+    }
+
     /** Logs the app in as the user, as the login screen does, and waits for the connection. */
     private void logIn(String user) throws Exception {
         Robolectric.buildService(RooyeeXMPPService_.class, RooyeeXMPPService.login(app, user, user + "123", null))
@@ -161,19 +327,23 @@ public class GroupJobsTest {
 
     /** The group chats of another user, on a connection of its own. */
     private RyXMPPGroupChatManager groupChats(String user) throws Exception {
+        if (groupChats.containsKey(user)) {
+            return groupChats.get(user);
+        }
         final RyXMPPConnection connection = new RyXMPPConnection(app, new RySQLiteDatabaseHelper(app, user));
         others.put(user, connection);
-        final RyXMPPGroupChatManager groupChats = new RyXMPPGroupChatManager(connection, new RySQLiteDatabaseHelper(app, user));
+        final RyXMPPGroupChatManager manager = new RyXMPPGroupChatManager(connection, new RySQLiteDatabaseHelper(app, user));
+        groupChats.put(user, manager);
         RyConnection.Profile profile = new RyConnection.Profile(user, user + "123", server.getDomain(), "test");
         profile.host = "127.0.0.1";
         profile.port = server.getPort();
         connection.connect(profile);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return groupChats.isReady();
+                return manager.isReady();
             }
         });
-        return groupChats;
+        return manager;
     }
 
     /** A group made by another user through the app's managers on a connection of that user. */
@@ -200,6 +370,73 @@ public class GroupJobsTest {
                 return members.equals(expected);
             }
         });
+    }
+
+    /** The user joins the group on a connection of its own, as an invited member. */
+    private void join(String user, RyGroupChat group) throws Exception {
+        group.invite(user + "@localhost", "");
+        groupChats(user).add(group.getJid());
+        waitFor(member(group, user + "@localhost"));
+    }
+
+    private static Callable<Boolean> member(final RyGroupChat group, final String jid) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (RyGroupChat.Member member : group.getMembers()) {
+                    if (member.getJid().equals(jid)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    private static void assertMemberType(final RyGroupChat group, final String jid, final RyGroupChat.MemberType type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (RyGroupChat.Member member : group.getMembers()) {
+                    if (member.getJid().equals(jid)) {
+                        return member.getType() == type;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> type, String jid) {
+        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("jid", jid)).setup().get();
+    }
+
+    /** Presses OK in the dialog shown last. */
+    private static void confirm() {
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Callable<Boolean> visible(final Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(id).getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The member list of a member screen, once it shows its rows. */
+    private static ListView memberRows(Activity activity) throws Exception {
+        idle();
+        final ListView rows = ((StickyListHeadersListView) activity.findViewById(R.id.group_member_list)).getWrappedList();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+            }
+        });
+        return rows;
     }
 
     /** The activity that `from` started last, created and shown. */
