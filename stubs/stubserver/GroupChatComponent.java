@@ -12,7 +12,11 @@
  */
 package stubserver;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -387,6 +391,37 @@ public class GroupChatComponent extends DefaultDiscoAwareModule implements Compo
                 rooms.remove(Stanzas.bare(room.jid));
             }
         }
+    }
+
+    synchronized boolean isRoom(Entity jid) {
+        return jid.getNode() != null && rooms.containsKey(Stanzas.bare(jid));
+    }
+
+    /**
+     * A room's vCard may change when its owner or an administrator sets it; the joined sessions then
+     * hear the new photo's hash (XEP-0153) from that member's nick. False when the user may not.
+     */
+    synchronized boolean cardChanged(Entity jid, String user, String photo) {
+        Room room = rooms.get(Stanzas.bare(jid));
+        if (room.discussion || !room.isAdmin(user)) {
+            return false;
+        }
+        String hash = "";
+        if (photo != null) {
+            try {
+                byte[] digest = MessageDigest.getInstance("SHA-1").digest(Base64.getMimeDecoder().decode(photo.trim()));
+                hash = String.format("%040x", new BigInteger(1, digest));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Entity occupant : room.occupants.keySet()) {
+            Stanzas.send(context, new StanzaBuilder("message", NamespaceURIs.JABBER_CLIENT)
+                    .addAttribute("from", Stanzas.nick(room.jid, user)).addAttribute("to", occupant.getFullQualifiedName())
+                    .addAttribute("type", "groupchat").startInnerElement("x", "vcard-temp:x:update")
+                    .startInnerElement("photo", "vcard-temp:x:update").addText(hash).build());
+        }
+        return true;
     }
 
     /** The members list: <query><item jid affiliation/>...</query> in the namespace asked. */

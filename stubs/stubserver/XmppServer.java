@@ -69,6 +69,7 @@ import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.xml.decoder.XMPPContentHandler;
 import org.apache.vysper.xml.fragment.Attribute;
+import org.apache.vysper.xml.fragment.Renderer;
 import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLFragment;
 import org.apache.vysper.xml.fragment.XMLText;
@@ -183,6 +184,8 @@ public class XmppServer {
                 return tls12(served);
             }
         });
+        RoamingModule roaming = new RoamingModule();
+        final GroupChatComponent groupChats = new GroupChatComponent(roaming);
         server.addModule(new PrivateDataModule() {
             @Override
             protected void addHandlerDictionaries(List<HandlerDictionary> dictionary) {
@@ -213,6 +216,22 @@ public class XmppServer {
                     protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
                         return storedXmlAsElement(super.handleGet(stanza, context, session));
                     }
+
+                    /** A set addressed to a group chat is that room's card (its head image), set by its owner or administrators. */
+                    @Override
+                    protected Stanza handleSet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+                        Entity room = stanza.getTo();
+                        XMLElement vCard = stanza.getFirstInnerElement();
+                        if (room == null || !groupChats.isRoom(room)) {
+                            return super.handleSet(stanza, context, session);
+                        }
+                        String photo = Stanzas.text(Stanzas.child(Stanzas.child(vCard, "PHOTO", null), "BINVAL", null));
+                        if (!groupChats.cardChanged(room, Stanzas.bare(session.getInitiatingEntity()), photo)) {
+                            return Stanzas.error(stanza, "auth", "forbidden", 403);
+                        }
+                        persistenceManager.setVcard(room.getBareJID(), new Renderer(vCard).getComplete());
+                        return Stanzas.result(stanza);
+                    }
                 };
                 dictionary.add(new NamespaceHandlerDictionary(NamespaceURIs.VCARD_TEMP, iqHandler));
             }
@@ -228,9 +247,8 @@ public class XmppServer {
         server.addModule(new OutbandAccountsService(services));
         server.addModule(new MessageCenterComponent(services));
         server.addModule(new LbsComponent());
-        RoamingModule roaming = new RoamingModule();
         server.addModule(roaming);
-        server.addModule(new GroupChatComponent(roaming));
+        server.addModule(groupChats);
         Map<String, String> sharedConfig = new HashMap<String, String>();
         for (String key : data.stringPropertyNames()) {
             if (key.startsWith("storage.config.")) {

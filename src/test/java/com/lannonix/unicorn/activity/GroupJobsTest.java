@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +93,11 @@ public class GroupJobsTest {
     @Test(timeout = 180000)
     public void createAGroupWithNameAvatarAndMember() throws Exception {
         logIn("alice");
-        Activity groups = Robolectric.buildActivity(GroupActivity_.class).setup().get();
+        Activity home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        home.findViewById(R.id.main_tab_contacts).performClick();
+        idle();
+        home.findViewById(R.id.btn_group_list).performClick();
+        Activity groups = start(home, GroupActivity_.class);
         groups.findViewById(R.id.action_create_group).performClick();
         final Activity creator = start(groups, GroupCreatorActivity_.class);
 
@@ -132,7 +137,11 @@ public class GroupJobsTest {
 
         RyGroupChat group = ((GroupCreatorActivity) creator).mGroupChatManager.getGroupChat("team01" + GROUPS);
         assertEquals(RyGroupChat.MemberType.owner, group.getMemberType());
-        assertTrue(((GroupCreatorActivity) creator).mVCardManager.getVCard("team01" + GROUPS).getAvatar().length > 0);
+        // the head image is the group's card on the server, as bob's app reads it
+        groupChats("bob");
+        VCard card = new VCard();
+        card.load(others.get("bob").getXMPPConnection(), "team01" + GROUPS);
+        assertTrue(card.getAvatar().length > 0);
     }
 
     @Test(timeout = 180000)
