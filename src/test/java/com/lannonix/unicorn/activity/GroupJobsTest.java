@@ -22,6 +22,16 @@ import android.widget.TextView;
 
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.bean.ApplicationBean_;
+import com.lannonix.unicorn.bean.DiscussionBean_;
+import com.lannonix.unicorn.bean.DraftBean_;
+import com.lannonix.unicorn.bean.GroupChatBean_;
+import com.lannonix.unicorn.bean.NotificationCenter_;
+import com.lannonix.unicorn.bean.RichTextStringBuilder_;
+import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
+import com.lannonix.unicorn.bean.SettingBean_;
+import com.lannonix.unicorn.bean.SystemBean_;
+import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
@@ -36,12 +46,15 @@ import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
@@ -83,11 +96,25 @@ public class GroupJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (RyXMPPConnection connection : others.values()) {
             connection.disconnect();
         }
         server.stop();
+        // The event bus and the singleton beans outlive the test in this JVM, holding this test's
+        // application (its graph and connection) and main looper: the next test's app makes new ones.
+        reset(EventBus.class, "defaultInstance");
+        for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
+                SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,
+                NotificationCenter_.class, RooyeeAudioPlayer_.class}) {
+            reset(bean, "instance_");
+        }
+    }
+
+    private static void reset(Class<?> type, String staticField) throws Exception {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test(timeout = 180000)
@@ -324,7 +351,7 @@ public class GroupJobsTest {
     private void logIn(String user) throws Exception {
         Robolectric.buildService(RooyeeXMPPService_.class, RooyeeXMPPService.login(app, user, user + "123", null))
                 .create().startCommand(0, 1);
-        java.lang.reflect.Field field = RooyeeApplication.class.getDeclaredField("connection");
+        Field field = RooyeeApplication.class.getDeclaredField("connection");
         field.setAccessible(true);
         final RyConnection connection = (RyConnection) field.get(app);
         waitFor(new Callable<Boolean>() {
