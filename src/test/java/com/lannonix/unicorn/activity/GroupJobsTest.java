@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
 import com.lannonix.unicorn.bean.ApplicationBean_;
@@ -39,7 +41,10 @@ import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPGroupChatManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.tools.QRCodeFactory;
+import com.lannonix.unicorn.tools.RemindHandler;
 import com.lannonix.unicorn.widget.sidebar.DiscussionMemberSortModel;
+import com.lannonix.unicorn.widget.sidebar.GroupMemberSortModel;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussion;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChat;
 import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
@@ -345,6 +350,69 @@ public class GroupJobsTest {
                 return settings.isFinishing() && ((DiscussionSettingActivity) settings).discussionManager.getDiscussion(discussionJid) == null;
             }
         });
+    }
+
+    @Test(timeout = 180000)
+    public void seeTheMembersAndMentionOne() throws Exception {
+        RyGroupChat group = createGroup("alice", "team04");
+        join("bob", group);
+        logIn("alice");
+        Activity settings = open(GroupSettingActivity_.class, "team04" + GROUPS);
+        settings.findViewById(R.id.view_chat_setting_member_list).performClick();
+        Activity members = start(settings, GroupMemberActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return memberRows(members).getCount() == 2;
+            }
+        });
+
+        // typing "@" in the group's chat picks the member to mention
+        ChatActivity chat = open(ChatActivity_.class, "team04" + GROUPS);
+        chat.mEditInput.append("@");
+        ShadowActivity.IntentForResult picking = shadowOf(chat).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(GroupMemberActivity_.class, picking.intent).setup().get();
+        ListView rows = memberRows(picker);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((GroupMemberSortModel) rows.getItemAtPosition(i)).getContact().getJid().equals("bob@localhost")) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(chat).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Editable input = chat.mEditInput.getText();
+        RemindHandler.RemindDynamicDrawableSpan[] mentions = input.getSpans(0, input.length(), RemindHandler.RemindDynamicDrawableSpan.class);
+        assertEquals(1, mentions.length);
+        assertEquals("bob@localhost", mentions[0].getJid());
+        assertEquals("@" + chat.mProperty.getNickName("bob@localhost"), input.subSequence(input.getSpanStart(mentions[0]), input.getSpanEnd(mentions[0])).toString());
+    }
+
+    @Test(timeout = 180000)
+    public void joinAGroupFromItsQrText() throws Exception {
+        RyGroupChat group = createGroup("alice", "team06");
+        logIn("bob");
+        Activity home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        home.findViewById(R.id.main_tab_discovery).performClick();
+        idle();
+        ArrayList<View> scanEntry = new ArrayList<View>();
+        home.getWindow().getDecorView().findViewsWithText(scanEntry, app.getString(R.string.scan_qr), View.FIND_VIEWS_WITH_TEXT);
+        ((View) scanEntry.get(0).getParent()).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("text", QRCodeFactory.parseToJoinGroupChat("team06" + GROUPS)));
+        final Activity joining = start(home, GroupChatTransactionActivity_.class);
+        assertEquals(app.getString(R.string.join_this_group_chat), text(joining, R.id.btn_join));
+        while (shadowOf(joining).getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        joining.findViewById(R.id.btn_join).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(joining).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MainActivity_.class.getName(), shadowOf(joining).getNextStartedActivity().getComponent().getClassName());
+        assertMembers(group, "alice@localhost", "bob@localhost");
     }
 
     /** Logs the app in as the user, as the login screen does, and waits for the connection. */
