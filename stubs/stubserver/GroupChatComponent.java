@@ -4,7 +4,8 @@
  * Group chats: create with an owner query and the roomreg form, room info by disco#info, config by
  * owner get / admin set, members and admins and quitting by admin items, destroy, invites and their
  * answers in <x xmlns=...:user>, joining by jabber:iq:register (anyone / confirm / none), room
- * search by jabber:iq:search with the roomsearch form and RSM, refresh.
+ * search by jabber:iq:search with the roomsearch form and RSM, refresh; the room's vCard (its head image)
+ * is kept by XmppServer's vcard-temp store, set by the owner or administrators (cardChanged).
  * Discussions: create by a member query with the create form, rename by the roomconfig form, invite
  * (members join at once), members list, removal and quitting by member items, refresh.
  * In both, a member's session joins with presence to room/<bare JID>; groupchat messages (and
