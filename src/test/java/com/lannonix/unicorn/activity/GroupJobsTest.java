@@ -1,7 +1,6 @@
 package com.lannonix.unicorn.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.Editable;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,14 +36,14 @@ import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
-import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
-import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
-import com.lannonix.unicorn.xmpp.impl.RyXMPPGroupChatManager;
-import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.tools.QRCodeFactory;
 import com.lannonix.unicorn.tools.RemindHandler;
 import com.lannonix.unicorn.widget.sidebar.DiscussionMemberSortModel;
 import com.lannonix.unicorn.widget.sidebar.GroupMemberSortModel;
+import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPGroupChatManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussion;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChat;
 import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
@@ -138,7 +137,7 @@ public class GroupJobsTest {
         creator.findViewById(R.id.action_next_step).performClick();
         idle();
         assertEquals(app.getString(R.string.except_group_name_regular), ShadowToast.getTextOfLatestToast());
-        assertNotNull(creator.findViewById(R.id.edit_name));
+        assertEquals(0, ((GroupCreatorActivity) creator).mIndex);
         name.setText("team01");
         creator.findViewById(R.id.action_next_step).performClick();
         idle();
