@@ -1,5 +1,6 @@
 package com.lannonix.unicorn.activity;
 
+import static com.lannonix.unicorn.activity.StartJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -573,14 +574,5 @@ public class GroupJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, for at most 30 s. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(condition.call());
     }
 }
