@@ -201,8 +201,15 @@ public class GroupCreatorActivity extends RyBaseActivity {
 			}
 
 			if (avatarData != null) {
-				vCard.setAvatar(avatarData);
 				try {
+					// The new group's card is read first, so the read that getVCard started
+					// cannot replace it once the head image is set.
+					synchronized (vCard) {
+						if (!vCard.isCached()) {
+							vCard.load();
+						}
+					}
+					vCard.setAvatar(avatarData);
 					vCard.save();
 				} catch (RyXMPPException e) {
 					e.printStackTrace();

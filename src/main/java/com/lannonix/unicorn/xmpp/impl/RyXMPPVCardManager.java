@@ -91,8 +91,10 @@ public class RyXMPPVCardManager extends RyXMPPBaseObject implements RyVCardManag
                     try {
                         // Checked again because repeated requests can queue several loads for one
                         // card; once the first succeeds, the rest do nothing.
-                        if (!finalVCard.isCached()) {
-                            finalVCard.load();
+                        synchronized (finalVCard) {
+                            if (!finalVCard.isCached()) {
+                                finalVCard.load();
+                            }
                         }
                     } catch (RyXMPPException ignored) {
                     }
@@ -121,8 +123,10 @@ public class RyXMPPVCardManager extends RyXMPPBaseObject implements RyVCardManag
                     try {
                         // Same re-check as for plain cards; a failed load is only logged and
                         // retried on a later request.
-                        if (!finalVCard.isCached()) {
-                            finalVCard.load();
+                        synchronized (finalVCard) {
+                            if (!finalVCard.isCached()) {
+                                finalVCard.load();
+                            }
                         }
                     } catch (RyXMPPException e) {
                         RyLog.e(e.getMessage());
