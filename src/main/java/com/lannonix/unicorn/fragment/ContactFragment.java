@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.activity.DiscussionActivity_;
 import com.lannonix.unicorn.activity.GroupActivity_;
+import com.lannonix.unicorn.activity.OrganizationActivity_;
 import com.lannonix.unicorn.activity.SearchFriendActivity_;
 import com.lannonix.unicorn.adapter.ContactListAdapter;
 import com.lannonix.unicorn.widget.StickyExpandableListView;
@@ -21,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * The home screen's contacts tab: the roster by group with each contact's presence. Tapping a
  * contact shows its action bar (chat, vCard, phone, SMS, SIP, video); the title bar opens the
- * group chats and the discussions, and searches for new friends.
+ * organization, the group chats and the discussions, and searches for new friends.
  */
 @EFragment
 public class ContactFragment extends BaseTitledFragment {
@@ -61,6 +62,11 @@ public class ContactFragment extends BaseTitledFragment {
     @Click(R.id.btn_add_contact)
     void clickAddContact() {
         SearchFriendActivity_.intent(getActivity()).start();
+    }
+
+    @Click(R.id.btn_organization)
+    void clickOrganization() {
+        OrganizationActivity_.intent(getActivity()).start();
     }
 
     @Click(R.id.btn_group_list)

@@ -269,7 +269,11 @@ public class ContactsJobsTest {
     @Test(timeout = 120000)
     public void browseOrganizationAndOpenAMembersOrgVCard() throws Exception {
         login("alice");
-        Activity org = start(OrganizationActivity_.intent(app).get());
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        main.findViewById(R.id.btn_organization).performClick();
+        Activity org = startNext(main);
         ListView list = (ListView) org.findViewById(R.id.listView);
         clickRow(list, "Head office");
         clickRow(list, "Sales");
@@ -347,7 +351,10 @@ public class ContactsJobsTest {
 
     @Test(timeout = 120000)
     public void dialANumberOnTheDialPad() throws Exception {
-        Activity dialpad = start(DialpadActivity_.intent(app).get());
+        login("alice");
+        Activity main = start(MainActivity_.intent(app).get());
+        main.findViewById(R.id.nav_menu_dialpad).performClick();
+        Activity dialpad = startNext(main);
         GridView keys = (GridView) dialpad.findViewById(R.id.grid_dialpad);
         keys.getChildAt(0).performClick();
         keys.getChildAt(2).performClick();
