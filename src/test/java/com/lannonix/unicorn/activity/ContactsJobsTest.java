@@ -26,6 +26,16 @@ import android.widget.TextView;
 import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.bean.ApplicationBean_;
+import com.lannonix.unicorn.bean.DiscussionBean_;
+import com.lannonix.unicorn.bean.DraftBean_;
+import com.lannonix.unicorn.bean.GroupChatBean_;
+import com.lannonix.unicorn.bean.NotificationCenter_;
+import com.lannonix.unicorn.bean.RichTextStringBuilder_;
+import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
+import com.lannonix.unicorn.bean.SettingBean_;
+import com.lannonix.unicorn.bean.SystemBean_;
+import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.StickyExpandableListView;
@@ -84,18 +94,27 @@ public class ContactsJobsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // The default bus outlives the test's application; its main-thread poster would stay tied
-        // to this test's looper, so the next test starts with a new bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // The default bus and the singleton beans outlive the test in this JVM, holding this test's
+        // application and main looper: the next test's application makes new ones.
+        reset(EventBus.class, "defaultInstance");
+        for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
+                SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,
+                NotificationCenter_.class, RooyeeAudioPlayer_.class}) {
+            reset(bean, "instance_");
+        }
+    }
+
+    private static void reset(Class<?> type, String staticField) throws Exception {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test(timeout = 120000)
     public void contactsByGroupWithPresence() throws Exception {
         befriend("alice", "bob", "Team");
         RyXMPPConnection bob = peer("bob");
-        new RyXMPPPresenceManager(bob, new RySQLiteDatabaseHelper(app, "bob")).changePresence(RyPresence.Mode.available, "at work");
+        RyXMPPPresenceManager bobPresence = new RyXMPPPresenceManager(bob, new RySQLiteDatabaseHelper(app, "bob"));
         login("alice");
         Activity main = start(MainActivity_.intent(app).get());
         ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
@@ -110,7 +129,12 @@ public class ContactsJobsTest {
         list.expandGroup(0);
         idle(100);
         assertEquals("bob", text(row(list, 1), R.id.title));
-        assertEquals("at work", text(row(list, 1), R.id.content));
+        bobPresence.changePresence(RyPresence.Mode.available, "at work");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "at work".equals(text(row(list, 1), R.id.content));
+            }
+        });
         // Tapping the contact opens its action bar.
         list.performItemClick(row(list, 1), 1, list.getExpandableListAdapter().getChildId(0, 0));
         idle(100);

@@ -607,6 +607,9 @@ public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenc
             presence.setStatus(lastStatus);
         } else {
             presence = ryPresence.getPresence();
+            // The stored one is the server's echo, addressed to this resource; a broadcast has no
+            // addressee.
+            presence.setTo(null);
         }
         if (mode != null) {
             lastMode = RyXMPPPresence.ryModeToMode(mode);
