@@ -1,7 +1,6 @@
 package com.lannonix.unicorn.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,52 +19,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lannonix.unicorn.R;
-import com.lannonix.unicorn.service.RooyeeXMPPService_;
-import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
-import com.lannonix.unicorn.widget.dropdownview.DropdownView;
-import com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyRTPApplication;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-
-import stubserver.XmppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppsJobsTest {
-
-    private XmppServer server;
-    private ServiceController<RooyeeXMPPService_> service;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new XmppServer();
-        server.setPort(0);
-        server.start();
-        new RySharePreferencesConfiguration(RuntimeEnvironment.getApplication()).edit().putInt("sys_port", server.getPort()).commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        // The bus outlives the test in this JVM, and its main-thread poster can be left waiting
-        // for a message that the looper reset drops: the next test's application gets a new one.
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
-    }
+public class AppsJobsTest extends AppJobs {
 
     /**
      * The apps tab lists the favourite Notes; in edit mode a tap moves it to the other apps, whose
@@ -151,67 +116,5 @@ public class AppsJobsTest {
         assertEquals("Text note", ((TextView) popup.getChildAt(0)).getText().toString());
         popup.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1/apps/notes/new?kind=text", shadowOf(web).getLastLoadedUrl());
-    }
-
-    Activity home(String user, String password) throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup().get();
-        final Activity login = Robolectric.buildActivity(LoginActivity_.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ((DropdownView) login.findViewById(R.id.login_account)).setText(user);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        Intent main = waitFor(new Callable<Intent>() {
-            public Intent call() {
-                runServices();
-                return shadowOf(login).getNextStartedActivity();
-            }
-        });
-        // The home screen reads the server's services, which the feature manager has found once
-        // it posts its sticky event.
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return EventBus.getDefault().getStickyEvent(RyFeatureManager.RyEventFeatureLoaded.class) != null;
-            }
-        });
-        return Robolectric.buildActivity(MainActivity_.class, main).setup().get();
-    }
-
-    void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(RooyeeXMPPService_.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, 1);
-        }
-    }
-
-    static void idle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T t = condition.call();
-            if (t != null && !Boolean.FALSE.equals(t)) {
-                return t;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
     }
 }
