@@ -248,8 +248,8 @@ public class ApplicationModule {
     @Provides
     protected Retrofit providesRetrofit(OkHttpClient httpClient){
         // Retrofit 2 requires a base URL that ends in "/". Relative endpoint paths in VwintechApi
-        // are resolved against it.
-        String baseUrl = "http://api.example/";
+        // are resolved against it. It comes from the settings (sys_rest_url).
+        String baseUrl = new RySharePreferencesConfiguration(application).getString("sys_rest_url");
         new GsonBuilder()
                 .setLenient()
                 .create();
