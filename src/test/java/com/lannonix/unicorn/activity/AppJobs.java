@@ -51,6 +51,10 @@ public abstract class AppJobs {
 
     @After
     public void tearDown() throws Exception {
+        // The app's connection posts to whatever bus is the default: it goes before the bus does.
+        if (service != null) {
+            service.destroy();
+        }
         server.stop();
         // The bus outlives the test in this JVM, and its main-thread poster can be left waiting
         // for a message that the looper reset drops: the next test's application gets a new one.
