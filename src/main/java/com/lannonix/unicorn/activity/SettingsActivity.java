@@ -1,13 +1,12 @@
 package com.lannonix.unicorn.activity;
 
 import com.lannonix.unicorn.R;
-import com.lannonix.unicorn.service.RooyeeXMPPService_;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * The settings hub of the drawer: opens each settings screen, switches the account or logs out.
+ * The settings hub of the drawer: opens each settings screen; the account screen also signs out.
  */
 @EActivity(R.layout.activity_settings)
 public class SettingsActivity extends RyBaseActivity {
@@ -40,12 +39,5 @@ public class SettingsActivity extends RyBaseActivity {
     @Click(R.id.setting_about)
     void onAbout() {
         AboutActivity_.intent(activity).start();
-    }
-
-    @Click(R.id.setting_logout)
-    void onLogout() {
-        startService(RooyeeXMPPService_.logout(this));
-        LoginActivity_.intent(activity).start();
-        finish();
     }
 }

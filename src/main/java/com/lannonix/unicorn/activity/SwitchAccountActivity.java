@@ -99,7 +99,7 @@ public class SwitchAccountActivity extends RyBaseActivity {
                     mProgressDialog.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Small);
                     mProgressDialog.setMessage(getString(R.string.switch_account_progressing));
                     mProgressDialog.show();
-                    switchAccount(jid, AlgorithmUtils.decryptString(configuration.getString("user_password")));
+                    switchAccount(jid, AlgorithmUtils.decryptString(configuration.getString(jid, "user_password")));
                 }
             }
         });

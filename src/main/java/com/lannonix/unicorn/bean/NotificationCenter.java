@@ -20,6 +20,7 @@ import de.greenrobot.event.EventBus;
 import javax.inject.Inject;
 
 import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.SystemService;
 
@@ -38,6 +39,8 @@ public class NotificationCenter extends BaseBean {
     @Inject
     RyJidProperty property;
 
+    @Bean
+    SettingBean settingBean;
     @SystemService
     NotificationManager notificationManager;
 
@@ -79,7 +82,7 @@ public class NotificationCenter extends BaseBean {
     public void onEvent(RyMessageManager.RyEventMessageReceived event) {
         String jid = XMPPUtils.parseBareAddress(event.getJid());
         RyMessage message = event.getMessage();
-        if (message == null || XMPPUtils.sameJid(jid, tokenJid, false)) {
+        if (message == null || XMPPUtils.sameJid(jid, tokenJid, false) || !settingBean.isNotifyMessageEnable()) {
             return;
         }
         RyMessage.Type type = message.getType();

@@ -74,6 +74,7 @@ import com.lannonix.unicorn.activity.SignatureActivity_;
 import com.lannonix.unicorn.activity.SplashActivity_;
 import com.lannonix.unicorn.activity.SwitchAccountActivity_;
 import com.lannonix.unicorn.activity.TargetCoworkersActivity_;
+import com.lannonix.unicorn.activity.UriHandlerActivity;
 import com.lannonix.unicorn.activity.VCardEditorActivity_;
 import com.lannonix.unicorn.activity.VideoCaptureActivity_;
 import com.lannonix.unicorn.activity.VideoPlayerActivity_;
@@ -188,6 +189,7 @@ import javax.inject.Singleton;
 		CoworkersRemindFragment_.class,
 		MediaChatActivity_.class,
 		PrescriptionCheckingActivity_.class,
+		UriHandlerActivity.class,
 		// meeting
 		ConferenceManagerActivity.class,
 		ConferenceVideoActivity.class

@@ -1,0 +1,254 @@
+package com.lannonix.unicorn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The settings jobs from the home screen's drawer, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest extends AppJobs {
+
+    @After
+    public void resetBeans() throws Exception {
+        // the singleton beans outlive the test in this JVM; the next test's app makes its own
+        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
+                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
+                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.DraftBean_.class,
+                com.lannonix.unicorn.bean.UriBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class}) {
+            Field field = bean.getDeclaredField("instance_");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void aBiggerChatFontShowsInTheChat() throws Exception {
+        Activity home = home("alice", "alice123");
+        Activity font = open(settings(home), R.id.setting_font);
+        font.findViewById(R.id.font_big).performClick();
+        font.finish();
+
+        XMPPConnection bob = login("bob", "bob123");
+        say(bob, "hello alice");
+        RecyclerView sessions = sessionWith(home, 1);
+        ((SwipeLayout) sessions.getChildAt(0).findViewById(R.id.swipe)).getSurfaceView().performClick();
+        final ChatActivity_ chat = (ChatActivity_) StartJobsTest.start(shadowOf(home).getNextStartedActivity());
+        ((TextView) chat.findViewById(R.id.edit_input)).setText("big words");
+        chat.findViewById(R.id.txt_send).performClick();
+        TextView shown = waitFor(new Callable<TextView>() {
+            public TextView call() {
+                int last = chat.mMessageListAdapter.getCount() - 1;
+                TextView text = (TextView) chat.mMessageListAdapter.getView(last, null, null).findViewById(R.id.message_emoji);
+                return text.getText().toString().equals("big words") ? text : null;
+            }
+        });
+        TextAppearanceSpan[] spans = ((Spanned) shown.getText()).getSpans(0, shown.length(), TextAppearanceSpan.class);
+        assertEquals(chat.getResources().getDimensionPixelSize(R.dimen.chat_font_big_size), spans[0].getTextSize());
+        bob.disconnect();
+    }
+
+    @Test(timeout = 120000)
+    public void newMessageAlertsTurnOffAndOn() throws Exception {
+        Activity home = home("alice", "alice123");
+        final NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        Activity remind = open(settings(home), R.id.setting_new_message_remind);
+        CheckBox alerts = remind.findViewById(R.id.remind_new_message);
+        assertTrue(alerts.isChecked());
+        alerts.performClick();
+
+        XMPPConnection bob = login("bob", "bob123");
+        say(bob, "one");
+        sessionWith(home, 1);
+        idle(500);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        alerts.performClick();
+        say(bob, "two");
+        sessionWith(home, 2);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(notifications).getAllNotifications().size() == 1;
+            }
+        });
+        bob.disconnect();
+    }
+
+    @Test(timeout = 120000)
+    public void switchToAnotherSavedAccountAndBack() throws Exception {
+        Activity home = home("alice", "alice123");
+        // sign in as bob from the account list, so that both accounts are saved
+        Activity accounts = open(settings(home), R.id.setting_switch_account);
+        RecyclerView list = accounts.findViewById(R.id.rv_account);
+        shown(list, 3);
+        list.getChildAt(1).performClick();
+        Activity login = StartJobsTest.start(shadowOf(accounts).getNextStartedActivity());
+        runServices();
+        assertFalse(connection().isConnected());
+        ((com.lannonix.unicorn.widget.dropdownview.DropdownView) login.findViewById(R.id.login_account)).setText("bob");
+        ((TextView) login.findViewById(R.id.login_password)).setText("bob123");
+        login.findViewById(R.id.login_button).performClick();
+        home = next(login);
+
+        accounts = open(settings(home), R.id.setting_switch_account);
+        list = accounts.findViewById(R.id.rv_account);
+        shown(list, 4);
+        switchTo(list, "alice@localhost");
+        switchTo(list, "bob@localhost");
+    }
+
+    @Test(timeout = 120000)
+    public void logOutGoesBackToTheLoginScreenDisconnected() throws Exception {
+        Activity home = home("alice", "alice123");
+        Activity accounts = open(settings(home), R.id.setting_switch_account);
+        RecyclerView list = accounts.findViewById(R.id.rv_account);
+        shown(list, 3);
+        list.getChildAt(2).performClick();
+        Activity login = StartJobsTest.start(shadowOf(accounts).getNextStartedActivity());
+        assertTrue(login instanceof LoginActivity_);
+        runServices();
+        assertFalse(connection().isConnected());
+        assertEquals("alice@localhost", ((com.lannonix.unicorn.widget.dropdownview.DropdownView) login.findViewById(R.id.login_account)).getText());
+        // the next start asks for the password again
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue(next(StartJobsTest.start(launch)) instanceof LoginActivity_);
+    }
+
+    @Test(timeout = 120000)
+    public void anAppLinkAddsTheContactItNames() throws Exception {
+        home("alice", "alice123");
+        XMPPConnection carol = login("carol", "carol123");
+        PacketCollector presences = carol.createPacketCollector(new PacketTypeFilter(Presence.class));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xmpp:carol@localhost?roster"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent resolved = new Intent(link).setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity handler = StartJobsTest.start(resolved);
+        Presence subscribe = null;
+        for (int i = 0; i < 10 && subscribe == null; i++) {
+            Presence presence = (Presence) presences.nextResult(3000);
+            if (presence != null && presence.getType() == Presence.Type.subscribe) {
+                subscribe = presence;
+            }
+        }
+        assertNotNull(subscribe);
+        assertEquals("alice@localhost", org.jivesoftware.smack.util.StringUtils.parseBareAddress(subscribe.getFrom()));
+        assertTrue(handler.isFinishing());
+        carol.disconnect();
+    }
+
+    /** Opens the settings screen from the drawer. */
+    Activity settings(Activity home) throws Exception {
+        return open(home, R.id.nav_menu_setting);
+    }
+
+    /** Clicks the view and runs the screen that it starts. */
+    Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return StartJobsTest.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Waits for the activity to start another one, runs it and returns it. */
+    Activity next(final Activity from) throws Exception {
+        return StartJobsTest.start(waitFor(new Callable<Intent>() {
+            public Intent call() {
+                runServices();
+                return shadowOf(from).getNextStartedActivity();
+            }
+        }));
+    }
+
+    /** Taps the account and waits until the app is connected as it and the list marks it. */
+    void switchTo(final RecyclerView list, final String jid) throws Exception {
+        row(list, jid).findViewById(R.id.l_body).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                runServices();
+                return connection().isConnected() && jid.equals(connection().getJid())
+                        && row(list, jid).findViewById(R.id.img_cheked).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Waits until the list shows count rows. */
+    static void shown(final RecyclerView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == count;
+            }
+        });
+    }
+
+    static View row(RecyclerView list, String jid) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.txt_name);
+            if (name != null && name.getText().toString().equalsIgnoreCase(jid.substring(0, jid.indexOf('@')))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(jid + " not listed");
+    }
+
+    /** The session list once its one session has count messages. */
+    static RecyclerView sessionWith(Activity home, final int count) throws Exception {
+        final RecyclerView list = home.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1
+                        && String.valueOf(count).equals(((TextView) list.getChildAt(0).findViewById(R.id.txt_msg_count)).getText().toString());
+            }
+        });
+        return list;
+    }
+
+    static void say(XMPPConnection from, String body) {
+        Message message = new Message("alice@localhost", Message.Type.chat);
+        message.setBody(body);
+        from.sendPacket(message);
+    }
+
+    static RyConnection connection() {
+        try {
+            Field field = RooyeeApplication.class.getDeclaredField("connection");
+            field.setAccessible(true);
+            return (RyConnection) field.get(RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
