@@ -24,7 +24,7 @@ public class AuxiliarySettings extends RyBaseActivity {
 
     @AfterViews
     void afterViews() {
-        antiHarassment.setChecked(settingBean.isMessageAntiHarassmentEnable());
+        antiHarassment.setChecked(settingBean.isOpenMessageAntiHarassment());
     }
 
     @CheckedChange(R.id.auxiliary_anti_harassment)

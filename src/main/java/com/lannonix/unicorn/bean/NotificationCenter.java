@@ -1,5 +1,6 @@
 package com.lannonix.unicorn.bean;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -26,7 +27,9 @@ import org.androidannotations.annotations.SystemService;
 
 /**
  * Shows a system notification for each incoming message, one per sender, unless that sender's
- * screen is open (the token jid). Tapping it opens the chat or notice screen.
+ * screen is open (the token jid), alerts are off, it is the quiet hours or the sender is on the
+ * no-disturb list; sound, vibration and the message text as the settings say. Tapping it opens
+ * the chat or notice screen.
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class NotificationCenter extends BaseBean {
@@ -82,8 +85,16 @@ public class NotificationCenter extends BaseBean {
     public void onEvent(RyMessageManager.RyEventMessageReceived event) {
         String jid = XMPPUtils.parseBareAddress(event.getJid());
         RyMessage message = event.getMessage();
-        if (message == null || XMPPUtils.sameJid(jid, tokenJid, false) || !settingBean.isNotifyMessageEnable()) {
+        if (message == null || XMPPUtils.sameJid(jid, tokenJid, false) || !settingBean.isNotifyMessageEnable()
+                || settingBean.isMessageAntiHarassmentEnable() || settingBean.isDisturb(jid)) {
             return;
+        }
+        int defaults = 0;
+        if (settingBean.isMessageVoiceEnable()) {
+            defaults |= Notification.DEFAULT_SOUND;
+        }
+        if (settingBean.isMessageVibrateEnable()) {
+            defaults |= Notification.DEFAULT_VIBRATE;
         }
         RyMessage.Type type = message.getType();
         Intent intent;
@@ -97,7 +108,9 @@ public class NotificationCenter extends BaseBean {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(property.getNickName(jid))
-                .setContentText(message.getBody())
+                .setContentText(settingBean.isMessageShowContentEnable() ? message.getBody()
+                        : context.getString(R.string.notification_new_message))
+                .setDefaults(defaults)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         notificationManager.notify(jid, NOTIFICATION_ID, builder.build());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +87,8 @@ public class SettingsJobsTest extends AppJobs {
     public void newMessageAlertsTurnOffAndOn() throws Exception {
         Activity home = home("alice", "alice123");
         final NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        Activity remind = open(settings(home), R.id.setting_new_message_remind);
+        Activity settings = settings(home);
+        Activity remind = open(settings, R.id.setting_new_message_remind);
         CheckBox alerts = remind.findViewById(R.id.remind_new_message);
         assertTrue(alerts.isChecked());
         alerts.performClick();
@@ -97,14 +99,18 @@ public class SettingsJobsTest extends AppJobs {
         idle(500);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
+        // on again, without the message text
         alerts.performClick();
+        open(settings, R.id.setting_message_notification).findViewById(R.id.notification_show_content).performClick();
         say(bob, "two");
         sessionWith(home, 2);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(notifications).getAllNotifications().size() == 1;
+        Notification shown = waitFor(new Callable<Notification>() {
+            public Notification call() {
+                return shadowOf(notifications).getAllNotifications().isEmpty() ? null
+                        : shadowOf(notifications).getAllNotifications().get(0);
             }
         });
+        assertEquals(home.getString(R.string.notification_new_message), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         bob.disconnect();
     }
 
