@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.widget.dropdownview.DropdownView;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 
 import java.lang.reflect.Field;
@@ -118,20 +119,15 @@ public class SettingsJobsTest extends AppJobs {
     public void switchToAnotherSavedAccountAndBack() throws Exception {
         Activity home = home("alice", "alice123");
         // sign in as bob from the account list, so that both accounts are saved
-        Activity accounts = open(settings(home), R.id.setting_switch_account);
-        RecyclerView list = accounts.findViewById(R.id.rv_account);
-        shown(list, 3);
-        list.getChildAt(1).performClick();
-        Activity login = StartJobsTest.start(shadowOf(accounts).getNextStartedActivity());
-        runServices();
-        assertFalse(connection().isConnected());
-        ((com.lannonix.unicorn.widget.dropdownview.DropdownView) login.findViewById(R.id.login_account)).setText("bob");
+        Activity login = loggedOutBy(home, 1);
+        DropdownView account = login.findViewById(R.id.login_account);
+        assertEquals("", account.getText());
+        account.setText("bob");
         ((TextView) login.findViewById(R.id.login_password)).setText("bob123");
         login.findViewById(R.id.login_button).performClick();
         home = next(login);
 
-        accounts = open(settings(home), R.id.setting_switch_account);
-        list = accounts.findViewById(R.id.rv_account);
+        RecyclerView list = open(settings(home), R.id.setting_switch_account).findViewById(R.id.rv_account);
         shown(list, 4);
         switchTo(list, "alice@localhost");
         switchTo(list, "bob@localhost");
@@ -139,16 +135,8 @@ public class SettingsJobsTest extends AppJobs {
 
     @Test(timeout = 120000)
     public void logOutGoesBackToTheLoginScreenDisconnected() throws Exception {
-        Activity home = home("alice", "alice123");
-        Activity accounts = open(settings(home), R.id.setting_switch_account);
-        RecyclerView list = accounts.findViewById(R.id.rv_account);
-        shown(list, 3);
-        list.getChildAt(2).performClick();
-        Activity login = StartJobsTest.start(shadowOf(accounts).getNextStartedActivity());
-        assertTrue(login instanceof LoginActivity_);
-        runServices();
-        assertFalse(connection().isConnected());
-        assertEquals("alice@localhost", ((com.lannonix.unicorn.widget.dropdownview.DropdownView) login.findViewById(R.id.login_account)).getText());
+        Activity login = loggedOutBy(home("alice", "alice123"), 2);
+        assertEquals("alice@localhost", ((DropdownView) login.findViewById(R.id.login_account)).getText());
         // the next start asks for the password again
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -187,6 +175,22 @@ public class SettingsJobsTest extends AppJobs {
     Activity open(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         return StartJobsTest.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * Opens the account screen of the one saved account and taps a row (1: sign in, 2: sign out);
+     * returns the login screen it opens, once the app is logged out.
+     */
+    Activity loggedOutBy(Activity home, int row) throws Exception {
+        Activity accounts = open(settings(home), R.id.setting_switch_account);
+        RecyclerView list = accounts.findViewById(R.id.rv_account);
+        shown(list, 3);
+        list.getChildAt(row).performClick();
+        Activity login = StartJobsTest.start(shadowOf(accounts).getNextStartedActivity());
+        assertTrue(login instanceof LoginActivity_);
+        runServices();
+        assertFalse(connection().isConnected());
+        return login;
     }
 
     /** Waits for the activity to start another one, runs it and returns it. */
