@@ -455,7 +455,7 @@ public class ContactsJobsTest {
     }
 
     /** Logs the app in as user, through its XMPP service. */
-    private RyConnection login(String user) throws Exception {
+    private RyConnection login(final String user) throws Exception {
         app.startService(RooyeeXMPPService_.login(app, user, user + "123", "localhost"));
         Field field = RooyeeApplication.class.getDeclaredField("connection");
         field.setAccessible(true);
@@ -463,7 +463,7 @@ public class ContactsJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 runServices();
-                return connection.isConnected();
+                return connection.isConnected() && (user + "@localhost").equals(connection.getJid());
             }
         });
         return connection;
