@@ -1822,7 +1822,7 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
             if (!canSendOfflineFile()) {
                 mAppBean.showToast(R.string.chat_offlineservice_is_null);
             } else {
-                GalleryActivity_.intent(activity).startForResult(REQUEST_IMAGE);
+                GalleryActivity_.intent(activity).showOriginalBox(true).startForResult(REQUEST_IMAGE);
             }
         }
 

@@ -52,6 +52,7 @@ public class GalleryActivity extends RyBaseActivity {
      * the menu title, e.g. "3/9".
      */
     public static final int LIMIT = 9;
+    private static final int REQUEST_PREVIEW = 1;
 
     public static final String[] COLUMNS_GRID_MEDIA = new String[]{MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE};
@@ -420,7 +421,7 @@ public class GalleryActivity extends RyBaseActivity {
     @Click(R.id.preview_tv)
     void clickPreview() {
         // Hands the live selection list and the current original flag to the preview screen.
-        ImageSelectorActivity_.intent(activity).datas(gridAdapter.getSelectItem()).isOriginal(isOriginal).showOriginalBox(showOriginalBox).start();
+        ImageSelectorActivity_.intent(activity).datas(gridAdapter.getSelectItem()).isOriginal(isOriginal).showOriginalBox(showOriginalBox).startForResult(REQUEST_PREVIEW);
     }
 
     @Override

@@ -1,0 +1,209 @@
+package com.lannonix.unicorn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.model.MessageListItem;
+import com.lannonix.unicorn.tools.AlgorithmUtils;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
+import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The picture, video and file jobs from the home screen, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoJobsTest extends AppJobs {
+
+    /**
+     * From the chat's image button: two pictures of one album, previewed and sent in their
+     * original size.
+     */
+    @Test(timeout = 120000)
+    public void pickTwoPicturesOfAnAlbumAndSendThemInOriginalSize() throws Exception {
+        Robolectric.setupContentProvider(Media.class, "media");
+        File a = picture("Camera", "a.png", 0xffff0000);
+        File b = picture("Holiday", "b.png", 0xff00ff00);
+        File c = picture("Holiday", "c.png", 0xff0000ff);
+        final ChatActivity_ chat = chat(home("alice", "alice123"));
+        extendButton(chat, 0);
+        Intent galleryIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        final GalleryActivity_ gallery = Robolectric.buildActivity(GalleryActivity_.class, galleryIntent).setup().get();
+        final AdapterView<?> albums = gallery.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return albums.getCount() == 3;
+            }
+        });
+        gallery.findViewById(R.id.type_tv).performClick();
+        albums.performItemClick(null, index(albums, "Holiday"), 0);
+        final AdapterView<?> grid = gallery.findViewById(R.id.grid_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getCount() == 2;
+            }
+        });
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
+        gallery.findViewById(R.id.preview_tv).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult previewStart = shadowOf(gallery).getNextStartedActivityForResult();
+        assertTrue(previewStart.requestCode >= 0);
+        Intent previewIntent = previewStart.intent;
+        Activity preview = Robolectric.buildActivity(ImageSelectorActivity_.class, previewIntent).setup().get();
+        CheckBox original = preview.findViewById(R.id.original_check);
+        assertTrue(original.isShown());
+        original.performClick();
+        shadowOf(preview).clickMenuItem(R.id.action_select);
+        shadowOf(gallery).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(gallery.isFinishing());
+        shadowOf(chat).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
+        List<String> hashes = waitFor(new Callable<List<String>>() {
+            public List<String> call() {
+                List<String> sent = images(chat);
+                return sent.size() == 2 ? sent : null;
+            }
+        });
+        assertTrue(hashes.contains(AlgorithmUtils.md5File(b.getAbsolutePath())));
+        assertTrue(hashes.contains(AlgorithmUtils.md5File(c.getAbsolutePath())));
+    }
+
+    // ---- support
+
+    ChatActivity_ chat(Activity home) throws Exception {
+        ActivityController<ChatActivity_> controller = Robolectric.buildActivity(ChatActivity_.class,
+                ChatActivity_.intent(home).jid("bob@localhost").get()).setup();
+        idle(500);
+        return controller.get();
+    }
+
+    /** Opens the chat's extra buttons and taps one. */
+    static void extendButton(final ChatActivity_ chat, int position) throws Exception {
+        chat.findViewById(R.id.img_more).performClick();
+        AdapterView<?> buttons = waitFor(new Callable<AdapterView<?>>() {
+            public AdapterView<?> call() {
+                StartJobsTest.frames(chat, 1);
+                return chat.findViewById(R.id.grid_extend_button);
+            }
+        });
+        buttons.performItemClick(null, position, 0);
+    }
+
+    /** The hashes of the pictures of the chat's messages. */
+    static List<String> images(ChatActivity_ chat) {
+        List<String> hashes = new ArrayList<String>();
+        for (int i = 0; i < chat.mMessageListAdapter.getCount(); i++) {
+            MessageListItem item = chat.mMessageListAdapter.getItem(i);
+            if (item.obj instanceof RyMessage && ((RyMessage) item.obj).getRichText() != null) {
+                for (RyRooyeeRichText.RyRichElement element : ((RyMessage) item.obj).getRichText().getElements()) {
+                    if (element instanceof RyRooyeeRichText.RyRichImage) {
+                        hashes.add(((RyRooyeeRichText.RyRichImage) element).getUri().getHash());
+                    }
+                }
+            }
+        }
+        return hashes;
+    }
+
+    static int index(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            ArrayList<View> found = new ArrayList<View>();
+            ((android.widget.Adapter) list.getAdapter()).getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** A picture in an album of the device's media store. */
+    static File picture(String album, String name, int color) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), album);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, album.hashCode());
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** The device's media store: its images and their thumbnails. */
+    public static class Media extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table media (_id integer primary key, _data text, _size integer, bucket_id text,"
+                    + " bucket_display_name text, date_added integer, _display_name text, mime_type text,"
+                    + " date_modified integer, is_pending integer)");
+            db.execSQL("create table thumbnails (_id integer primary key, image_id integer, _data text)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(2), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(2), null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(2), "_id=?", new String[] {uri.getLastPathSegment()});
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(uri.getPathSegments().get(2), values, "_id=?", new String[] {uri.getLastPathSegment()});
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+}
