@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +54,6 @@ public class PhotoJobsTest extends AppJobs {
      */
     @Test(timeout = 120000)
     public void pickTwoPicturesOfAnAlbumAndSendThemInOriginalSize() throws Exception {
-        Robolectric.setupContentProvider(Media.class, "media");
         File a = picture("Camera", "a.png", 0xffff0000);
         File b = picture("Holiday", "b.png", 0xff00ff00);
         File c = picture("Holiday", "c.png", 0xff0000ff);
@@ -99,7 +100,101 @@ public class PhotoJobsTest extends AppJobs {
         assertTrue(hashes.contains(AlgorithmUtils.md5File(c.getAbsolutePath())));
     }
 
+    /**
+     * A picture of the chat opens full screen; the viewer pages through the chat's two pictures
+     * and saves the one it shows.
+     */
+    @Test(timeout = 120000)
+    public void viewAChatPictureFullScreenPageAndSaveIt() throws Exception {
+        final ChatActivity_ chat = chat(home("alice", "alice123"));
+        extendButton(chat, 0);
+        ArrayList<String> files = new ArrayList<String>();
+        files.add(picture("Camera", "a.png", 0xffff0000).getAbsolutePath());
+        files.add(picture("Camera", "b.png", 0xff00ff00).getAbsolutePath());
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("files", files));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return images(chat).size() == 2;
+            }
+        });
+        TextView first = (TextView) chat.mMessageListAdapter.getView(0, null, null).findViewById(R.id.message_emoji);
+        ((Spanned) first.getText()).getSpans(0, first.length(), ClickableSpan.class)[0].onClick(first);
+        Intent viewerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Activity viewer = Robolectric.buildActivity(PhotoViewerActivity_.class, viewerIntent).setup().get();
+        final TextView number = viewer.findViewById(R.id.pager_number);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return number.getText().toString().endsWith("/2");
+            }
+        });
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.photo_view_pager);
+        int shown = pager.getCurrentItem();
+        pager.setCurrentItem(1 - shown);
+        assertEquals((2 - shown) + "/2", number.getText().toString());
+
+        // both pictures come from the server and show; the one shown is saved
+        final android.support.v4.view.ViewPager pages = pager;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pages.getChildCount() == 2 && width(pages.getChildAt(0)) == 40 && width(pages.getChildAt(1)) == 40;
+            }
+        });
+        // a long press
+        long time = android.os.SystemClock.uptimeMillis();
+        pager.getChildAt(0).findViewById(R.id.photo_view).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        clickButton(org.robolectric.shadows.ShadowDialog.getLatestDialog(), viewer.getString(R.string.save));
+        // the picture shown is saved under its hash into the app's picture folder (the host's
+        // image decoder cannot add it to the media store afterwards)
+        List<File> saved = new ArrayList<File>();
+        for (String hash : images(chat)) {
+            File file = find(android.os.Environment.getExternalStorageDirectory(), hash + ".png");
+            if (file != null) {
+                assertTrue(file.length() > 0);
+                assertTrue(org.robolectric.shadows.ShadowToast.showedToast(viewer.getString(R.string.save_image) + file.getAbsolutePath()));
+                saved.add(file);
+            }
+        }
+        assertEquals(1, saved.size());
+    }
+
     // ---- support
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        // the image loader takes only its first configuration, which holds this test's connection
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
+                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
+                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class}) {
+            java.lang.reflect.Field field = bean.getDeclaredField("instance_");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    static File find(File dir, String name) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File found = files[i].isDirectory() ? find(files[i], name) : name.equals(files[i].getName()) ? files[i] : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static int width(View page) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) page.findViewById(R.id.photo_view)).getDrawable();
+        return shown == null ? 0 : shown.getIntrinsicWidth();
+    }
 
     ChatActivity_ chat(Activity home) throws Exception {
         ActivityController<ChatActivity_> controller = Robolectric.buildActivity(ChatActivity_.class,
