@@ -58,7 +58,7 @@ public class PhotoJobsTest extends AppJobs {
         File b = picture("Holiday", "b.png", 0xff00ff00);
         File c = picture("Holiday", "c.png", 0xff0000ff);
         final ChatActivity_ chat = chat(home("alice", "alice123"));
-        extendButton(chat, 0);
+        extendButton(chat, chat.getString(R.string.image));
         Intent galleryIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
         final GalleryActivity_ gallery = Robolectric.buildActivity(GalleryActivity_.class, galleryIntent).setup().get();
         final AdapterView<?> albums = gallery.findViewById(R.id.listView);
@@ -107,7 +107,7 @@ public class PhotoJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void viewAChatPictureFullScreenPageAndSaveIt() throws Exception {
         final ChatActivity_ chat = chat(home("alice", "alice123"));
-        extendButton(chat, 0);
+        extendButton(chat, chat.getString(R.string.image));
         ArrayList<String> files = new ArrayList<String>();
         files.add(picture("Camera", "a.png", 0xffff0000).getAbsolutePath());
         files.add(picture("Camera", "b.png", 0xff00ff00).getAbsolutePath());
@@ -160,6 +160,61 @@ public class PhotoJobsTest extends AppJobs {
         assertEquals(1, saved.size());
     }
 
+    /**
+     * From the chat's video button: a clip held for three seconds is sent, and a tap on it plays
+     * it.
+     */
+    @Test(timeout = 120000)
+    public void recordAShortVideoAndPlayItBack() throws Exception {
+        final ChatActivity_ chat = chat(home("alice", "alice123"));
+        extendButton(chat, chat.getString(R.string.record_video));
+        Intent captureIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity capture = Robolectric.buildActivity(VideoCaptureActivity_.class, new Intent(captureIntent)).setup().get();
+        StartJobsTest.frames(capture, 2);
+        View shoot = capture.findViewById(R.id.shoot_layout);
+        int[] at = new int[2];
+        shoot.getLocationInWindow(at);
+        float x = at[0] + shoot.getWidth() / 2f;
+        float y = at[1] + shoot.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        // the camera writes the clip, and the media framework gives its first frame
+        File clip = ((com.lannonix.unicorn.widget.MovieRecorderView) capture.findViewById(R.id.movieRecorderView)).getRecordFile();
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        out.close();
+        String[] metadata = {"40", "30", "3000"};
+        int[] keys = {android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+                android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION};
+        for (int i = 0; i < keys.length; i++) {
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), keys[i], metadata[i]);
+        }
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(clip.getAbsolutePath(), 1500000,
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        capture.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 3000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(capture.isFinishing());
+        shadowOf(chat).receiveResult(captureIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 1;
+            }
+        });
+        TextView row = (TextView) chat.mMessageListAdapter.getView(0, null, null).findViewById(R.id.message_emoji);
+        ((Spanned) row.getText()).getSpans(0, row.length(), ClickableSpan.class)[0].onClick(row);
+        Intent player = waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        });
+        Activity playing = Robolectric.buildActivity(VideoPlayerActivity_.class, player).setup().get();
+        android.widget.VideoView video = playing.findViewById(R.id.video_view);
+        assertEquals(AlgorithmUtils.md5File(clip.getAbsolutePath()), AlgorithmUtils.md5File(shadowOf(video).getVideoURIString()));
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
     // ---- support
 
     @Before
@@ -204,7 +259,7 @@ public class PhotoJobsTest extends AppJobs {
     }
 
     /** Opens the chat's extra buttons and taps one. */
-    static void extendButton(final ChatActivity_ chat, int position) throws Exception {
+    static void extendButton(final ChatActivity_ chat, String label) throws Exception {
         chat.findViewById(R.id.img_more).performClick();
         AdapterView<?> buttons = waitFor(new Callable<AdapterView<?>>() {
             public AdapterView<?> call() {
@@ -212,7 +267,7 @@ public class PhotoJobsTest extends AppJobs {
                 return chat.findViewById(R.id.grid_extend_button);
             }
         });
-        buttons.performItemClick(null, position, 0);
+        buttons.performItemClick(null, index(buttons, label), 0);
     }
 
     /** The hashes of the pictures of the chat's messages. */
