@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -107,17 +112,7 @@ public class PhotoJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void viewAChatPictureFullScreenPageAndSaveIt() throws Exception {
         final ChatActivity_ chat = chat(home("alice", "alice123"));
-        extendButton(chat, chat.getString(R.string.image));
-        ArrayList<String> files = new ArrayList<String>();
-        files.add(picture("Camera", "a.png", 0xffff0000).getAbsolutePath());
-        files.add(picture("Camera", "b.png", 0xff00ff00).getAbsolutePath());
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("files", files));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return images(chat).size() == 2;
-            }
-        });
+        sendPictures(chat, 2);
         TextView first = (TextView) chat.mMessageListAdapter.getView(0, null, null).findViewById(R.id.message_emoji);
         ((Spanned) first.getText()).getSpans(0, first.length(), ClickableSpan.class)[0].onClick(first);
         Intent viewerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -215,6 +210,49 @@ public class PhotoJobsTest extends AppJobs {
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
+    /**
+     * From the drawer: my pictures show the two pictures of a chat; one is checked and deleted.
+     */
+    @Test(timeout = 120000)
+    public void listMyPicturesAndDeleteOne() throws Exception {
+        Activity home = home("alice", "alice123");
+        final ChatActivity_ chat = chat(home);
+        sendPictures(chat, 2);
+        // the chat shows them, which brings them from the server
+        final ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.ptrlv)).getRefreshableView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < chat.mMessageListAdapter.getCount(); i++) {
+            View row = chat.mMessageListAdapter.getView(i, null, rows);
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            row.layout(0, 0, 480, row.getMeasuredHeight());
+            row.draw(canvas);
+        }
+        idle(2000);
+        chat.finish();
+
+        home.findViewById(R.id.head_image).performClick();
+        StartJobsTest.frames(home, 60);
+        home.findViewById(R.id.nav_menu_picture).performClick();
+        Activity pictures = Robolectric.buildActivity(MyPictureActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final GridView grid = pictures.findViewById(R.id.grid_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+        pictures.findViewById(R.id.edit).performClick();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        pictures.findViewById(R.id.edit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, pictures.findViewById(R.id.delete_view).getVisibility());
+    }
+
     // ---- support
 
     @Before
@@ -256,6 +294,25 @@ public class PhotoJobsTest extends AppJobs {
                 ChatActivity_.intent(home).jid("bob@localhost").get()).setup();
         idle(500);
         return controller.get();
+    }
+
+    /**
+     * Sends pictures from the chat as the gallery hands them back, and waits until the chat
+     * shows them.
+     */
+    static void sendPictures(final ChatActivity_ chat, final int count) throws Exception {
+        extendButton(chat, chat.getString(R.string.image));
+        ArrayList<String> files = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            files.add(picture("Camera", i + ".png", 0xff000000 + 0x330000 * (i + 1)).getAbsolutePath());
+        }
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("files", files));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return images(chat).size() == count;
+            }
+        });
     }
 
     /** Opens the chat's extra buttons and taps one. */
