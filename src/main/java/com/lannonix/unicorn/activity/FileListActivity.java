@@ -5,8 +5,9 @@ import android.widget.ListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.adapter.MyFileAdapter;
 import com.lannonix.unicorn.bean.FileBean;
-import com.lannonix.unicorn.xmpp.interfaces.RyFileSession;
-import com.lannonix.unicorn.xmpp.interfaces.RyFileSessionManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessageManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText;
 
 import java.util.ArrayList;
 
@@ -32,13 +33,13 @@ public class FileListActivity extends RyBaseActivity {
     @Bean
     MyFileAdapter adapter;
     @Inject
-    RyFileSessionManager fileSessionManager;
+    RyMessageManager messageManager;
 
     @AfterViews
     void afterViews() {
         fileList.setAdapter(adapter);
         ArrayList<FileBean> files = new ArrayList<FileBean>();
-        addFiles(fileSessionManager, jid, files);
+        addFiles(messageManager, jid, files);
         adapter.setFiles(files);
     }
 
@@ -49,12 +50,23 @@ public class FileListActivity extends RyBaseActivity {
                 .isSent(file.isSent()).isRecvResult(file.isRecvResult()).start();
     }
 
-    /** Adds a FileBean for each file session of the chat with jid. */
-    static void addFiles(RyFileSessionManager manager, String jid, ArrayList<FileBean> files) {
-        for (RyFileSession session : manager.getFileSessions(jid)) {
-            files.add(new FileBean(session.getJid(), session.getSessionId(), session.getLocalFile(),
-                    session.getFileName(), session.getFileSize(), session.getMimeType(), session.isUpload(),
-                    session.getState() == RyFileSession.State.complete, System.currentTimeMillis(), false, false));
+    /**
+     * Adds a FileBean for each file of the file messages of the chat with jid, or of all chats
+     * when jid is null, newest first.
+     */
+    static void addFiles(RyMessageManager manager, String jid, ArrayList<FileBean> files) {
+        for (RyMessage message : manager.getFileMessages(jid, 0, Integer.MAX_VALUE)) {
+            if (message.getRichText() == null) {
+                continue;
+            }
+            for (RyRooyeeRichText.RyRichElement element : message.getRichText().getElements()) {
+                if (element instanceof RyRooyeeRichText.RyRichFile) {
+                    RyRooyeeRichText.RyRichFile file = (RyRooyeeRichText.RyRichFile) element;
+                    files.add(new FileBean(message.getJid(), file.getSession(), file.getUri().toString(), file.getFileName(),
+                            file.getSize(), file.getMime(), message.isSent(), file.isFileRecvResult(),
+                            message.getStamp().getTime(), false, false));
+                }
+            }
         }
     }
 }

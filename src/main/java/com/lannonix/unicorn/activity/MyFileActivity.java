@@ -5,9 +5,7 @@ import android.widget.ListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.adapter.MyFileAdapter;
 import com.lannonix.unicorn.bean.FileBean;
-import com.lannonix.unicorn.xmpp.interfaces.RyFileSessionManager;
-import com.lannonix.unicorn.xmpp.interfaces.RySession;
-import com.lannonix.unicorn.xmpp.interfaces.RySessionManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessageManager;
 
 import java.util.ArrayList;
 
@@ -30,17 +28,13 @@ public class MyFileActivity extends RyBaseActivity {
     @Bean
     MyFileAdapter adapter;
     @Inject
-    RyFileSessionManager fileSessionManager;
-    @Inject
-    RySessionManager sessionManager;
+    RyMessageManager messageManager;
 
     @AfterViews
     void afterViews() {
         fileList.setAdapter(adapter);
         ArrayList<FileBean> files = new ArrayList<FileBean>();
-        for (RySession session : sessionManager.getSessions()) {
-            FileListActivity.addFiles(fileSessionManager, session.getJid(), files);
-        }
+        FileListActivity.addFiles(messageManager, null, files);
         adapter.setFiles(files);
     }
 

@@ -253,6 +253,53 @@ public class PhotoJobsTest extends AppJobs {
         assertEquals(View.GONE, pictures.findViewById(R.id.delete_view).getVisibility());
     }
 
+    /**
+     * A file sent in a chat is listed in my files from the drawer, and opens from there.
+     */
+    @Test(timeout = 120000)
+    public void listMyFilesAndOpenOne() throws Exception {
+        Activity home = home("alice", "alice123");
+        final ChatActivity_ chat = chat(home);
+        File notes = new File(android.os.Environment.getExternalStorageDirectory(), "Download/notes.txt");
+        notes.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(notes);
+        out.write("minutes of the meeting".getBytes("UTF-8"));
+        out.close();
+        extendButton(chat, chat.getString(R.string.file));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 1;
+            }
+        });
+        chat.finish();
+
+        home.findViewById(R.id.head_image).performClick();
+        StartJobsTest.frames(home, 60);
+        home.findViewById(R.id.nav_menu_file).performClick();
+        Activity files = Robolectric.buildActivity(MyFileActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView list = files.findViewById(R.id.file_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("notes.txt", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        final Activity file = Robolectric.buildActivity(FileSessionActivity_.class, shadowOf(files).getNextStartedActivity()).setup().get();
+        assertEquals("notes.txt", ((TextView) file.findViewById(R.id.file_name)).getText().toString());
+        final TextView action = file.findViewById(R.id.btn_file_action);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return file.getString(R.string.open_file).equals(action.getText().toString()) && action.isShown();
+            }
+        });
+        action.performClick();
+        Intent open = shadowOf(file).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals("com.lannonix.unicorn.fileprovider", open.getData().getAuthority());
+        assertTrue(open.getData().getPath().endsWith("/Download/notes.txt"));
+    }
+
     // ---- support
 
     @Before

@@ -803,7 +803,7 @@ public class RyXMPPChat extends RyXMPPBaseObject implements RyChat {
                             // sid is empty. The reason is "none" when no reason is present.
                             bodyXml = String.format(
                                     "<rooyee xmlns=\"urn:xmpp:rooyee:richtext:v1\">" +
-                                            "< file action=\"%s\" reason=\"%s\" session=\"%s\" mimetype=\"%s\" filename=\"%s\" size=\"%d\" src=\"%s\"/>" +
+                                            "<file action=\"%s\" reason=\"%s\" session=\"%s\" mimetype=\"%s\" filename=\"%s\" size=\"%d\" src=\"%s\"/>" +
                                             "</rooyee>",
                                     jingleExtension.getAction().name(),
                                     jingleExtension.getReason() != null ? jingleExtension.getReason().getType().name() : "none",

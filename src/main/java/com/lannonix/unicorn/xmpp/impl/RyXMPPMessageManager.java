@@ -619,7 +619,7 @@ public class RyXMPPMessageManager extends RyXMPPBaseObject implements RyMessageM
 
                         String hashUrl = String.format("rooyee:%s?recvfile;protocol=offlinefile|hash=%s", jingle.getInitiator(), fileDescription.getHash());
                         String sessionid = TextUtils.isEmpty(jingle.getSid()) ? fileDescription.getHash() : jingle.getSid();
-                        txt =  String.format("<rooyee xmlns=\"urn:xmpp:rooyee:richtext:v1\">< file action=\"%s\" reason=\"%s\" session=\"%s\" mimetype=\"%s\" filename=\"%s\" size=\"%d\" src=\"%s\"/></rooyee>",
+                        txt =  String.format("<rooyee xmlns=\"urn:xmpp:rooyee:richtext:v1\"><file action=\"%s\" reason=\"%s\" session=\"%s\" mimetype=\"%s\" filename=\"%s\" size=\"%d\" src=\"%s\"/></rooyee>",
                                 jingle.getAction().name(),
                                 jingle.getReason() != null ? jingle.getReason().getType().name() : "none",
                                 StringUtils.escapeForXML(sessionid)

@@ -79,7 +79,7 @@ public class RooyeeRichTextExtensionProvider implements PacketExtensionProvider 
 					String src = parser.getAttributeValue(null, "src");
 					String action = parser.getAttributeValue(null, "action");
 					String reason = parser.getAttributeValue(null, "reason");
-					String mime = parser.getAttributeValue(null, "mime");
+					String mime = parser.getAttributeValue(null, "mimetype");
 					String size = parser.getAttributeValue(null, "size");
 					extension.putRichFile(session, fileName, JavaUtils.parseLong(size, 0), mime, src, action, reason);
 				} else if (parser.getName().equals("location")) {
