@@ -1,18 +1,16 @@
 package com.lannonix.unicorn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.GridView;
-import android.widget.ListView;
-import org.robolectric.shadows.ShadowDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +22,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lannonix.unicorn.R;
@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The picture, video and file jobs from the home screen, against the stand-in server.
@@ -59,7 +60,7 @@ public class PhotoJobsTest extends AppJobs {
      */
     @Test(timeout = 120000)
     public void pickTwoPicturesOfAnAlbumAndSendThemInOriginalSize() throws Exception {
-        File a = picture("Camera", "a.png", 0xffff0000);
+        picture("Camera", "a.png", 0xffff0000);
         File b = picture("Holiday", "b.png", 0xff00ff00);
         File c = picture("Holiday", "c.png", 0xff0000ff);
         final ChatActivity_ chat = chat(home("alice", "alice123"));
@@ -73,7 +74,9 @@ public class PhotoJobsTest extends AppJobs {
             }
         });
         gallery.findViewById(R.id.type_tv).performClick();
+        assertTrue(albums.isShown());
         albums.performItemClick(null, index(albums, "Holiday"), 0);
+        assertFalse(albums.isShown());
         final AdapterView<?> grid = gallery.findViewById(R.id.grid_view);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -140,7 +143,7 @@ public class PhotoJobsTest extends AppJobs {
         pager.getChildAt(0).findViewById(R.id.photo_view).dispatchTouchEvent(
                 android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        clickButton(org.robolectric.shadows.ShadowDialog.getLatestDialog(), viewer.getString(R.string.save));
+        clickButton(ShadowDialog.getLatestDialog(), viewer.getString(R.string.save));
         // the picture shown is saved under its hash into the app's picture folder (the host's
         // image decoder cannot add it to the media store afterwards)
         List<File> saved = new ArrayList<File>();
