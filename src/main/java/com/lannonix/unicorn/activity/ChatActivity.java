@@ -62,6 +62,7 @@ import com.lannonix.unicorn.fragment.ChatButtonFragment_;
 import com.lannonix.unicorn.interfaces.IChatButtonDelegate;
 import com.lannonix.unicorn.logs.RyLog;
 import com.lannonix.unicorn.model.GalleryInfo;
+import com.lannonix.unicorn.model.MessageListItem;
 import com.lannonix.unicorn.model.ShareInfo;
 import com.lannonix.unicorn.storage.interfaces.RyConfiguration;
 import com.lannonix.unicorn.storage.interfaces.RyDirectory;
@@ -1708,8 +1709,15 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
     }
 
     public void onEventMainThread(RyMessageManager.RyEventMessageState event) {
-        // The list is refreshed on every state change except sent.
+        // The list is refreshed on every state change except sent. Its rows hold the messages as
+        // they were loaded, so the changed one is read again.
         if (event.getState() != RyMessage.State.sent) {
+            for (int i = 0; i < mMessageListAdapter.getCount(); i++) {
+                MessageListItem item = mMessageListAdapter.getItem(i);
+                if (item.what == 0 && ((RyMessage) item.obj).getId() == event.getMessageId() && event.getMessage() != null) {
+                    item.obj = event.getMessage();
+                }
+            }
             refreshMessageList();
         }
     }
