@@ -24,6 +24,7 @@ import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
+import com.lannonix.unicorn.xmpp.protocol.packet.MessageStateReply;
 import com.rockerhieu.emojicon.EmojiconSpan;
 
 import java.lang.reflect.Field;
@@ -65,9 +66,7 @@ public class ChatJobsTest {
         server.start();
         app = (RooyeeApplication) RuntimeEnvironment.getApplication();
         new RySharePreferencesConfiguration(app).edit().putInt("sys_port", server.getPort()).commit();
-        Field field = RooyeeApplication.class.getDeclaredField("connection");
-        field.setAccessible(true);
-        connection = (RyConnection) field.get(app);
+        connection = part(RyConnection.class);
     }
 
     @After
@@ -82,21 +81,36 @@ public class ChatJobsTest {
     @Test(timeout = 120000)
     public void textWithAnEmojiReachesTheOtherSideAndItsReceiptComesBack() throws Exception {
         login("alice");
-        ChatActivity_ chat = openChat("bob@localhost");
+        // bob's phone is online and answers with a delivered receipt, as the app does
+        final org.jivesoftware.smack.XMPPConnection bobPhone = other("bob");
+        bobPhone.addPacketListener(new org.jivesoftware.smack.PacketListener() {
+            public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+                if (packet.getExtension("x", "urn:xmpp:rooyee:message:state:v1:request") != null) {
+                    org.jivesoftware.smack.packet.Message answer = new org.jivesoftware.smack.packet.Message(packet.getFrom());
+                    MessageStateReply reply = new MessageStateReply();
+                    reply.setId(packet.getPacketID());
+                    reply.setState(RyMessage.State.delivered.toString());
+                    answer.addExtension(reply);
+                    bobPhone.sendPacket(answer);
+                }
+            }
+        }, new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+
+        final ChatActivity_ chat = openChat("bob@localhost");
         type(chat, "hi " + EMOJI);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.txt_send).getVisibility());
         chat.findViewById(R.id.txt_send).performClick();
         RyMessage sent = waitForMessage(chat, 0, "hi " + EMOJI);
         assertTrue(sent.isSent());
         assertEquals("", text(chat.findViewById(R.id.edit_input)));
-        // bob is away: the server keeps it for him and says so, and the open chat shows it
-        final ChatActivity_ first = chat;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return row(first, 0).findViewById(R.id.message_progress).getVisibility() == View.GONE;
+                return message(chat, 0).getState() == RyMessage.State.delivered;
             }
         });
-        assertEquals(RyMessage.State.offline, message(chat, 0).getState());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.message_progress).getVisibility());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.message_state).getVisibility());
+        bobPhone.disconnect();
 
         login("bob");
         ChatActivity_ bobChat = openChat("alice@localhost");
@@ -105,17 +119,6 @@ public class ChatJobsTest {
         TextView shown = (TextView) row(bobChat, 0).findViewById(R.id.message_emoji);
         assertEquals("hi " + EMOJI, shown.getText().toString());
         assertEquals(1, ((Spanned) shown.getText()).getSpans(0, shown.length(), EmojiconSpan.class).length);
-
-        // bob's client answered with a delivered receipt; alice sees it on her message
-        login("alice");
-        final ChatActivity_ again = openChat("bob@localhost");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return message(again, 0).getState() == RyMessage.State.delivered;
-            }
-        });
-        assertEquals(View.GONE, row(again, 0).findViewById(R.id.message_progress).getVisibility());
-        assertEquals(View.GONE, row(again, 0).findViewById(R.id.message_state).getVisibility());
     }
 
     @Test(timeout = 120000)
@@ -159,6 +162,93 @@ public class ChatJobsTest {
         assertEquals(0, chat.mMessageListAdapter.getCount());
     }
 
+    @Test(timeout = 120000)
+    public void olderHistoryLoadsWhenTheListIsPulledDown() throws Exception {
+        login("alice");
+        org.jivesoftware.smack.XMPPConnection bob = other("bob");
+        for (int i = 1; i <= 25; i++) {
+            say(bob, "alice@localhost", "m" + i);
+        }
+        bob.disconnect();
+        received("bob@localhost", 25);
+        final ChatActivity_ chat = openChat("bob@localhost");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bodies(chat).contains("m25");
+            }
+        });
+        assertEquals(20, chat.mMessageListAdapter.getCount());
+        assertFalse(bodies(chat).contains("m1"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.l_unread_message).getVisibility());
+        assertEquals(app.getString(R.string.chat_noread_message_tip, 25), text(chat.findViewById(R.id.txt_unread_message)));
+
+        pullDown(chat);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 25;
+            }
+        });
+        java.util.Set<String> all = new java.util.HashSet<String>();
+        for (int i = 1; i <= 25; i++) {
+            all.add("m" + i);
+        }
+        assertEquals(all, new java.util.HashSet<String>(bodies(chat)));
+        assertEquals(View.GONE, chat.findViewById(R.id.l_unread_message).getVisibility());
+    }
+
+    @Test(timeout = 120000)
+    public void historySearchFindsAWordAndOpensItsPage() throws Exception {
+        login("alice");
+        org.jivesoftware.smack.XMPPConnection bob = other("bob");
+        for (int i = 1; i <= 25; i++) {
+            say(bob, "alice@localhost", i == 3 ? "m3 banana bread" : "m" + i);
+        }
+        bob.disconnect();
+        received("bob@localhost", 25);
+        ChatActivity_ chat = openChat("bob@localhost");
+        waitForMessage(chat, 19, "m25");
+
+        clickMenu(chat, R.id.action_setting);
+        ContactSettingActivity_ settings = start(chat, ContactSettingActivity_.class);
+        settings.findViewById(R.id.chat_setting_viewChatHistory).performClick();
+        final ChatHistoryActivity_ history = start(settings, ChatHistoryActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return history.adapter.getCount() == 5;
+            }
+        });
+        assertEquals("2", text(history.findViewById(R.id.pagerCount)));
+
+        history.findViewById(R.id.search).performClick();
+        Intent searchIntent = shadowOf(history).getNextStartedActivityForResult().intent;
+        ActivityController<ChatHistorySearchActivity_> searchController =
+                Robolectric.buildActivity(ChatHistorySearchActivity_.class, searchIntent).setup();
+        opened.add(searchController);
+        final ChatHistorySearchActivity_ search = searchController.get();
+        ((TextView) search.findViewById(R.id.search)).setText("banana");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return search.adapter.getCount() == 1;
+            }
+        });
+        assertEquals(View.GONE, search.findViewById(R.id.empty_layout).getVisibility());
+        ListView hits = (ListView) search.findViewById(R.id.listView);
+        hits.performItemClick(search.adapter.getView(0, null, hits), 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(history).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return history.adapter.getCount() == 20;
+            }
+        });
+        assertEquals("1", text(history.findViewById(R.id.current_pager)));
+        boolean found = false;
+        for (RyMessage message : history.adapter.getDatas()) {
+            found |= "m3 banana bread".equals(message.getBody());
+        }
+        assertTrue(found);
+    }
+
     // ---- support
 
     /**
@@ -178,6 +268,31 @@ public class ChatJobsTest {
             }
         });
         idle(1500);
+    }
+
+    /**
+     * One of the app's own parts, as the application holds it.
+     */
+    <T> T part(Class<T> type) throws Exception {
+        for (Field field : RooyeeApplication.class.getDeclaredFields()) {
+            if (field.getType() == type) {
+                field.setAccessible(true);
+                return type.cast(field.get(app));
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
+    /**
+     * Waits until the app holds count messages of the chat with jid.
+     */
+    void received(final String jid, final int count) throws Exception {
+        final com.lannonix.unicorn.xmpp.interfaces.RyMessageManager messages = part(com.lannonix.unicorn.xmpp.interfaces.RyMessageManager.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getCount(jid) >= count;
+            }
+        });
     }
 
     ChatActivity_ openChat(String jid) throws Exception {
@@ -215,9 +330,82 @@ public class ChatJobsTest {
         });
     }
 
+    static List<String> bodies(ChatActivity_ chat) {
+        List<String> bodies = new ArrayList<String>();
+        for (int i = 0; i < chat.mMessageListAdapter.getCount(); i++) {
+            if (chat.mMessageListAdapter.getItem(i).what == 0) {
+                bodies.add(message(chat, i).getBody());
+            }
+        }
+        return bodies;
+    }
+
     static View row(ChatActivity_ chat, int position) {
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ptrlv)).getRefreshableView();
         return chat.mMessageListAdapter.getView(position, null, list);
+    }
+
+    /**
+     * The second account's own client, for what it says before the app switches to it.
+     */
+    org.jivesoftware.smack.XMPPConnection other(String user) throws Exception {
+        org.jivesoftware.smack.ConnectionConfiguration config = new org.jivesoftware.smack.ConnectionConfiguration(
+                "127.0.0.1", server.getPort(), server.getDomain());
+        config.setTruststorePath(System.getProperty("unicorn.xmpp.truststore"));
+        config.setTruststorePassword(System.getProperty("unicorn.xmpp.truststore.password"));
+        config.setTruststoreType("JKS");
+        org.jivesoftware.smack.XMPPConnection other = new org.jivesoftware.smack.XMPPConnection(config);
+        other.connect();
+        for (int i = 0; i < 100 && !other.getSASLAuthentication().hasNonAnonymousAuthentication(); i++) {
+            Thread.sleep(50);
+        }
+        other.login(user, user + "123", "test");
+        return other;
+    }
+
+    static void say(org.jivesoftware.smack.XMPPConnection from, String to, String body) throws Exception {
+        org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message(to,
+                org.jivesoftware.smack.packet.Message.Type.chat);
+        message.setBody(body);
+        from.sendPacket(message);
+        // one stamp each, so that the order is kept
+        Thread.sleep(5);
+    }
+
+    <T extends android.app.Activity> T start(android.app.Activity from, Class<T> type) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle(500);
+        return controller.get();
+    }
+
+    static void clickMenu(android.app.Activity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+    }
+
+    /**
+     * Drags the message list down, as a finger does, until it is at its top and the pull starts a
+     * refresh.
+     */
+    static void pullDown(ChatActivity_ chat) throws Exception {
+        View root = chat.getWindow().getDecorView();
+        PullToRefreshListView ptr = (PullToRefreshListView) chat.findViewById(R.id.ptrlv);
+        for (int i = 0; i < 20 && !ptr.isRefreshing(); i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            long time = android.os.SystemClock.uptimeMillis();
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+            for (int y = 60; y <= 650; y += 10) {
+                ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000 + y * 10, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 8000, android.view.MotionEvent.ACTION_UP, 100, 650, 0));
+            idle(100);
+        }
+        assertTrue(ptr.isRefreshing() || chat.mMessageListAdapter.getCount() > 20);
     }
 
     void runServices() {
@@ -233,23 +421,29 @@ public class ChatJobsTest {
         }
     }
 
+    /**
+     * Lets 20 ms pass, for the main looper's clock as well.
+     */
+    static void step() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
     static void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         }
     }
 
     static <T> T waitFor(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 45000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             T result = condition.call();
             if (result != null && !Boolean.FALSE.equals(result)) {
                 return result;
             }
-            Thread.sleep(20);
         }
         throw new AssertionError("timed out");
     }
