@@ -70,12 +70,29 @@ public class ChatJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         connection.disconnect();
         server.stop();
+        // the event bus and the singleton beans outlive the test in this JVM; the next test's app
+        // makes its own
+        reset(de.greenrobot.event.EventBus.class, "defaultInstance");
+        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
+                com.lannonix.unicorn.bean.DiscussionBean_.class, com.lannonix.unicorn.bean.GroupChatBean_.class,
+                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
+                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.DraftBean_.class,
+                com.lannonix.unicorn.bean.UriBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class,
+                com.lannonix.unicorn.bean.RooyeeAudioPlayer_.class}) {
+            reset(bean, "instance_");
+        }
+    }
+
+    private static void reset(Class<?> type, String staticField) throws Exception {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test(timeout = 120000)
