@@ -266,6 +266,44 @@ public class ChatJobsTest {
         assertTrue(found);
     }
 
+    @Test(timeout = 120000)
+    public void aLocationIsPickedSentAndOpenedOnTheOtherSide() throws Exception {
+        login("alice");
+        ChatActivity_ chat = openChat("bob@localhost");
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        extendButton(chat, R.string.position);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        LocateActivity_ locate = (LocateActivity_) Robolectric.buildActivity(LocateActivity_.class, pick).setup().get();
+        assertEquals("31.230400, 121.473700", text(locate.findViewById(R.id.txt_coordinates)));
+        ((TextView) locate.findViewById(R.id.edit_address)).setText("People's Square");
+        locate.findViewById(R.id.btn_send_location).performClick();
+        assertTrue(locate.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(locate).getResultCode(), shadowOf(locate).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 1 && message(chat, 0).isSent();
+            }
+        });
+
+        login("bob");
+        ChatActivity_ bobChat = openChat("alice@localhost");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bobChat.mMessageListAdapter.getCount() == 1;
+            }
+        });
+        LocateActivity_ view = tap(row(bobChat, 0), LocateActivity_.class);
+        assertEquals("31.230400, 121.473700", text(view.findViewById(R.id.txt_coordinates)));
+        assertEquals("People's Square", text(view.findViewById(R.id.edit_address)));
+        assertEquals(View.GONE, view.findViewById(R.id.btn_send_location).getVisibility());
+    }
+
     // ---- support
 
     /**
@@ -423,6 +461,40 @@ public class ChatJobsTest {
             idle(100);
         }
         assertTrue(ptr.isRefreshing() || chat.mMessageListAdapter.getCount() > 20);
+    }
+
+    /**
+     * Opens the chat's extend panel and taps its button with the label.
+     */
+    static void extendButton(ChatActivity_ chat, int label) throws Exception {
+        chat.findViewById(R.id.img_more).performClick();
+        idle(200);
+        android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.grid_extend_button);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View button = grid.getAdapter().getView(i, null, grid);
+            ArrayList<View> found = new ArrayList<View>();
+            button.findViewsWithText(found, chat.getString(label), View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                grid.performItemClick(button, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(chat.getString(label));
+    }
+
+    /**
+     * Taps the link of a message row and runs the screen it starts.
+     */
+    <T extends android.app.Activity> T tap(View row, Class<T> type) throws Exception {
+        TextView text = (TextView) row.findViewById(R.id.message_emoji);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        idle(500);
+        return controller.get();
     }
 
     void runServices() {
