@@ -79,6 +79,7 @@ public class ChatJobsTest {
         // the event bus and the singleton beans outlive the test in this JVM; the next test's app
         // makes its own
         reset(de.greenrobot.event.EventBus.class, "defaultInstance");
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
         for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
                 com.lannonix.unicorn.bean.DiscussionBean_.class, com.lannonix.unicorn.bean.GroupChatBean_.class,
                 com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
@@ -304,6 +305,141 @@ public class ChatJobsTest {
         assertEquals(View.GONE, view.findViewById(R.id.btn_send_location).getVisibility());
     }
 
+    @Test(timeout = 180000)
+    public void anImageAndAFileAreSentAndOpenedOnTheOtherSide() throws Exception {
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "head.png");
+        java.nio.file.Files.copy(app.getResources().openRawResource(R.drawable.default_head), picture.toPath());
+        java.io.File notes = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "meet at ten".getBytes("UTF-8"));
+        MediaStoreStandIn.images.add(picture);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        login("alice");
+        final ChatActivity_ chat = openChat("bob@localhost");
+
+        extendButton(chat, R.string.image);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        final GalleryActivity_ gallery = (GalleryActivity_) Robolectric.buildActivity(GalleryActivity_.class, pick).setup().get();
+        final android.widget.GridView grid = (android.widget.GridView) gallery.findViewById(R.id.grid_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        clickMenu(gallery, R.id.action_select);
+        shadowOf(chat).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 1 && message(chat, 0).isSent();
+            }
+        });
+
+        extendButton(chat, R.string.file);
+        Intent choose = shadowOf(chat).getNextStartedActivityForResult().intent;
+        android.app.Activity chooser = Robolectric.buildActivity(com.ipaulpro.afilechooser.FileChooserActivity.class, choose).setup().get();
+        ListView files = (ListView) ((android.view.ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < files.getCount(); i++) {
+            if ("notes.txt".equals(files.getItemAtPosition(i))) {
+                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
+            }
+        }
+        shadowOf(chat).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 2 && message(chat, 1).isSent();
+            }
+        });
+
+        // bob's phone has none of alice's cached pictures
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
+        login("bob");
+        final ChatActivity_ bobChat = openChat("alice@localhost");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bobChat.mMessageListAdapter.getCount() == 2;
+            }
+        });
+        final PhotoViewerActivity_ viewer = tap(row(bobChat, 0), PhotoViewerActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.photo_view);
+                // the picture itself (48 px), not the failure image
+                return photo != null && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48;
+            }
+        });
+        final FileSessionActivity_ file = tap(row(bobChat, 1), FileSessionActivity_.class);
+        assertEquals("notes.txt", text(file.findViewById(R.id.file_name)));
+        assertEquals("text/plain", file.mimeType);
+        assertEquals(app.getString(R.string.download), text(file.findViewById(R.id.btn_file_action)));
+        file.findViewById(R.id.btn_file_action).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.downloaded).equals(text(file.findViewById(R.id.file_state)));
+            }
+        });
+        String local = file.mFileSessionManager.getSessionLocalFile(file.session);
+        assertEquals("meet at ten", new String(java.nio.file.Files.readAllBytes(new java.io.File(local).toPath()), "UTF-8"));
+    }
+
+    @Test(timeout = 120000)
+    public void aChatOpensFromTheSessionListFromAContactAndFromItsVCard() throws Exception {
+        org.apache.vysper.xmpp.modules.roster.persistence.RosterManager rosters = (org.apache.vysper.xmpp.modules.roster.persistence.RosterManager)
+                server.getServerRuntimeContext().getStorageProvider(org.apache.vysper.xmpp.modules.roster.persistence.RosterManager.class);
+        rosters.addContact(org.apache.vysper.xmpp.addressing.EntityImpl.parse("alice@localhost"), new org.apache.vysper.xmpp.modules.roster.RosterItem(
+                org.apache.vysper.xmpp.addressing.EntityImpl.parse("bob@localhost"), null, org.apache.vysper.xmpp.modules.roster.SubscriptionType.BOTH,
+                org.apache.vysper.xmpp.modules.roster.AskSubscriptionType.NOT_SET,
+                java.util.Arrays.asList(new org.apache.vysper.xmpp.modules.roster.RosterGroup("Team"))));
+        login("alice");
+        org.jivesoftware.smack.XMPPConnection bob = other("bob");
+        say(bob, "alice@localhost", "hello alice");
+        bob.disconnect();
+        ActivityController<MainActivity_> mainController = Robolectric.buildActivity(MainActivity_.class).setup();
+        opened.add(mainController);
+        MainActivity_ main = mainController.get();
+        final android.support.v7.widget.RecyclerView sessions = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                sessions.measure(0, 0);
+                sessions.layout(0, 0, 480, 800);
+                return sessions.getChildCount() == 1;
+            }
+        });
+        ((com.daimajia.swipe.SwipeLayout) sessions.getChildAt(0)).getSurfaceView().performClick();
+        final ChatActivity_ chat = start(main, ChatActivity_.class);
+        assertEquals("bob@localhost", chat.jid);
+        waitForMessage(chat, 0, "hello alice");
+
+        ((android.widget.RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        final android.widget.ExpandableListView contacts = (android.widget.ExpandableListView) main.findViewById(R.id.listView);
+        int team = waitFor(new Callable<Integer>() {
+            public Integer call() {
+                for (int i = 0; i < contacts.getExpandableListAdapter().getGroupCount(); i++) {
+                    if ("Team".equals(text(contacts.getAdapter().getView(i, null, contacts).findViewById(R.id.title)))) {
+                        return i;
+                    }
+                }
+                return null;
+            }
+        });
+        contacts.expandGroup(team);
+        idle(100);
+        int position = team + 1;
+        contacts.performItemClick(contacts.getAdapter().getView(position, null, contacts), position,
+                contacts.getExpandableListAdapter().getChildId(team, 0));
+        idle(100);
+        contacts.getAdapter().getView(position, null, contacts).findViewById(R.id.button_chat).performClick();
+        assertEquals("bob@localhost", start(main, ChatActivity_.class).jid);
+
+        ActivityController<RooyeeVCardActivity_> vcard = Robolectric.buildActivity(RooyeeVCardActivity_.class,
+                RooyeeVCardActivity_.intent(app).bareJid("bob@localhost").get()).setup();
+        opened.add(vcard);
+        vcard.get().findViewById(R.id.send).performClick();
+        assertEquals("bob@localhost", start(vcard.get(), ChatActivity_.class).jid);
+    }
+
     // ---- support
 
     /**
@@ -495,6 +631,46 @@ public class ChatJobsTest {
         opened.add(controller);
         idle(500);
         return controller.get();
+    }
+
+    /**
+     * The device's media store, holding the pictures of the test.
+     */
+    public static class MediaStoreStandIn extends android.content.ContentProvider {
+        static final List<java.io.File> images = new ArrayList<java.io.File>();
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            for (int i = 0; uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < images.size(); i++) {
+                List<Object> row = new ArrayList<Object>();
+                for (String column : columns) {
+                    row.add(column.equals("_data") ? images.get(i).getPath() : column.equals("_size")
+                            ? images.get(i).length() : column.equals("bucket_display_name") ? "Camera" : i + 1);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     void runServices() {
