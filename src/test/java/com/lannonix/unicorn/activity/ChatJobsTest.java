@@ -67,6 +67,9 @@ public class ChatJobsTest {
         app = (RooyeeApplication) RuntimeEnvironment.getApplication();
         new RySharePreferencesConfiguration(app).edit().putInt("sys_port", server.getPort()).commit();
         connection = part(RyConnection.class);
+        // a fresh pool for the app's background work: a request left waiting for its answer by the
+        // last test's app holds its thread for up to a minute
+        org.androidannotations.api.BackgroundExecutor.setExecutor(java.util.concurrent.Executors.newScheduledThreadPool(8));
     }
 
     @After
@@ -350,6 +353,8 @@ public class ChatJobsTest {
             }
         });
 
+        // the file's notice reaches bob only as an offline message, not from the roaming history
+        relayed();
         // bob's phone has none of alice's cached pictures
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
@@ -597,6 +602,19 @@ public class ChatJobsTest {
             idle(100);
         }
         assertTrue(ptr.isRefreshing() || chat.mMessageListAdapter.getCount() > 20);
+    }
+
+    /**
+     * Waits until the server has passed on what was sent so far: its relay keeps the order, so a
+     * message carol sends herself comes back after them.
+     */
+    void relayed() throws Exception {
+        org.jivesoftware.smack.XMPPConnection carol = other("carol");
+        org.jivesoftware.smack.PacketCollector back = carol.createPacketCollector(
+                new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+        say(carol, carol.getUser(), "relayed");
+        assertNotNull(back.nextResult(10000));
+        carol.disconnect();
     }
 
     /**
