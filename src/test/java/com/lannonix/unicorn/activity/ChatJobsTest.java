@@ -7,14 +7,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
@@ -25,13 +42,23 @@ import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 import com.lannonix.unicorn.xmpp.protocol.packet.MessageStateReply;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconSpan;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.modules.roster.AskSubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.RosterGroup;
+import org.apache.vysper.xmpp.modules.roster.RosterItem;
+import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
+import org.jivesoftware.smack.PacketCollector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +109,7 @@ public class ChatJobsTest {
         // the event bus and the singleton beans outlive the test in this JVM; the next test's app
         // makes its own
         reset(de.greenrobot.event.EventBus.class, "defaultInstance");
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().destroy();
         for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
                 com.lannonix.unicorn.bean.DiscussionBean_.class, com.lannonix.unicorn.bean.GroupChatBean_.class,
                 com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
@@ -275,12 +302,12 @@ public class ChatJobsTest {
         login("alice");
         ChatActivity_ chat = openChat("bob@localhost");
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.2304);
         here.setLongitude(121.4737);
         here.setAccuracy(20);
         here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
         extendButton(chat, R.string.position);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         LocateActivity_ locate = (LocateActivity_) Robolectric.buildActivity(LocateActivity_.class, pick).setup().get();
@@ -310,19 +337,19 @@ public class ChatJobsTest {
 
     @Test(timeout = 180000)
     public void anImageAndAFileAreSentAndOpenedOnTheOtherSide() throws Exception {
-        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "head.png");
-        java.nio.file.Files.copy(app.getResources().openRawResource(R.drawable.default_head), picture.toPath());
-        java.io.File notes = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
-        java.nio.file.Files.write(notes.toPath(), "meet at ten".getBytes("UTF-8"));
+        File picture = new File(Environment.getExternalStorageDirectory(), "head.png");
+        Files.copy(app.getResources().openRawResource(R.drawable.default_head), picture.toPath());
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.write(notes.toPath(), "meet at ten".getBytes("UTF-8"));
         MediaStoreStandIn.images.add(picture);
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         login("alice");
         final ChatActivity_ chat = openChat("bob@localhost");
 
         extendButton(chat, R.string.image);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         final GalleryActivity_ gallery = (GalleryActivity_) Robolectric.buildActivity(GalleryActivity_.class, pick).setup().get();
-        final android.widget.GridView grid = (android.widget.GridView) gallery.findViewById(R.id.grid_view);
+        final GridView grid = (GridView) gallery.findViewById(R.id.grid_view);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() == 1;
@@ -356,8 +383,8 @@ public class ChatJobsTest {
         // the file's notice reaches bob only as an offline message, not from the roaming history
         relayed();
         // bob's phone has none of alice's cached pictures
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         login("bob");
         final ChatActivity_ bobChat = openChat("alice@localhost");
         waitFor(new Callable<Boolean>() {
@@ -368,10 +395,10 @@ public class ChatJobsTest {
         final PhotoViewerActivity_ viewer = tap(row(bobChat, 0), PhotoViewerActivity_.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.photo_view);
+                ImageView photo = (ImageView) viewer.findViewById(R.id.photo_view);
                 // the picture itself (48 px), not the failure image
-                return photo != null && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                        && ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48;
+                return photo != null && photo.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 48;
             }
         });
         final FileSessionActivity_ file = tap(row(bobChat, 1), FileSessionActivity_.class);
@@ -385,17 +412,17 @@ public class ChatJobsTest {
             }
         });
         String local = file.mFileSessionManager.getSessionLocalFile(file.session);
-        assertEquals("meet at ten", new String(java.nio.file.Files.readAllBytes(new java.io.File(local).toPath()), "UTF-8"));
+        assertEquals("meet at ten", new String(Files.readAllBytes(new File(local).toPath()), "UTF-8"));
     }
 
     @Test(timeout = 120000)
     public void aChatOpensFromTheSessionListFromAContactAndFromItsVCard() throws Exception {
-        org.apache.vysper.xmpp.modules.roster.persistence.RosterManager rosters = (org.apache.vysper.xmpp.modules.roster.persistence.RosterManager)
-                server.getServerRuntimeContext().getStorageProvider(org.apache.vysper.xmpp.modules.roster.persistence.RosterManager.class);
-        rosters.addContact(org.apache.vysper.xmpp.addressing.EntityImpl.parse("alice@localhost"), new org.apache.vysper.xmpp.modules.roster.RosterItem(
-                org.apache.vysper.xmpp.addressing.EntityImpl.parse("bob@localhost"), null, org.apache.vysper.xmpp.modules.roster.SubscriptionType.BOTH,
-                org.apache.vysper.xmpp.modules.roster.AskSubscriptionType.NOT_SET,
-                java.util.Arrays.asList(new org.apache.vysper.xmpp.modules.roster.RosterGroup("Team"))));
+        RosterManager rosters = (RosterManager)
+                server.getServerRuntimeContext().getStorageProvider(RosterManager.class);
+        rosters.addContact(EntityImpl.parse("alice@localhost"), new RosterItem(
+                EntityImpl.parse("bob@localhost"), null, SubscriptionType.BOTH,
+                AskSubscriptionType.NOT_SET,
+                java.util.Arrays.asList(new RosterGroup("Team"))));
         login("alice");
         org.jivesoftware.smack.XMPPConnection bob = other("bob");
         say(bob, "alice@localhost", "hello alice");
@@ -403,7 +430,7 @@ public class ChatJobsTest {
         ActivityController<MainActivity_> mainController = Robolectric.buildActivity(MainActivity_.class).setup();
         opened.add(mainController);
         MainActivity_ main = mainController.get();
-        final android.support.v7.widget.RecyclerView sessions = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.swipe_target);
+        final RecyclerView sessions = (RecyclerView) main.findViewById(R.id.swipe_target);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 sessions.measure(0, 0);
@@ -411,14 +438,14 @@ public class ChatJobsTest {
                 return sessions.getChildCount() == 1;
             }
         });
-        ((com.daimajia.swipe.SwipeLayout) sessions.getChildAt(0)).getSurfaceView().performClick();
+        ((SwipeLayout) sessions.getChildAt(0)).getSurfaceView().performClick();
         final ChatActivity_ chat = start(main, ChatActivity_.class);
         assertEquals("bob@localhost", chat.jid);
         waitForMessage(chat, 0, "hello alice");
 
-        ((android.widget.RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
         idle(300);
-        final android.widget.ExpandableListView contacts = (android.widget.ExpandableListView) main.findViewById(R.id.listView);
+        final ExpandableListView contacts = (ExpandableListView) main.findViewById(R.id.listView);
         int team = waitFor(new Callable<Integer>() {
             public Integer call() {
                 for (int i = 0; i < contacts.getExpandableListAdapter().getGroupCount(); i++) {
@@ -610,7 +637,7 @@ public class ChatJobsTest {
      */
     void relayed() throws Exception {
         org.jivesoftware.smack.XMPPConnection carol = other("carol");
-        org.jivesoftware.smack.PacketCollector back = carol.createPacketCollector(
+        PacketCollector back = carol.createPacketCollector(
                 new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
         say(carol, carol.getUser(), "relayed");
         assertNotNull(back.nextResult(10000));
@@ -623,7 +650,7 @@ public class ChatJobsTest {
     static void extendButton(ChatActivity_ chat, int label) throws Exception {
         chat.findViewById(R.id.img_more).performClick();
         idle(200);
-        android.widget.GridView grid = (android.widget.GridView) chat.findViewById(R.id.grid_extend_button);
+        GridView grid = (GridView) chat.findViewById(R.id.grid_extend_button);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View button = grid.getAdapter().getView(i, null, grid);
             ArrayList<View> found = new ArrayList<View>();
@@ -642,7 +669,7 @@ public class ChatJobsTest {
     <T extends android.app.Activity> T tap(View row, Class<T> type) throws Exception {
         TextView text = (TextView) row.findViewById(R.id.message_emoji);
         Spanned spanned = (Spanned) text.getText();
-        spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(text);
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -654,16 +681,16 @@ public class ChatJobsTest {
     /**
      * The device's media store, holding the pictures of the test.
      */
-    public static class MediaStoreStandIn extends android.content.ContentProvider {
-        static final List<java.io.File> images = new ArrayList<java.io.File>();
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final List<File> images = new ArrayList<File>();
 
         public boolean onCreate() {
             return true;
         }
 
-        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            for (int i = 0; uri.equals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < images.size(); i++) {
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < images.size(); i++) {
                 List<Object> row = new ArrayList<Object>();
                 for (String column : columns) {
                     row.add(column.equals("_data") ? images.get(i).getPath() : column.equals("_size")
@@ -674,19 +701,19 @@ public class ChatJobsTest {
             return cursor;
         }
 
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return null;
         }
 
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
-        public int delete(android.net.Uri uri, String where, String[] args) {
+        public int delete(Uri uri, String where, String[] args) {
             return 0;
         }
 
-        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
             return 0;
         }
     }
