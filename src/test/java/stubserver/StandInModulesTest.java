@@ -97,9 +97,10 @@ public class StandInModulesTest {
 
     @After
     public void tearDown() {
+        // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
+        server.stop();
         alice.disconnect();
         bob.disconnect();
-        server.stop();
     }
 
     @Test(timeout = 60000)

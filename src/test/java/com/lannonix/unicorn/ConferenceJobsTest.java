@@ -101,9 +101,10 @@ public class ConferenceJobsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         ConferenceFunc.getIns().leaveDataConference(null);
+        // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
+        server.stop();
         bob.disconnect();
         app.connection.disconnect();
-        server.stop();
     }
 
     /**

@@ -104,8 +104,9 @@ public class ChatJobsTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        connection.disconnect();
+        // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
         server.stop();
+        connection.disconnect();
         // the event bus and the singleton beans outlive the test in this JVM; the next test's app
         // makes its own
         reset(de.greenrobot.event.EventBus.class, "defaultInstance");

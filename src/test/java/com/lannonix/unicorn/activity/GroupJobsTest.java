@@ -102,10 +102,11 @@ public class GroupJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
+        server.stop();
         for (RyXMPPConnection connection : others.values()) {
             connection.disconnect();
         }
-        server.stop();
         // The event bus and the singleton beans outlive the test in this JVM, holding this test's
         // application (its graph and connection) and main looper: the next test's app makes new ones.
         reset(EventBus.class, "defaultInstance");

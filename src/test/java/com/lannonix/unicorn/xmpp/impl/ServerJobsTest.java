@@ -79,10 +79,11 @@ public class ServerJobsTest {
 
     @After
     public void tearDown() {
+        // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
+        server.stop();
         for (RyXMPPConnection connection : users.keySet()) {
             connection.disconnect();
         }
-        server.stop();
     }
 
     @Test(timeout = 120000)
