@@ -41,6 +41,7 @@ import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessageManager;
 import com.lannonix.unicorn.xmpp.protocol.packet.MessageStateReply;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconSpan;
@@ -387,6 +388,13 @@ public class ChatJobsTest {
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
         login("bob");
+        // bob opens the chat once both messages have reached his phone
+        final RyMessageManager messages = part(RyMessageManager.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getCount("alice@localhost") == 2;
+            }
+        });
         final ChatActivity_ bobChat = openChat("alice@localhost");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
