@@ -10,6 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.bean.ApplicationBean_;
+import com.lannonix.unicorn.bean.DiscussionBean_;
+import com.lannonix.unicorn.bean.DraftBean_;
+import com.lannonix.unicorn.bean.GroupChatBean_;
+import com.lannonix.unicorn.bean.NotificationCenter_;
+import com.lannonix.unicorn.bean.RichTextStringBuilder_;
+import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
+import com.lannonix.unicorn.bean.SettingBean_;
+import com.lannonix.unicorn.bean.SystemBean_;
+import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.dropdownview.DropdownView;
@@ -56,11 +66,27 @@ public abstract class AppJobs {
             service.destroy();
         }
         server.stop();
-        // The bus outlives the test in this JVM, and its main-thread poster can be left waiting
-        // for a message that the looper reset drops: the next test's application gets a new one.
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        resetAppState();
+    }
+
+    /**
+     * The default bus and the singleton beans outlive the test in this JVM, holding this test's
+     * application and main looper (the bus's main-thread poster can be left waiting for a message
+     * that the looper reset drops): the next test's application makes new ones.
+     */
+    static void resetAppState() throws Exception {
+        reset(EventBus.class, "defaultInstance");
+        for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
+                SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,
+                NotificationCenter_.class, RooyeeAudioPlayer_.class}) {
+            reset(bean, "instance_");
+        }
+    }
+
+    private static void reset(Class<?> type, String staticField) throws Exception {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Logs in from the launcher and opens the home screen. */

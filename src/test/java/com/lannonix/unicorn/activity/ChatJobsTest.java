@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -110,22 +109,8 @@ public class ChatJobsTest {
         connection.disconnect();
         // the event bus and the singleton beans outlive the test in this JVM; the next test's app
         // makes its own
-        reset(de.greenrobot.event.EventBus.class, "defaultInstance");
         ImageLoader.getInstance().destroy();
-        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
-                com.lannonix.unicorn.bean.DiscussionBean_.class, com.lannonix.unicorn.bean.GroupChatBean_.class,
-                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
-                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.DraftBean_.class,
-                com.lannonix.unicorn.bean.UriBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class,
-                com.lannonix.unicorn.bean.RooyeeAudioPlayer_.class}) {
-            reset(bean, "instance_");
-        }
-    }
-
-    private static void reset(Class<?> type, String staticField) throws Exception {
-        Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppJobs.resetAppState();
     }
 
     @Test(timeout = 120000)

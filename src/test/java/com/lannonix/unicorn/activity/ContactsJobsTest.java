@@ -26,16 +26,6 @@ import android.widget.TextView;
 import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
-import com.lannonix.unicorn.bean.ApplicationBean_;
-import com.lannonix.unicorn.bean.DiscussionBean_;
-import com.lannonix.unicorn.bean.DraftBean_;
-import com.lannonix.unicorn.bean.GroupChatBean_;
-import com.lannonix.unicorn.bean.NotificationCenter_;
-import com.lannonix.unicorn.bean.RichTextStringBuilder_;
-import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
-import com.lannonix.unicorn.bean.SettingBean_;
-import com.lannonix.unicorn.bean.SystemBean_;
-import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.StickyExpandableListView;
@@ -51,7 +41,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempPersistenceManager;
@@ -96,18 +85,7 @@ public class ContactsJobsTest {
         server.stop();
         // The default bus and the singleton beans outlive the test in this JVM, holding this test's
         // application and main looper: the next test's application makes new ones.
-        reset(EventBus.class, "defaultInstance");
-        for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
-                SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,
-                NotificationCenter_.class, RooyeeAudioPlayer_.class}) {
-            reset(bean, "instance_");
-        }
-    }
-
-    private static void reset(Class<?> type, String staticField) throws Exception {
-        Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppJobs.resetAppState();
     }
 
     @Test(timeout = 120000)

@@ -24,16 +24,6 @@ import android.widget.TextView;
 import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
-import com.lannonix.unicorn.bean.ApplicationBean_;
-import com.lannonix.unicorn.bean.DiscussionBean_;
-import com.lannonix.unicorn.bean.DraftBean_;
-import com.lannonix.unicorn.bean.GroupChatBean_;
-import com.lannonix.unicorn.bean.NotificationCenter_;
-import com.lannonix.unicorn.bean.RichTextStringBuilder_;
-import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
-import com.lannonix.unicorn.bean.SettingBean_;
-import com.lannonix.unicorn.bean.SystemBean_;
-import com.lannonix.unicorn.bean.UriBean_;
 import com.lannonix.unicorn.service.RooyeeXMPPService;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
@@ -59,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
@@ -109,18 +98,7 @@ public class GroupJobsTest {
         }
         // The event bus and the singleton beans outlive the test in this JVM, holding this test's
         // application (its graph and connection) and main looper: the next test's app makes new ones.
-        reset(EventBus.class, "defaultInstance");
-        for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
-                SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,
-                NotificationCenter_.class, RooyeeAudioPlayer_.class}) {
-            reset(bean, "instance_");
-        }
-    }
-
-    private static void reset(Class<?> type, String staticField) throws Exception {
-        Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppJobs.resetAppState();
     }
 
     @Test(timeout = 180000)

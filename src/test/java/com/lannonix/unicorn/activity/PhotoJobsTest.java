@@ -314,13 +314,6 @@ public class PhotoJobsTest extends AppJobs {
     public void resetSingletons() throws Exception {
         // the image loader takes only its first configuration, which holds this test's connection
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
-        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
-                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
-                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class}) {
-            java.lang.reflect.Field field = bean.getDeclaredField("instance_");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     static File find(File dir, String name) {

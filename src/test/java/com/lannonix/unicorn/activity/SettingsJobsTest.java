@@ -33,7 +33,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +43,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppJobs {
-
-    @After
-    public void resetBeans() throws Exception {
-        // the singleton beans outlive the test in this JVM; the next test's app makes its own
-        for (Class<?> bean : new Class<?>[] {com.lannonix.unicorn.bean.ApplicationBean_.class,
-                com.lannonix.unicorn.bean.SettingBean_.class, com.lannonix.unicorn.bean.RichTextStringBuilder_.class,
-                com.lannonix.unicorn.bean.SystemBean_.class, com.lannonix.unicorn.bean.DraftBean_.class,
-                com.lannonix.unicorn.bean.UriBean_.class, com.lannonix.unicorn.bean.NotificationCenter_.class}) {
-            Field field = bean.getDeclaredField("instance_");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     @Test(timeout = 120000)
     public void aBiggerChatFontShowsInTheChat() throws Exception {
