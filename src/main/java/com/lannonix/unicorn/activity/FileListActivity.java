@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The files sent and received in the chat with one contact (extra jid).
+ * The files sent and received in the chat with one contact (extra jid), or in all chats without it.
  */
 @EActivity(R.layout.activity_file_list)
 public class FileListActivity extends RyBaseActivity {
