@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
 import com.huawei.meeting.androidDemo.ConferenceManagerActivity;
+import com.huawei.meeting.androidDemo.ConferenceShareActivity;
 import com.huawei.meeting.androidDemo.ConferenceVideoActivity;
 import com.lannonix.unicorn.activity.AboutActivity_;
 import com.lannonix.unicorn.activity.AddToMobileAddressListActivity_;
@@ -192,7 +193,8 @@ import javax.inject.Singleton;
 		UriHandlerActivity.class,
 		// meeting
 		ConferenceManagerActivity.class,
-		ConferenceVideoActivity.class
+		ConferenceVideoActivity.class,
+		ConferenceShareActivity.class
 }, library = true)
 public class ActivityModule {
 	// A Context marked with this qualifier resolves to the activity, not to any unqualified
