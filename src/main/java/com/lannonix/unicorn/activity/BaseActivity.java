@@ -49,6 +49,10 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (!hasActionBar) {
             supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        } else {
+            // Ready before the screen's own onCreate goes on, and so before its content view.
+            customActionBar = new CustomActionBar(this);
+            customActionBar.onCreate();
         }
         activities.add(this);
     }
@@ -57,19 +61,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         activities.remove(this);
         super.onDestroy();
-    }
-
-    /**
-     * The custom action bar is set up as soon as the content view is, so @AfterViews methods can
-     * use it.
-     */
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        if (hasActionBar && customActionBar == null) {
-            customActionBar = new CustomActionBar(this);
-            customActionBar.onCreate();
-        }
     }
 
     /**
