@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.meeting.androidDemo.ConferenceManagerActivity;
+import com.huawei.meeting.androidDemo.ConferenceShareActivity;
 import com.huawei.meeting.androidDemo.ConferenceVideoActivity;
 import com.huawei.meeting.androidDemo.espace.ConferenceFunc;
 import com.huawei.meeting.androidDemo.espace.DataConfNewFunc;
@@ -72,6 +73,8 @@ public class ConferenceJobsTest {
         server.setPort(0);
         server.start();
         app = (RooyeeApplication) RuntimeEnvironment.getApplication();
+        // as a phone does, a screen that the manifest does not list does not start
+        shadowOf(app).checkActivities(true);
         freshApplicationBean();
         app.configuration.edit().putInt("sys_port", server.getPort()).commit();
         EventBus.getDefault().register(this);
@@ -186,6 +189,16 @@ public class ConferenceJobsTest {
         RyHuaweiConference.RyEventHuaweiConferenceReject reject =
                 (RyHuaweiConference.RyEventHuaweiConferenceReject) toBob.poll(30, TimeUnit.SECONDS);
         assertEquals(confId, reject.getConfId());
+    }
+
+    @Test(timeout = 120000)
+    public void theShareButtonOpensTheShareScreen() throws Exception {
+        Activity members = join();
+        shadowOf((View) members.findViewById(R.id.media_btn_four)).checkedPerformClick();
+        Intent toShare = shadowOf(members).getNextStartedActivity();
+        assertEquals(ConferenceShareActivity.class.getName(), toShare.getComponent().getClassName());
+        Activity share = Robolectric.buildActivity(ConferenceShareActivity.class, toShare).setup().get();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.conf_share_ll).getVisibility());
     }
 
     /**

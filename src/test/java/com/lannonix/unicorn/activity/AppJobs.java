@@ -53,6 +53,8 @@ public abstract class AppJobs {
 
     @Before
     public void setUp() throws Exception {
+        // as a phone does, a screen that the manifest does not list does not start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         server = new XmppServer();
         server.setPort(0);
         server.start();

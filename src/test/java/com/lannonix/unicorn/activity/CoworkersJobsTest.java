@@ -87,6 +87,8 @@ public class CoworkersJobsTest extends AppJobs {
         shadowOf(Looper.getMainLooper()).idle();
         clickButton(ShadowDialog.getLatestDialog(), publishScreen.getString(R.string.vcard_change_head_from_album));
         Intent gallery = shadowOf(publishScreen).getNextStartedActivityForResult().intent;
+        // the gallery opens; what a user picks there comes back as below
+        Robolectric.buildActivity(GalleryActivity_.class, gallery).setup();
         File picture = new File(publishScreen.getFilesDir(), "coffee.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(picture);

@@ -214,10 +214,11 @@ public class PhotoJobsTest extends AppJobs {
     }
 
     /**
-     * From the drawer: my pictures show the two pictures of a chat; one is checked and deleted.
+     * From the drawer: my pictures show the two pictures of a chat; the second opens in the
+     * viewer, whose image list goes back to the first; one is checked and deleted.
      */
     @Test(timeout = 120000)
-    public void listMyPicturesAndDeleteOne() throws Exception {
+    public void listMyPicturesViewThemAndDeleteOne() throws Exception {
         Activity home = home("alice", "alice123");
         final ChatActivity_ chat = chat(home);
         sendPictures(chat, 2);
@@ -243,6 +244,21 @@ public class PhotoJobsTest extends AppJobs {
                 return grid.getAdapter().getCount() == 2;
             }
         });
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        Activity viewer = Robolectric.buildActivity(PhotoViewerActivity_.class, shadowOf(pictures).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.photo_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        viewer.findViewById(R.id.bottom_image_list).performClick();
+        Intent listIntent = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        Activity list = Robolectric.buildActivity(PhotoListActivity_.class, listIntent).setup().get();
+        assertEquals(list.getString(R.string.photo_list), ((TextView) list.findViewById(R.id.actionbar_title)).getText().toString());
+        ListView photos = list.findViewById(R.id.photo_list);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.performItemClick(null, 0, 0);
+        shadowOf(viewer).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(0, pager.getCurrentItem());
+        viewer.finish();
+
         pictures.findViewById(R.id.edit).performClick();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         pictures.findViewById(R.id.edit).performClick();
@@ -295,6 +311,12 @@ public class PhotoJobsTest extends AppJobs {
                 return file.getString(R.string.open_file).equals(action.getText().toString()) && action.isShown();
             }
         });
+        // the phone has an app that shows text files
+        android.content.ComponentName reader = new android.content.ComponentName("org.example.reader", "org.example.reader.ReaderActivity");
+        android.content.IntentFilter text = new android.content.IntentFilter(Intent.ACTION_VIEW, "text/plain");
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(file.getPackageManager()).addActivityIfNotPresent(reader);
+        shadowOf(file.getPackageManager()).addIntentFilterForActivity(reader, text);
         action.performClick();
         Intent open = shadowOf(file).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
