@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -121,6 +123,15 @@ public abstract class AppJobs {
         ArrayList<View> found = new ArrayList<View>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** An app of the phone's own that opens files of the type. */
+    static void viewerFor(String type) throws Exception {
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewerActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, type);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** Another user, logged in with plain Smack from a different program. */

@@ -311,12 +311,7 @@ public class PhotoJobsTest extends AppJobs {
                 return file.getString(R.string.open_file).equals(action.getText().toString()) && action.isShown();
             }
         });
-        // the phone has an app that shows text files
-        android.content.ComponentName reader = new android.content.ComponentName("org.example.reader", "org.example.reader.ReaderActivity");
-        android.content.IntentFilter text = new android.content.IntentFilter(Intent.ACTION_VIEW, "text/plain");
-        text.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(file.getPackageManager()).addActivityIfNotPresent(reader);
-        shadowOf(file.getPackageManager()).addIntentFilterForActivity(reader, text);
+        viewerFor("text/plain");
         action.performClick();
         Intent open = shadowOf(file).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -47,6 +47,7 @@ public class UpdateJobsTest extends AppJobs {
                 }
             });
             assertEquals("Version 1.1: faster chats", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+            viewerFor("application/vnd.android.package-archive");
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Intent install = waitFor(new Callable<Intent>() {
                 public Intent call() {
