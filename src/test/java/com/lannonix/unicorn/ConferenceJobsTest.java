@@ -193,6 +193,8 @@ public class ConferenceJobsTest {
 
     @Test(timeout = 120000)
     public void theShareButtonOpensTheShareScreen() throws Exception {
+        // the share status of a new process: an earlier test's conference ended with its share stopped
+        DataConfNewFunc.sharedStatus = 1;
         Activity members = join();
         shadowOf((View) members.findViewById(R.id.media_btn_four)).checkedPerformClick();
         Intent toShare = shadowOf(members).getNextStartedActivity();
