@@ -32,6 +32,7 @@ import org.jivesoftware.smack.BOSHConfiguration;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.util.StringUtils;
@@ -161,6 +162,9 @@ public class RyXMPPConnection implements RyConnection, ConnectionListener {
             chooseHttpConnection = false;
         }
 
+        // Subscription requests wait for the user, who answers them in the invitation centre
+        // (RyXMPPInviteManager); Smack's default mode would approve each one at once.
+        Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
         if (chooseHttpConnection == true) {
             initBoshConfiguration(profile);
             connection = new RooyeeBOSHConnection(boshConfiguration, context);

@@ -120,6 +120,7 @@ public class RyXMPPInviteManager extends RyXMPPBaseObject implements RyInviteMan
                         newP2.setTo(jid);
                         manager.sendPacket(newP2);
                     }
+                    manager.updateRosterInvite(jid, getMessage(), RyInvite.State.accept);
                 } else if (type.equals(RyInvite.Type.groupChat)) {
                     manager.getGroupChatManager()
                            .add(jid);
