@@ -16,7 +16,10 @@
  * OutbandAccountsService and AppsComponent.Rtp on the domain; CoworkersComponent, OfflineFileComponent,
  * AppsComponent, MessageCenterComponent and LbsComponent on coworkers., offline., apps., mc. and lbs.
  * Mended here: stanzas of a session are handled and delivered in order (Vysper uses thread pools),
- * room nicks holding '@' pass (NickEscapeFilter), stored vCards and private XML come back as XML.
+ * room nicks holding '@' pass (NickEscapeFilter), stored vCards and private XML come back as XML, a removed
+ * roster item is gone (MemoryRosterStore), a roster set gets an empty result and subscribed/unsubscribed
+ * reach the user they are for (mendRosterAndSubscriptions), a vCard get for an account the server does not
+ * hold is answered item-not-found.
  *
  * TLS: Vysper insists on STARTTLS. Its key is stubs/stubserver/xmpp-server.jks (KEYSTORE): JKS, password
  * "unicorn" (KEYSTORE_PASSWORD), 2048-bit RSA, self-signed, CN=localhost (the domain: Smack compares the CN
@@ -34,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
@@ -74,6 +78,7 @@ import org.apache.vysper.xml.fragment.XMLElement;
 import org.apache.vysper.xml.fragment.XMLFragment;
 import org.apache.vysper.xml.fragment.XMLText;
 import org.apache.vysper.xml.sax.impl.DefaultNonBlockingXMLReader;
+import org.apache.vysper.storage.StorageProvider;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
@@ -83,6 +88,7 @@ import org.apache.vysper.xmpp.cryptography.TLSContextFactory;
 import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
 import org.apache.vysper.xmpp.modules.Module;
+import org.apache.vysper.xmpp.modules.core.im.handler.PresenceHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataIQHandler;
 import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataModule;
 import org.apache.vysper.xmpp.modules.extension.xep0049_privatedata.PrivateDataPersistenceManager;
@@ -92,19 +98,33 @@ import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempPersi
 import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
 import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.modules.extension.xep0202_entity_time.EntityTimeModule;
+import org.apache.vysper.xmpp.modules.roster.AskSubscriptionType;
+import org.apache.vysper.xmpp.modules.roster.MutableRoster;
+import org.apache.vysper.xmpp.modules.roster.Roster;
+import org.apache.vysper.xmpp.modules.roster.RosterException;
+import org.apache.vysper.xmpp.modules.roster.RosterItem;
+import org.apache.vysper.xmpp.modules.roster.handler.RosterIQHandler;
+import org.apache.vysper.xmpp.modules.roster.persistence.AbstractRosterManager;
+import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
+import org.apache.vysper.xmpp.protocol.AbstractStanzaHandlerLookup;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceHandlerDictionary;
 import org.apache.vysper.xmpp.protocol.NamespaceURIs;
 import org.apache.vysper.xmpp.protocol.ProtocolWorker;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.protocol.StanzaHandlerLookup;
 import org.apache.vysper.xmpp.server.DefaultServerRuntimeContext;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
+import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
+import org.apache.vysper.xmpp.stanza.StanzaErrorCondition;
+import org.apache.vysper.xmpp.stanza.StanzaErrorType;
+import org.apache.vysper.xmpp.stanza.XMPPCoreStanza;
 
 public class XmppServer {
 
@@ -149,7 +169,13 @@ public class XmppServer {
     }
 
     public void start() throws Exception {
-        MemoryStorageProviderRegistry providers = new MemoryStorageProviderRegistry();
+        final MemoryRosterStore rosters = new MemoryRosterStore();
+        MemoryStorageProviderRegistry providers = new MemoryStorageProviderRegistry() {
+            @Override
+            public void add(StorageProvider provider) {
+                super.add(provider instanceof MemoryRosterManager ? rosters : provider);
+            }
+        };
         SimpleUserAuthorization accounts = (SimpleUserAuthorization) providers.retrieve(AccountManagement.class);
         for (String key : data.stringPropertyNames()) {
             if (key.startsWith("user.")) {
@@ -178,6 +204,7 @@ public class XmppServer {
         };
         relay.setServerRuntimeContext(context);
         ((StanzaRelayBroker) context.getStanzaRelay()).setInternalRelay(relay);
+        mendRosterAndSubscriptions(context, rosters);
         final SSLContext served = server.getServerRuntimeContext().getSslContext();
         ((DefaultServerRuntimeContext) server.getServerRuntimeContext()).setTlsContextFactory(new TLSContextFactory() {
             public SSLContext getSSLContext() {
@@ -214,6 +241,13 @@ public class XmppServer {
                 iqHandler = new VcardTempIQHandler() {
                     @Override
                     protected Stanza handleGet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+                        Entity to = stanza.getTo();
+                        if (to != null && domain.equals(to.getDomain()) && !accounts.verifyAccountExists(to.getBareJID())) {
+                            // an account the server does not hold; the error carries the asked vCard element back,
+                            // without which Smack 3.2.1 reads the error as an empty card
+                            return ServerErrorResponses.getStanzaError(StanzaErrorCondition.ITEM_NOT_FOUND, stanza,
+                                    StanzaErrorType.CANCEL, null, null, null);
+                        }
                         return storedXmlAsElement(super.handleGet(stanza, context, session));
                     }
 
@@ -258,6 +292,43 @@ public class XmppServer {
         server.addModule(new ConfigStorageModule(sharedConfig));
         System.setProperty("unicorn.xmpp.truststore", keystore.getAbsolutePath());
         System.setProperty("unicorn.xmpp.truststore.password", KEYSTORE_PASSWORD);
+    }
+
+    /**
+     * Mends two of Vysper 0.7's own handlers, which XMPPServer.start() registers: a roster set is answered
+     * with an empty result, not with the item (RFC 6121, 2.1.5), and a subscription approval or cancellation
+     * (subscribed, unsubscribed) reaches the user it is for when that user asked for the subscription or
+     * has it (RFC 6121, 3.1.6 and 3.2.3); Vysper only pushes the changed roster item.
+     */
+    @SuppressWarnings("unchecked")
+    static void mendRosterAndSubscriptions(ServerRuntimeContext context, final MemoryRosterStore rosters) throws Exception {
+        Field field = DefaultServerRuntimeContext.class.getDeclaredField("stanzaHandlerLookup");
+        field.setAccessible(true);
+        StanzaHandlerLookup lookup = (StanzaHandlerLookup) field.get(context);
+        field = AbstractStanzaHandlerLookup.class.getDeclaredField("namespaceDictionaries");
+        field.setAccessible(true);
+        ((List<HandlerDictionary>) field.get(lookup)).add(0, new NamespaceHandlerDictionary(NamespaceURIs.JABBER_IQ_ROSTER,
+                new RosterIQHandler() {
+                    @Override
+                    protected Stanza handleSet(IQStanza stanza, ServerRuntimeContext context, SessionContext session) {
+                        Stanza reply = super.handleSet(stanza, context, session);
+                        return "result".equals(reply.getAttributeValue("type")) ? Stanzas.result(stanza) : reply;
+                    }
+                }));
+        field = StanzaHandlerLookup.class.getDeclaredField("presenceHandler");
+        field.setAccessible(true);
+        field.set(lookup, new PresenceHandler() {
+            @Override
+            protected Stanza executeCore(XMPPCoreStanza stanza, ServerRuntimeContext context, boolean outbound, SessionContext session) {
+                String type = stanza.getType();
+                RosterItem item = outbound || !("subscribed".equals(type) || "unsubscribed".equals(type)) ? null
+                        : rosters.retrieveRosterInternal(stanza.getTo().getBareJID()).getEntry(stanza.getFrom().getBareJID());
+                boolean deliver = item != null && (item.getAskSubscriptionType() == AskSubscriptionType.ASK_SUBSCRIBE
+                        || "unsubscribed".equals(type) && item.hasTo());
+                Stanza reply = super.executeCore(stanza, context, outbound, session);
+                return deliver ? stanza : reply;
+            }
+        });
     }
 
     /** Adds a module (e.g. a component of the stand-in's own features) to the running server. */
@@ -482,6 +553,34 @@ public class XmppServer {
                             element.getDeclaredNamespaces())
                     : new XMLElement(element.getNamespaceURI(), element.getName(), element.getNamespacePrefix(), attributes,
                             inner, element.getDeclaredNamespaces());
+        }
+    }
+
+    /** In-memory roster store in place of Vysper 0.7's MemoryRosterManager, which never removes an item. */
+    static class MemoryRosterStore extends AbstractRosterManager {
+
+        private final Map<Entity, MutableRoster> rosters = new ConcurrentHashMap<Entity, MutableRoster>();
+
+        protected Roster retrieveRosterInternal(Entity user) {
+            Roster roster = rosters.get(user);
+            return roster != null ? roster : addNewRosterInternal(user);
+        }
+
+        protected Roster addNewRosterInternal(Entity user) {
+            MutableRoster roster = new MutableRoster();
+            rosters.put(user.getBareJID(), roster);
+            return roster;
+        }
+
+        @Override
+        public synchronized void removeContact(Entity user, Entity contact) throws RosterException {
+            MutableRoster kept = new MutableRoster();
+            for (RosterItem item : retrieve(user)) {
+                if (!item.getJid().getBareJID().equals(contact.getBareJID())) {
+                    kept.addItem(item);
+                }
+            }
+            rosters.put(user.getBareJID(), kept);
         }
     }
 
