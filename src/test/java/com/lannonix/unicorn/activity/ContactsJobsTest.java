@@ -1,6 +1,8 @@
 package com.lannonix.unicorn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
-import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.StickyExpandableListView;
 import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
@@ -49,43 +50,29 @@ import org.apache.vysper.xmpp.modules.roster.RosterGroup;
 import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
-import org.junit.After;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.XmppServer;
 
 /**
  * The contacts jobs through the app's screens, logged in to the stand-in server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsJobsTest {
+public class ContactsJobsTest extends AppJobs {
 
-    private XmppServer server;
-    private ServiceController<RooyeeXMPPService_> service;
     private RooyeeApplication app;
 
     @Before
-    public void setUp() throws Exception {
-        server = new XmppServer();
-        server.setPort(0);
-        server.start();
+    public void setUpApp() {
         app = (RooyeeApplication) RuntimeEnvironment.getApplication();
-        new RySharePreferencesConfiguration(app).edit().putInt("sys_port", server.getPort()).commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        // The default bus and the singleton beans outlive the test in this JVM, holding this test's
-        // application and main looper: the next test's application makes new ones.
-        AppJobs.resetAppState();
     }
 
     @Test(timeout = 120000)
@@ -121,50 +108,85 @@ public class ContactsJobsTest {
     }
 
     @Test(timeout = 120000)
-    public void addContactAndAcceptInInvitationCentre() throws Exception {
+    public void addAContactFromItsVCard() throws Exception {
         login("alice");
+        XMPPConnection bob = login("bob", "bob123");
+        PacketCollector toBob = bob.createPacketCollector(new PacketTypeFilter(Presence.class));
         Activity vcard = start(RooyeeVCardActivity_.intent(app).bareJid("bob@localhost").get());
         vcard.findViewById(R.id.add_contact).performClick();
         clickInDialog("Add friend");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return item("alice", "bob") != null;
-            }
-        });
-        login("bob");
+        assertEquals(Presence.Type.subscribe, next(toBob).getType());
+        bob.disconnect();
+    }
+
+    @Test(timeout = 120000)
+    public void friendRequestsWaitForTheUserInTheInvitationCentre() throws Exception {
+        login("alice");
+        XMPPConnection bob = login("bob", "bob123");
+        XMPPConnection carol = login("carol", "carol123");
+        PacketCollector toBob = bob.createPacketCollector(new PacketTypeFilter(Presence.class));
+        PacketCollector toCarol = carol.createPacketCollector(new PacketTypeFilter(Presence.class));
+        for (XMPPConnection requester : new XMPPConnection[] {bob, carol}) {
+            Presence subscribe = new Presence(Presence.Type.subscribe);
+            subscribe.setTo("alice@localhost");
+            requester.sendPacket(subscribe);
+        }
         Activity centre = start(InviteCenter_.intent(app).get());
         final ListView list = (ListView) centre.findViewById(R.id.listView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 1;
+                return list.getAdapter().getCount() == 2;
             }
         });
-        assertEquals("Alice", text(row(list, 0), R.id.title));
-        list.performItemClick(row(list, 0), 0, 0);
-        idle(100);
-        row(list, 0).findViewById(R.id.button_accept).performClick();
-        // Accepting subscribes back: bob asks for alice's presence in turn.
+        assertFalse(item("alice", "bob").hasFrom());
+        answer(list, "Bob", R.id.button_accept);
+        assertEquals(Presence.Type.subscribed, next(toBob).getType());
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return item("bob", "alice").getAskSubscriptionType() == AskSubscriptionType.ASK_SUBSCRIBE;
+                return app.getString(R.string.invite_processed).equals(text(row(list, clickRow(list, "Bob")), R.id.button_accept));
             }
         });
+        answer(list, "Carol", R.id.button_refuse);
+        assertEquals(Presence.Type.unsubscribed, next(toCarol).getType());
+        assertTrue(item("alice", "bob").hasFrom());
+        assertFalse(item("alice", "carol").hasFrom());
+        bob.disconnect();
+        carol.disconnect();
+    }
+
+    /** Opens the action bar of the invitation showing title, then taps its button. */
+    private static void answer(ListView list, String title, int button) throws Exception {
+        int position = clickRow(list, title);
+        idle(100);
+        row(list, position).findViewById(button).performClick();
+        idle(100);
+    }
+
+    /** The next presence that is not an availability. */
+    private static Presence next(PacketCollector presences) {
+        Presence presence;
+        do {
+            presence = (Presence) presences.nextResult(5000);
+        } while (presence != null && (presence.getType() == Presence.Type.available || presence.getType() == Presence.Type.unavailable));
+        return presence;
     }
 
     @Test(timeout = 120000)
     public void renameMoveAndDeleteAContact() throws Exception {
         befriend("alice", "bob", "Team");
+        befriend("alice", "carol", "Team");
         login("alice");
-        Activity settings = start(ContactSettingActivity_.intent(app).jid("bob@localhost").get());
+        final ContactSettingActivity settings = (ContactSettingActivity) start(ContactSettingActivity_.intent(app).jid("bob@localhost").get());
         settings.findViewById(R.id.contact_nick_name).performClick();
         Activity rename = startNext(settings);
         ((TextView) rename.findViewById(R.id.remark_edittext)).setText("Bobby");
         rename.findViewById(R.id.action_complete).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return "Bobby".equals(item("alice", "bob").getName());
+                return "Bobby".equals(settings.contactManager.getEntry("bob@localhost").getName());
             }
         });
+        assertNotNull(settings.contactManager.getEntry("carol@localhost"));
         settings.findViewById(R.id.chat_setting_group_manager).performClick();
         Activity move = startNext(settings);
         ((TextView) move.findViewById(R.id.edit_group)).setText("Sales");
@@ -179,7 +201,7 @@ public class ContactsJobsTest {
         clickInDialog("Remove friend");
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return vcard.contactManager.getEntry("bob@localhost") == null;
+                return vcard.contactManager.getEntry("bob@localhost") == null && item("alice", "bob") == null;
             }
         });
     }
@@ -294,8 +316,8 @@ public class ContactsJobsTest {
         assertEquals(1, found.size());
     }
 
-    /** Waits for the row showing title, then taps it. */
-    private static void clickRow(final ListView list, final String title) throws Exception {
+    /** Waits for the row showing title, then taps it; returns its position. */
+    private static int clickRow(final ListView list, final String title) throws Exception {
         int position = waitFor(new Callable<Integer>() {
             public Integer call() {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -310,6 +332,7 @@ public class ContactsJobsTest {
             }
         });
         list.performItemClick(row(list, position), position, 0);
+        return position;
     }
 
     @Test(timeout = 120000)
@@ -324,6 +347,21 @@ public class ContactsJobsTest {
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals("carol@localhost", chat.getStringExtra("jid"));
+    }
+
+    @Test(timeout = 120000)
+    public void searchForANameWithNoAccountFindsNothing() throws Exception {
+        login("alice");
+        Activity keyword = start(SearchFriendActivity_.intent(app).get());
+        ((TextView) keyword.findViewById(R.id.edit_keyword)).setText("zed.unknown");
+        keyword.findViewById(R.id.btn_search).performClick();
+        final Activity result = startNext(keyword);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(0, ((ListView) result.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test(timeout = 120000)
@@ -445,16 +483,6 @@ public class ContactsJobsTest {
             }
         });
         return connection;
-    }
-
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (service == null) {
-                service = Robolectric.buildService(RooyeeXMPPService_.class, intent).create();
-            }
-            service.withIntent(intent).startCommand(0, 1);
-        }
     }
 
     static void idle(long ms) throws Exception {
