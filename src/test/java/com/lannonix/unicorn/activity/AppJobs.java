@@ -127,8 +127,12 @@ public abstract class AppJobs {
 
     /** An app of the phone's own that opens files of the type. */
     static void viewerFor(String type) throws Exception {
+        appFor(new IntentFilter(Intent.ACTION_VIEW, type));
+    }
+
+    /** An app of the phone's own that takes what the filter names (a dialler, a viewer). */
+    static void appFor(IntentFilter filter) throws Exception {
         ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.ViewerActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, type);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);

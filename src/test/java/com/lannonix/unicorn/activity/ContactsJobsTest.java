@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -399,6 +400,9 @@ public class ContactsJobsTest extends AppJobs {
         keys.getChildAt(0).performClick();
         keys.getChildAt(2).performClick();
         keys.getChildAt(7).performClick();
+        IntentFilter dialler = new IntentFilter(Intent.ACTION_DIAL);
+        dialler.addDataScheme("tel");
+        appFor(dialler);
         dialpad.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(dialpad).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
