@@ -18,4 +18,5 @@ public class KickOutInfo
     public void setIpType(IpType ipType) { this.ipType = ipType; }
     public void setIsKickOff(TupBool isKickOff) { this.isKickOff = isKickOff; }
     public void setSipAccountId(int sipAccountId) { this.sipAccountId = sipAccountId; }
+    public int getSipAccountId() { return sipAccountId; }
 }

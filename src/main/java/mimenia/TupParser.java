@@ -1071,19 +1071,19 @@ public final class TupParser{
 	}
 
 	/**
-	 * ipType and isKickOff must hold integers; a missing tag throws NumberFormatException.
+	 * ipType, isKickOff and sipAccountId must hold integers; a missing tag throws NumberFormatException.
 	 */
 	public static KickOutInfo parseKickOutInfo(String msgContents){
 		final String IP_ADDRESS = "<ipAddress>";
 		final String IP_TYPE     = "<ipType>";
 		final String IS_KICK_OFF     = "<isKickOff>";
-		final String SIPACCOUNT_ID     = "<isKickOff>";
+		final String SIPACCOUNT_ID     = "<sipAccountId>";
 
 		KickOutInfo kickOutInfo = new KickOutInfo();
 		kickOutInfo.setIpAddress(findStringElement( msgContents, IP_ADDRESS, "</ipAddress>", "" ));
 		kickOutInfo.setIpType(IpType.getByIndex( Integer.parseInt(findStringElement( msgContents, IP_TYPE, "</ipType>", "" )) ));
 		kickOutInfo.setIsKickOff(TupBool.getByIndex( Integer.parseInt(findStringElement( msgContents, IS_KICK_OFF, "</isKickOff>", "" )) ));
-		kickOutInfo.setSipAccountId(Integer.parseInt(findStringElement( msgContents, SIPACCOUNT_ID, "</isKickOff>", "" )));
+		kickOutInfo.setSipAccountId(Integer.parseInt(findStringElement( msgContents, SIPACCOUNT_ID, "</sipAccountId>", "" )));
 
 		return kickOutInfo;
 	}

@@ -27,4 +27,10 @@ public class TupParserTest {
         assertEquals(MediaSendMode.CALL_E_MEDIA_SENDMODE_SENDRECV, call.getVideoSendMode());
         assertEquals("sip:8001@h", call.getRemoteURI());
     }
+
+    @Test
+    public void kickOutNoticeKeepsItsSipAccountId() {
+        assertEquals(7, TupParser.parseKickOutInfo("<ipAddress>10.0.0.2</ipAddress><ipType>0</ipType>"
+                + "<isKickOff>1</isKickOff><sipAccountId>7</sipAccountId>").getSipAccountId());
+    }
 }
