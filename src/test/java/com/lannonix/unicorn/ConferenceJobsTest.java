@@ -158,6 +158,15 @@ public class ConferenceJobsTest {
     }
 
     @Test(timeout = 120000)
+    public void exitingFromTheMemberScreenOpensNoVideoScreenAfterIt() throws Exception {
+        Activity members = join();
+        members.findViewById(R.id.media_btn_one).performClick();
+        assertTrue(members.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(members).getNextStartedActivity());
+    }
+
+    @Test(timeout = 120000)
     public void theVideoScreenShowsTheOwnCameraAndLetsPickWhoseVideo() throws Exception {
         Activity video = openVideo(join());
         assertTrue(((ViewGroup) video.findViewById(R.id.conf_video_small_logo)).getChildAt(0) instanceof SurfaceView);

@@ -267,10 +267,11 @@ public class ConferenceManagerActivity extends ConferenceBaseActivity {
 
     /**
      * isVideoClicked stops a second launch, since both the video button and the delayed
-     * component-loaded callback call this. This screen finishes once the video screen starts.
+     * component-loaded callback call this. This screen finishes once the video screen starts; a
+     * screen being left opens none.
      */
     private void videoButtonClicked() {
-        if (!isVideoClicked) {
+        if (!isVideoClicked && !isFinishing()) {
         	Log.e("BaseReceiver","BaseReceiver: videoButtonClicked");
             String jid=this.getIntent().getExtras().getString("jid");
             Bundle bundle = new Bundle();
@@ -419,10 +420,11 @@ public class ConferenceManagerActivity extends ConferenceBaseActivity {
 
 
     /**
-     * Receivers are unregistered before super.onDestroy().
+     * Receivers are unregistered before super.onDestroy(), and what confHandler still holds is dropped.
      */
     @Override
     protected void onDestroy() {
+        confHandler.removeCallbacksAndMessages(null);
         ConferenceFunc.getIns().unRegisterBroadcast(confReciver, cofBroadcast);
         ConferenceFunc.getIns().unRegisterBroadcast(receiver, cofBroadcast);
         super.onDestroy();
