@@ -5,7 +5,8 @@
  * praise and cancel, the praise list, comment, list and delete comments, background pictures and
  * whom one follows. Who follows whom comes from the roster: a user follows the contacts whose
  * presence he receives. Reminds (x elements) go to the people a post names, to the followers of a
- * new post's owner, and to the owner (and the one replied to) on a praise or comment. All in memory.
+ * new post's owner, and to the owner (and the one replied to) on a praise or comment; one for a user
+ * who is offline waits in the server's offline storage until they log in. All in memory.
  */
 package stubserver;
 
@@ -30,6 +31,7 @@ import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
 import org.apache.vysper.xmpp.stanza.IQStanza;
 import org.apache.vysper.xmpp.stanza.IQStanzaType;
+import org.apache.vysper.xmpp.stanza.MessageStanza;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 import org.apache.vysper.xmpp.stanza.StanzaErrorCondition;
@@ -221,7 +223,8 @@ class CoworkersComponent extends StandInService.OnSubdomain {
         leaf(message, "dynamic-id", dynamicId);
         leaf(message, "from", from);
         leaf(message, "stamp", Stanzas.stamp(System.currentTimeMillis()));
-        send(message.endInnerElement().endInnerElement().build());
+        // Vysper's offline storage keeps only a MessageStanza
+        Stanzas.send(context, new MessageStanza(inheritNamespaces(message.endInnerElement().endInnerElement().build())));
     }
 
     private void writePost(StanzaBuilder builder, Post post) {
