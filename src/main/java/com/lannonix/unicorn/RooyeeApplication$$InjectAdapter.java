@@ -3,6 +3,7 @@ package com.lannonix.unicorn;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lannonix.unicorn.storage.interfaces.RyConfiguration;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.xmpp.interfaces.RyCoworkersManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussionManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChatManager;
@@ -33,6 +34,7 @@ public final class RooyeeApplication$$InjectAdapter extends Binding<RooyeeApplic
   private Binding<RyJidProperty> jidProperty;
   private Binding<RyFeatureManager> featureManager;
   private Binding<RyHuaweiConference> huaweiConference;
+  private Binding<RyCoworkersManager> coworkersManager;
 
   public RooyeeApplication$$InjectAdapter() {
     // Provide key is the class name, members key adds the "members/" prefix; false marks the
@@ -58,6 +60,7 @@ public final class RooyeeApplication$$InjectAdapter extends Binding<RooyeeApplic
     jidProperty = (Binding<RyJidProperty>) linker.requestBinding("com.lannonix.unicorn.xmpp.interfaces.RyJidProperty", RooyeeApplication.class, getClass().getClassLoader());
     featureManager = (Binding<RyFeatureManager>) linker.requestBinding("com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager", RooyeeApplication.class, getClass().getClassLoader());
     huaweiConference = (Binding<RyHuaweiConference>) linker.requestBinding("com.lannonix.unicorn.xmpp.interfaces.RyHuaweiConference", RooyeeApplication.class, getClass().getClassLoader());
+    coworkersManager = (Binding<RyCoworkersManager>) linker.requestBinding("com.lannonix.unicorn.xmpp.interfaces.RyCoworkersManager", RooyeeApplication.class, getClass().getClassLoader());
   }
 
   /**
@@ -77,6 +80,7 @@ public final class RooyeeApplication$$InjectAdapter extends Binding<RooyeeApplic
     injectMembersBindings.add(jidProperty);
     injectMembersBindings.add(featureManager);
     injectMembersBindings.add(huaweiConference);
+    injectMembersBindings.add(coworkersManager);
   }
 
   /**
@@ -108,5 +112,6 @@ public final class RooyeeApplication$$InjectAdapter extends Binding<RooyeeApplic
     object.jidProperty = jidProperty.get();
     object.featureManager = featureManager.get();
     object.huaweiConference = huaweiConference.get();
+    object.coworkersManager = coworkersManager.get();
   }
 }

@@ -29,6 +29,7 @@ import com.lannonix.unicorn.tools.CrashReportSender;
 import com.lannonix.unicorn.tools.StrictModeWrapper;
 import com.lannonix.unicorn.tools.WebkitCookieManagerProxy;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.xmpp.interfaces.RyCoworkersManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussionManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChatManager;
@@ -81,6 +82,9 @@ public class RooyeeApplication extends Application implements Injector {
     RyFeatureManager featureManager;
     @Inject
     RyHuaweiConference huaweiConference;
+    /** Made here so that it keeps the reminders from the login on. */
+    @Inject
+    RyCoworkersManager coworkersManager;
 
 
     @Bean

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.fragment.CoworkersFragment_;
+import com.lannonix.unicorn.fragment.CoworkersRemindFragment_;
 import com.lannonix.unicorn.tools.FragmentUtil;
 
 import org.androidannotations.annotations.AfterViews;
@@ -11,7 +12,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * Everyone's coworkers posts, with the button that writes a new one.
+ * Everyone's coworkers posts, with the button that writes a new one and the one that shows the
+ * reminders (back returns to the posts).
  */
 @EActivity(R.layout.activity_coworkers)
 public class CoworkerActivity extends RyBaseActivity {
@@ -36,5 +38,11 @@ public class CoworkerActivity extends RyBaseActivity {
     @Click(R.id.publish)
     void clickPublish() {
         PublishDynamicActivity_.intent(activity).start();
+    }
+
+    @Click(R.id.remind)
+    void clickRemind() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.coworkers_container, CoworkersRemindFragment_.builder().build()).addToBackStack(null).commit();
     }
 }

@@ -17,15 +17,20 @@ import android.widget.ListView;
 
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.xmpp.interfaces.RyCoworkersManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyDynamic;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.packet.SyncPacketSend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,6 +130,66 @@ public class CoworkersJobsTest extends AppJobs {
         waitForPosts(own, 1);
         assertEquals("bob@localhost", post(own, 0).getOwner());
         bob.disconnect();
+    }
+
+    private final AtomicInteger reminds = new AtomicInteger();
+
+    public void onEvent(RyCoworkersManager.RyEventRemind event) {
+        reminds.incrementAndGet();
+    }
+
+    /**
+     * bob names alice in a post while she is offline, and likes her post once she is back: the
+     * coworkers screen's reminders show both.
+     */
+    @Test(timeout = 180000)
+    public void theRemindersShowALikeAndAMentionSentWhileOffline() throws Exception {
+        EventBus.getDefault().register(this);
+        XMPPConnection bob = login("bob", "bob123");
+        coworkers(bob, "<dynamic><text>Who joins?</text><remind>alice@localhost</remind></dynamic>");
+
+        Activity home = home("alice", "alice123");
+        home.findViewById(R.id.main_tab_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.coworker_layout).performClick();
+        ActivityController<CoworkerActivity_> screen = Robolectric.buildActivity(CoworkerActivity_.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.publish).performClick();
+        final Activity publish = Robolectric.buildActivity(PublishDynamicActivity_.class, shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.edit_dynamic)).setText("My new desk");
+        shadowOf(publish).clickMenuItem(R.id.menu_send);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return publish.isFinishing();
+            }
+        });
+        ListView feed = screen.pause().resume().get().findViewById(R.id.swipe_target);
+        waitForPosts(feed, 2);
+        coworkers(bob, "<praise><dynamic-id>" + post(feed, 0).getDynamicId() + "</dynamic-id></praise>");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return reminds.get() == 2;
+            }
+        });
+
+        screen.get().findViewById(R.id.remind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.get().findViewById(R.id.remind_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Bob mentioned you", list.getAdapter().getItem(0));
+        assertEquals("Bob liked your post", list.getAdapter().getItem(1));
+        bob.disconnect();
+    }
+
+    /** A coworkers request of the user, answered by the server. */
+    static void coworkers(XMPPConnection user, final String request) throws Exception {
+        IQ iq = new IQ() {
+            public String getChildElementXML() {
+                return "<query xmlns='urn:xmpp:rooyee:coworkers:v1'>" + request + "</query>";
+            }
+        };
+        iq.setType(IQ.Type.SET);
+        iq.setTo("coworkers." + user.getServiceName());
+        SyncPacketSend.getReply(user, iq);
     }
 
     static RyDynamic post(ListView feed, int index) {
