@@ -49,7 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
@@ -137,8 +138,10 @@ public class GroupJobsTest {
 
         Intent chooser = shadowOf(creator).getNextStartedActivity();
         assertEquals(ContactChooserActivity_.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(creator).receiveResult(chooser, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(ContactChooserActivity.RESULT_JIDS, new ArrayList<String>(Arrays.asList("bob@localhost/android"))));
+        PacketCollector bobsInvitations = invitations("bob");
+        PacketCollector carolsInvitations = invitations("carol");
+        shadowOf(creator).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ContactChooserActivity.RESULT_JIDS, new ArrayList<String>(Arrays.asList("bob@localhost/android", "carol@localhost"))));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return creator.isFinishing();
@@ -148,6 +151,8 @@ public class GroupJobsTest {
 
         RyGroupChat group = ((GroupCreatorActivity) creator).mGroupChatManager.getGroupChat("team01" + GROUPS);
         assertEquals(RyGroupChat.MemberType.owner, group.getMemberType());
+        assertEquals("team01" + GROUPS, bobsInvitations.nextResult(10000).getFrom());
+        assertEquals("team01" + GROUPS, carolsInvitations.nextResult(10000).getFrom());
         // the head image is the group's card on the server, as bob's app reads it
         groupChats("bob");
         VCard card = new VCard();
@@ -427,6 +432,12 @@ public class GroupJobsTest {
             }
         });
         return manager;
+    }
+
+    /** The group notices (invitations) that reach another user, on a connection of its own. */
+    private PacketCollector invitations(String user) throws Exception {
+        groupChats(user);
+        return others.get(user).getXMPPConnection().createPacketCollector(new PacketExtensionFilter("x", "urn:xmpp:rooyee:groupchat:v1:user"));
     }
 
     /** A group made by another user through the app's managers on a connection of that user. */

@@ -26,6 +26,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
@@ -266,6 +267,11 @@ public class RyXMPPGroupChatManager extends RyXMPPBaseObject implements RyGroupC
 
         groupChatIQOwner.addExtension(formNew.getDataFormToSend());
         getReply(groupChatIQOwner);
+        // The server tells the owner of the new group before it answers; the group joins the list
+        // on that notice, in a task of the connection's, which the creation waits for (up to 20 s).
+        for (int i = 0; i < 200 && getGroupChat(roomJid) == null; i++) {
+            LockSupport.parkNanos(100000000L);
+        }
     }
 
     @Override
