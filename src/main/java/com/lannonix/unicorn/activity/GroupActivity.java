@@ -14,7 +14,8 @@ import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.OptionsMenu;
 
 /**
- * The user's group chats (GroupChatFragment_); a tap opens the chat, the menu makes a new group.
+ * The user's group chats (GroupChatFragment_); a tap opens the chat, the menu makes a new group or
+ * finds one to join.
  */
 @EActivity
 @OptionsMenu(R.menu.group)
@@ -33,6 +34,11 @@ public class GroupActivity extends BaseFragmentActivity implements RyBaseChooser
     @OptionsItem(R.id.action_create_group)
     void onCreateGroupClick() {
         GroupCreatorActivity_.intent(this).start();
+    }
+
+    @OptionsItem(R.id.action_search_group)
+    void onSearchGroupClick() {
+        SearchGroupActivity_.intent(this).start();
     }
 
     /**

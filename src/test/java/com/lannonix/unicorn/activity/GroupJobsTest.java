@@ -104,12 +104,7 @@ public class GroupJobsTest {
 
     @Test(timeout = 180000)
     public void createAGroupWithNameAvatarAndMember() throws Exception {
-        logIn("alice");
-        Activity home = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        home.findViewById(R.id.main_tab_contacts).performClick();
-        idle();
-        home.findViewById(R.id.btn_group_list).performClick();
-        Activity groups = start(home, GroupActivity_.class);
+        Activity groups = groupList("alice");
         groups.findViewById(R.id.action_create_group).performClick();
         final Activity creator = start(groups, GroupCreatorActivity_.class);
 
@@ -127,13 +122,7 @@ public class GroupJobsTest {
         creator.findViewById(R.id.btn_avatar_uploader).performClick();
         idle();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.vcard_change_head_from_album));
-        ShadowActivity.IntentForResult album = shadowOf(creator).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-        shadowOf(creator).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        ShadowActivity.IntentForResult crop = shadowOf(creator).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(cropped.getPath()));
-        shadowOf(creator).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        pickAndCrop(creator);
         creator.findViewById(R.id.action_next_step).performClick();
 
         Intent chooser = shadowOf(creator).getNextStartedActivity();
@@ -213,10 +202,7 @@ public class GroupJobsTest {
         RyGroupChat group = createGroup("alice", "team05");
         join("bob", group);
         logIn("alice");
-        Activity settings = open(GroupSettingActivity_.class, "team05" + GROUPS);
-        waitFor(visible(settings, R.id.view_chat_setting_manage));
-        settings.findViewById(R.id.view_chat_setting_manage).performClick();
-        Activity manage = start(settings, GroupManageEntryActivity_.class);
+        Activity manage = manage("team05" + GROUPS);
         manage.findViewById(R.id.txt_set_administrator).performClick();
         final Activity setter = start(manage, GroupAdministratorSetterActivity_.class);
         final RecyclerView administrators = (RecyclerView) setter.findViewById(R.id.rv_list);
@@ -246,6 +232,27 @@ public class GroupJobsTest {
                 return text(setter, R.id.txt_count).equals(app.getString(R.string.administrator_count, 1, 3));
             }
         });
+    }
+
+    @Test(timeout = 180000)
+    public void findAGroupByAWordOfItsNameAndJoinIt() throws Exception {
+        groupChats("bob").create("team08" + GROUPS, "friday lunch");
+        RyGroupChat group = groupChats("bob").getGroupChat("team08" + GROUPS);
+        Activity groups = groupList("alice");
+        groups.findViewById(R.id.action_search_group).performClick();
+        Activity search = start(groups, SearchGroupActivity_.class);
+        ((EditText) search.findViewById(R.id.edit_keyword)).setText("lunch");
+        search.findViewById(R.id.btn_search).performClick();
+        final SearchGroupResultActivity found = start(search, SearchGroupResultActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return found.mDialog == null && found.listView.getCount() == 1;
+            }
+        });
+        shadowOf(found.listView).populateItems();
+        found.listView.performItemClick(found.listView.getChildAt(0), 0, 0);
+        start(found, GroupChatTransactionActivity_.class).findViewById(R.id.btn_join).performClick();
+        assertMembers(group, "bob@localhost", "alice@localhost");
     }
 
     @Test(timeout = 180000)
@@ -413,6 +420,24 @@ public class GroupJobsTest {
         });
     }
 
+    /** The user's group list, from the contacts tab of the home screen. */
+    private Activity groupList(String user) throws Exception {
+        logIn(user);
+        Activity home = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        home.findViewById(R.id.main_tab_contacts).performClick();
+        idle();
+        home.findViewById(R.id.btn_group_list).performClick();
+        return start(home, GroupActivity_.class);
+    }
+
+    /** The group's management screen, from its settings. */
+    private Activity manage(String jid) throws Exception {
+        Activity settings = open(GroupSettingActivity_.class, jid);
+        waitFor(visible(settings, R.id.view_chat_setting_manage));
+        settings.findViewById(R.id.view_chat_setting_manage).performClick();
+        return start(settings, GroupManageEntryActivity_.class);
+    }
+
     /** The group chats of another user, on a connection of its own. */
     private RyXMPPGroupChatManager groupChats(String user) throws Exception {
         if (groupChats.containsKey(user)) {
@@ -538,6 +563,17 @@ public class GroupJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Answers the album that the activity opened with a picture, and the crop that follows. */
+    private static void pickAndCrop(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(cropped.getPath()));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
     private static File picture() throws Exception {

@@ -77,6 +77,7 @@ import com.lannonix.unicorn.xmpp.protocol.provider.ServiceCenterExtensionProvide
 import com.lannonix.unicorn.xmpp.protocol.provider.ServiceCenterIQHotChannelProvider;
 import com.lannonix.unicorn.xmpp.protocol.provider.SubjectExtensionProvider;
 import com.lannonix.unicorn.xmpp.protocol.provider.TimeIQProvider;
+import com.lannonix.unicorn.xmpp.protocol.provider.UserSearchProvider;
 import com.lannonix.unicorn.xmpp.protocol.provider.VCardExtensionUpdateProvider;
 
 import org.jivesoftware.smack.provider.ProviderManager;
@@ -115,6 +116,8 @@ public class RooyeeProviderManager {
                 new ReceiptsExtensionReceivedProvider());
         pm.addExtensionProvider("set", "http://jabber.org/protocol/rsm",
                 new ResultSetExtensionProvider());
+        // Smack's own provider of search answers keeps only their data form, not the result set
+        pm.addIQProvider("query", "jabber:iq:search", new UserSearchProvider());
 
         // Lookup matches the exact child element name, so each bulletin field (time, subject,
         // body, tag, author) needs its own registration. All five are handled by the same provider
