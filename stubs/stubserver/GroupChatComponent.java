@@ -14,10 +14,10 @@
 package stubserver;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -400,7 +400,10 @@ public class GroupChatComponent extends DefaultDiscoAwareModule implements Compo
 
     /**
      * A room's vCard may change when its owner or an administrator sets it; the joined sessions then
-     * hear the new photo's hash (XEP-0153) from that member's nick. False when the user may not.
+     * hear the new photo's hash from that member's nick, as XEP-0153 announces it. The service hashes
+     * the photo as it stores it, its base64 text, not the decoded image: the client takes a hash that
+     * differs from its own card's (Smack's, of the image) as the news of the change, also on the
+     * member that has just saved that card. False when the user may not.
      */
     synchronized boolean cardChanged(Entity jid, String user, String photo) {
         Room room = rooms.get(Stanzas.bare(jid));
@@ -410,7 +413,7 @@ public class GroupChatComponent extends DefaultDiscoAwareModule implements Compo
         String hash = "";
         if (photo != null) {
             try {
-                byte[] digest = MessageDigest.getInstance("SHA-1").digest(Base64.getMimeDecoder().decode(photo.trim()));
+                byte[] digest = MessageDigest.getInstance("SHA-1").digest(photo.trim().getBytes(StandardCharsets.UTF_8));
                 hash = String.format("%040x", new BigInteger(1, digest));
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);

@@ -2,6 +2,7 @@ package com.lannonix.unicorn.activity;
 
 import static com.lannonix.unicorn.activity.StartJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,25 @@ public class GroupJobsTest {
                 return text(setter, R.id.txt_count).equals(app.getString(R.string.administrator_count, 1, 3));
             }
         });
+    }
+
+    @Test(timeout = 180000)
+    public void setTheHeadImageInTheGroupsProfile() throws Exception {
+        createGroup("alice", "team09");
+        logIn("alice");
+        Activity manage = manage("team09" + GROUPS);
+        manage.findViewById(R.id.txt_edit_group_profile).performClick();
+        Activity profile = start(manage, GroupProfileEditorActivity_.class);
+        profile.findViewById(R.id.img_avatar).performClick();
+        final GroupHeadActivity head = start(profile, GroupHeadActivity_.class);
+        head.findViewById(R.id.album).performClick();
+        pickAndCrop(head);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return head.mDialog == null;
+            }
+        });
+        assertNotEquals(app.getString(R.string.warning_set_avatar_failure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test(timeout = 180000)
