@@ -160,11 +160,14 @@ public class PhotoJobsTest extends AppJobs {
 
     /**
      * From the chat's video button: a clip held for three seconds is sent, and a tap on it plays
-     * it.
+     * it; bob gets it with its length and type.
      */
     @Test(timeout = 120000)
     public void recordAShortVideoAndPlayItBack() throws Exception {
         final ChatActivity_ chat = chat(home("alice", "alice123"));
+        org.jivesoftware.smack.XMPPConnection bob = login("bob", "bob123");
+        org.jivesoftware.smack.PacketCollector received = bob.createPacketCollector(
+                new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
         extendButton(chat, chat.getString(R.string.record_video));
         Intent captureIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
         Activity capture = Robolectric.buildActivity(VideoCaptureActivity_.class, new Intent(captureIntent)).setup().get();
@@ -211,6 +214,13 @@ public class PhotoJobsTest extends AppJobs {
         android.widget.VideoView video = playing.findViewById(R.id.video_view);
         assertEquals(AlgorithmUtils.md5File(clip.getAbsolutePath()), AlgorithmUtils.md5File(shadowOf(video).getVideoURIString()));
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        // the chat gives a recorded clip the length 0
+        String xml = "";
+        for (org.jivesoftware.smack.packet.Packet packet; !xml.contains("<video ") && (packet = received.nextResult(30000)) != null; ) {
+            xml = packet.toXML();
+        }
+        assertTrue(xml, xml.contains("<video length=\"0\" mimetype=\"video/mp4\" src="));
+        bob.disconnect();
     }
 
     /**

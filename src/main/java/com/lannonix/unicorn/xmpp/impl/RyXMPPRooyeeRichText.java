@@ -321,12 +321,12 @@ public class RyXMPPRooyeeRichText implements RyRooyeeRichText, Parcelable {
 
 		@Override
 		public long getLength() {
-			return 0;
+			return this.video.getLength();
 		}
 
 		@Override
 		public String getMimetype() {
-			return null;
+			return this.video.getMineType();
 		}
 
 		@Override
