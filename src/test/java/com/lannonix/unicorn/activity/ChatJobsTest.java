@@ -229,6 +229,19 @@ public class ChatJobsTest {
         }
         assertEquals(all, new java.util.HashSet<String>(bodies(chat)));
         assertEquals(View.GONE, chat.findViewById(R.id.l_unread_message).getVisibility());
+
+        // each pull once the list is near the first message asks the server for the page before
+        // it, which is empty: with the pulls done, the history screen fills at once
+        pullDown(chat);
+        clickMenu(chat, R.id.action_setting);
+        ContactSettingActivity_ settings = start(chat, ContactSettingActivity_.class);
+        settings.findViewById(R.id.chat_setting_viewChatHistory).performClick();
+        final ChatHistoryActivity_ history = start(settings, ChatHistoryActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return history.adapter.getCount() == 5;
+            }
+        });
     }
 
     @Test(timeout = 120000)

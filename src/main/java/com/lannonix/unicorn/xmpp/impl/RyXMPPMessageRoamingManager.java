@@ -257,16 +257,17 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
     }
 
     /**
-     * Sends the query and blocks until all of its result messages arrive or 60 seconds pass,
-     * whichever comes first. After a timeout the list may be partial or empty, and callers treat
-     * an empty list as no result.
+     * Sends the query and blocks until its reply and all of its result messages arrive (an empty
+     * page ends with its reply) or 60 seconds pass, whichever comes first. After a timeout the
+     * list may be partial or empty, and callers treat an empty list as no result.
      */
     private List<Message> getRoamingReply(final MessageRoamingIQ iq) throws RyXMPPException {
         final List<Message> messageList = new ArrayList<Message>();
         // The collector is created before sendPacket so that no reply can arrive before it is
         // listening.
         PacketCollector replay = connection.getXMPPConnection().createPacketCollector(new PacketFilter() {
-            private int messageCount = 0;
+            // -1 until the IQ reply gives the total
+            private int messageCount = -1;
 
             @Override
             public boolean accept(Packet packet) {
@@ -308,7 +309,7 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
                 }
 
                 // 说明拿全了消息,那么不反回错误码,直接返回消息.
-                if (messageCount > 0 && messageList.size() >= messageCount) {
+                if (messageCount >= 0 && messageList.size() >= messageCount) {
                     ret = true;
                 }
                 return ret;
