@@ -56,10 +56,6 @@ public class NotificationCenter extends BaseBean {
     @Override
     protected void afterInject() {
         super.afterInject();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_DEFAULT));
-        }
         eventBus.register(this);
     }
 
@@ -90,11 +86,25 @@ public class NotificationCenter extends BaseBean {
             return;
         }
         int defaults = 0;
+        String channelId = CHANNEL_ID;
         if (settingBean.isMessageVoiceEnable()) {
             defaults |= Notification.DEFAULT_SOUND;
+            channelId += "_sound";
         }
         if (settingBean.isMessageVibrateEnable()) {
             defaults |= Notification.DEFAULT_VIBRATE;
+            channelId += "_vibrate";
+        }
+        // From Android 8 the channel rules sound and vibration, and keeps them once made: one
+        // channel for each choice of the settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    context.getString(R.string.notification_channel_messages), NotificationManager.IMPORTANCE_DEFAULT);
+            if ((defaults & Notification.DEFAULT_SOUND) == 0) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration((defaults & Notification.DEFAULT_VIBRATE) != 0);
+            notificationManager.createNotificationChannel(channel);
         }
         RyMessage.Type type = message.getType();
         Intent intent;
@@ -105,7 +115,7 @@ public class NotificationCenter extends BaseBean {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, jid.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(property.getNickName(jid))
                 .setContentText(settingBean.isMessageShowContentEnable() ? message.getBody()

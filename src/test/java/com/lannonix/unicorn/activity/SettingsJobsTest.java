@@ -3,11 +3,13 @@ package com.lannonix.unicorn.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -86,19 +88,37 @@ public class SettingsJobsTest extends AppJobs {
         idle(500);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
-        // on again, without the message text
+        // on again, without the message text; with sound and vibration
         alerts.performClick();
-        open(settings, R.id.setting_message_notification).findViewById(R.id.notification_show_content).performClick();
+        Activity how = open(settings, R.id.setting_message_notification);
+        how.findViewById(R.id.notification_show_content).performClick();
         say(bob, "two");
         sessionWith(home, 2);
-        Notification shown = waitFor(new Callable<Notification>() {
+        Notification shown = notified(notifications, null);
+        assertEquals(home.getString(R.string.notification_new_message), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        NotificationChannel channel = notifications.getNotificationChannel(shown.getChannelId());
+        assertNotNull(channel.getSound());
+        assertTrue(channel.shouldVibrate());
+
+        // without sound and vibration
+        how.findViewById(R.id.notification_voice).performClick();
+        how.findViewById(R.id.notification_vibrate).performClick();
+        say(bob, "three");
+        sessionWith(home, 3);
+        channel = notifications.getNotificationChannel(notified(notifications, shown.getChannelId()).getChannelId());
+        assertNull(channel.getSound());
+        assertFalse(channel.shouldVibrate());
+        bob.disconnect();
+    }
+
+    /** Waits for the one notification shown, on another channel than the one given. */
+    static Notification notified(final NotificationManager notifications, final String otherChannel) throws Exception {
+        return waitFor(new Callable<Notification>() {
             public Notification call() {
-                return shadowOf(notifications).getAllNotifications().isEmpty() ? null
-                        : shadowOf(notifications).getAllNotifications().get(0);
+                java.util.List<Notification> all = shadowOf(notifications).getAllNotifications();
+                return all.isEmpty() || all.get(0).getChannelId().equals(otherChannel) ? null : all.get(0);
             }
         });
-        assertEquals(home.getString(R.string.notification_new_message), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        bob.disconnect();
     }
 
     @Test(timeout = 120000)
