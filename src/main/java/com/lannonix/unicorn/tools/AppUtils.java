@@ -129,7 +129,7 @@ public class AppUtils {
     }
 
     public static void doCallAction(String tel, Context context) {
-        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tel, null)));
     }
 
     /**

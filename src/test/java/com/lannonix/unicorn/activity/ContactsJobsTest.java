@@ -397,16 +397,18 @@ public class ContactsJobsTest extends AppJobs {
         main.findViewById(R.id.nav_menu_dialpad).performClick();
         Activity dialpad = startNext(main);
         GridView keys = (GridView) dialpad.findViewById(R.id.grid_dialpad);
-        keys.getChildAt(0).performClick();
-        keys.getChildAt(2).performClick();
-        keys.getChildAt(7).performClick();
+        // a service code: *21# (call forwarding), with the # that a tel: URI must escape
+        for (int key : new int[] {9, 1, 0, 11}) {
+            keys.getChildAt(key).performClick();
+        }
         IntentFilter dialler = new IntentFilter(Intent.ACTION_DIAL);
         dialler.addDataScheme("tel");
         appFor(dialler);
         dialpad.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(dialpad).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:138", dial.getDataString());
+        assertEquals("tel", dial.getData().getScheme());
+        assertEquals("*21#", dial.getData().getSchemeSpecificPart());
     }
 
     /** Starts the activity the intent names, as Android would. */
