@@ -5,10 +5,16 @@
  * POST api/prescription (multipart: doctor, pharmacy, time, status, picture) records a decision on a
  * prescription picture; a picture already decided is refused with HTTP 400 and {"Message": ...}.
  * POST api/doctor_action (form: doctor, eqipid, shopid, time, type, data, sessionid) records an action.
- * Both need the access_token header. Started by tests on a free port (setPort(0)), or with main().
+ * Both need the access_token header.
+ * POST issues.json (the issue tracker that the app's crash reports go to, at sys_issue_url: JSON
+ * {"issue": {"project_id", "subject", "priority_id", "description"}}, HTTP basic auth) keeps the
+ * issue and answers 201 with it and its new id.
+ * Started by tests on a free port (setPort(0)), or with main().
  */
 package stubserver;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +47,7 @@ public class WebServer {
     private final List<Map<String, String>> prescriptions = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final List<Map<String, String>> doctorActions = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final Set<String> decidedPictures = new HashSet<String>();
+    private final List<JsonObject> issues = Collections.synchronizedList(new ArrayList<JsonObject>());
 
     public WebServer(String dataDir) {
         root = new File(dataDir).getAbsoluteFile();
@@ -73,6 +80,11 @@ public class WebServer {
         return doctorActions;
     }
 
+    /** The issues received, oldest first, as the tracker keeps them (with their id). */
+    public List<JsonObject> getIssues() {
+        return issues;
+    }
+
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/prescription", new HttpHandler() {
@@ -83,6 +95,11 @@ public class WebServer {
         server.createContext("/api/doctor_action", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 doctorAction(exchange);
+            }
+        });
+        server.createContext("/issues.json", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                issue(exchange);
             }
         });
         server.createContext("/", new HttpHandler() {
@@ -154,6 +171,33 @@ public class WebServer {
         }
         doctorActions.add(record);
         reply(exchange, 200, "ok");
+    }
+
+    private void issue(HttpExchange exchange) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (!"POST".equals(exchange.getRequestMethod()) || auth == null || !auth.startsWith("Basic ")) {
+            reply(exchange, 401, "");
+            return;
+        }
+        JsonObject issue;
+        try {
+            issue = JsonParser.parseString(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("issue");
+        } catch (RuntimeException e) {
+            issue = null;
+        }
+        if (issue == null || !issue.has("subject") || !issue.has("project_id")) {
+            reply(exchange, 422, "{\"errors\":[\"Subject and project are needed\"]}");
+            return;
+        }
+        synchronized (issues) {
+            issue.addProperty("id", issues.size() + 1);
+            issues.add(issue);
+        }
+        JsonObject created = new JsonObject();
+        created.add("issue", issue);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        reply(exchange, 201, created.toString());
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -1,6 +1,8 @@
 package com.lannonix.unicorn.tools;
 
+import com.lannonix.unicorn.RooyeeApplication_;
 import com.lannonix.unicorn.logs.RyLog;
+import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 
 import org.acra.ReportField;
 import org.acra.collector.CrashReportData;
@@ -37,6 +39,8 @@ public class CrashReportSender implements ReportSender {
 
         RooyeeIssue rooyeeIssue = new RooyeeIssue();
 
+        // The tracker's address is a setting, as the REST server's is.
+        rooyeeIssue.setUrl(new RySharePreferencesConfiguration(RooyeeApplication_.getInstance()).getString("sys_issue_url"));
         rooyeeIssue.setProjectId(PROJECT_ID);
         rooyeeIssue.setSubject(getSubject(crashReportData));
         rooyeeIssue.setPriorityId(PRIORITY_ID);

@@ -19,6 +19,7 @@ import org.json.JSONObject;
  * the inner object, and sendReport sends whatever has been set so far.
  */
 public class RooyeeIssue {
+    private String url;
     private String username;
     private String password;
 
@@ -67,6 +68,13 @@ public class RooyeeIssue {
         }
     }
 
+    /**
+     * The issue tracker's address, where sendReport posts.
+     */
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public void setHttpBasicAuth(String username, String password) {
         this.username = username;
         this.password = password;
@@ -94,8 +102,7 @@ public class RooyeeIssue {
                 // the constructor.
                 obj.put("issue", issueObject);
                 String content1 = obj.toString();
-                URL url = new URL("https://pm.example/issues.json");
-                conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("POST");
                 // The later setRequestProperty for Content-Type replaces this value, so the
                 // request goes out as application/json.
