@@ -27,6 +27,8 @@ import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.dropdownview.DropdownView;
 import com.lannonix.unicorn.xmpp.interfaces.RyFeatureManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -76,9 +78,12 @@ public abstract class AppJobs {
     /**
      * The default bus and the singleton beans outlive the test in this JVM, holding this test's
      * application and main looper (the bus's main-thread poster can be left waiting for a message
-     * that the looper reset drops): the next test's application makes new ones.
+     * that the looper reset drops): the next test's application makes new ones. The image loader
+     * keeps its first configuration, which holds this test's connection. This runs after the app's
+     * last frame: a screen still drawing needs its image loader.
      */
     static void resetAppState() throws Exception {
+        ImageLoader.getInstance().destroy();
         reset(EventBus.class, "defaultInstance");
         for (Class<?> bean : new Class<?>[] {ApplicationBean_.class, DiscussionBean_.class, GroupChatBean_.class,
                 SettingBean_.class, RichTextStringBuilder_.class, SystemBean_.class, DraftBean_.class, UriBean_.class,

@@ -107,9 +107,8 @@ public class ChatJobsTest {
         // the server stops first: Smack's disconnect blocks on its reader until the server closes the socket
         server.stop();
         connection.disconnect();
-        // the event bus and the singleton beans outlive the test in this JVM; the next test's app
-        // makes its own
-        ImageLoader.getInstance().destroy();
+        // the event bus, the singleton beans and the image loader outlive the test in this JVM; the
+        // next test's app makes its own
         AppJobs.resetAppState();
     }
 

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -335,12 +334,6 @@ public class PhotoJobsTest extends AppJobs {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(Media.class, "media");
-    }
-
-    @After
-    public void resetSingletons() throws Exception {
-        // the image loader takes only its first configuration, which holds this test's connection
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
     }
 
     static File find(File dir, String name) {
