@@ -232,6 +232,11 @@ public class ChatJobsTest {
         // each pull once the list is near the first message asks the server for the page before
         // it, which is empty: with the pulls done, the history screen fills at once
         pullDown(chat);
+        openHistory(chat);
+    }
+
+    /** The chat's history screen from its settings, once its first page (5 rows) is there. */
+    private ChatHistoryActivity_ openHistory(ChatActivity_ chat) throws Exception {
         clickMenu(chat, R.id.action_setting);
         ContactSettingActivity_ settings = start(chat, ContactSettingActivity_.class);
         settings.findViewById(R.id.chat_setting_viewChatHistory).performClick();
@@ -241,6 +246,7 @@ public class ChatJobsTest {
                 return history.adapter.getCount() == 5;
             }
         });
+        return history;
     }
 
     @Test(timeout = 120000)
@@ -255,15 +261,7 @@ public class ChatJobsTest {
         ChatActivity_ chat = openChat("bob@localhost");
         waitForMessage(chat, 19, "m25");
 
-        clickMenu(chat, R.id.action_setting);
-        ContactSettingActivity_ settings = start(chat, ContactSettingActivity_.class);
-        settings.findViewById(R.id.chat_setting_viewChatHistory).performClick();
-        final ChatHistoryActivity_ history = start(settings, ChatHistoryActivity_.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return history.adapter.getCount() == 5;
-            }
-        });
+        ChatHistoryActivity_ history = openHistory(chat);
         assertEquals("2", text(history.findViewById(R.id.pagerCount)));
 
         history.findViewById(R.id.search).performClick();
