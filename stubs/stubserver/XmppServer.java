@@ -19,7 +19,7 @@
  * room nicks holding '@' pass (NickEscapeFilter), stored vCards and private XML come back as XML, a removed
  * roster item is gone (MemoryRosterStore), a roster set gets an empty result and subscribed/unsubscribed
  * reach the user they are for (mendRosterAndSubscriptions), a vCard get for an account the server does not
- * hold is answered item-not-found.
+ * hold is answered item-not-found, sessions decode one at a time (Vysper shares one UTF-8 decoder among them).
  *
  * TLS: Vysper insists on STARTTLS. Its key is stubs/stubserver/xmpp-server.jks (KEYSTORE): JKS, password
  * "unicorn" (KEYSTORE_PASSWORD), 2048-bit RSA, self-signed, CN=localhost (the domain: Smack compares the CN
@@ -66,12 +66,17 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.DefaultWriteRequest;
 import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.StanzaLoggingFilter;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaBuilderFactory;
 import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.xml.decoder.XMPPContentHandler;
+import org.apache.vysper.xml.decoder.XMPPDecoder;
 import org.apache.vysper.xml.fragment.Attribute;
 import org.apache.vysper.xml.fragment.Renderer;
 import org.apache.vysper.xml.fragment.XMLElement;
@@ -432,7 +437,10 @@ public class XmppServer {
         return parsed.get(1);
     }
 
-    /** Vysper's TCPEndpoint binds every interface; this one binds the loopback address only. */
+    /**
+     * Vysper's TCPEndpoint binds every interface; this one binds the loopback address only, and its
+     * sessions do not decode at the same time.
+     */
     static class LoopbackEndpoint implements Endpoint {
 
         private final int port;
@@ -450,7 +458,21 @@ public class XmppServer {
         public void start() throws IOException {
             acceptor = new NioSocketAcceptor();
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
-            chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+            chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+                @Override
+                public ProtocolDecoder getDecoder(IoSession session) {
+                    return new XMPPDecoder(new StanzaBuilderFactory()) {
+                        @Override
+                        protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                            // every session decodes with Vysper's one UTF-8 decoder, which two I/O threads at once
+                            // break (IllegalStateException, and the session closes): one session at a time
+                            synchronized (CharsetUtil.UTF8_DECODER) {
+                                return super.doDecode(session, in, out);
+                            }
+                        }
+                    };
+                }
+            }));
             chain.addLast("loggingFilter", new StanzaLoggingFilter());
             chain.addLast("nickEscape", new NickEscapeFilter());
             acceptor.setFilterChainBuilder(chain);
