@@ -48,14 +48,7 @@ public class CoworkersJobsTest extends AppJobs {
     @Test(timeout = 180000)
     public void publishPraiseCommentDeleteAndSeeOneUsersPosts() throws Exception {
         XMPPConnection bob = login("bob", "bob123");
-        IQ publish = new IQ() {
-            public String getChildElementXML() {
-                return "<query xmlns='urn:xmpp:rooyee:coworkers:v1'><dynamic><text>Lunch at noon?</text></dynamic></query>";
-            }
-        };
-        publish.setType(IQ.Type.SET);
-        publish.setTo("coworkers." + server.getDomain());
-        bob.sendPacket(publish);
+        coworkers(bob, "<dynamic><text>Lunch at noon?</text></dynamic>");
 
         Activity home = home("alice", "alice123");
         home.findViewById(R.id.main_tab_discovery).performClick();
