@@ -28,6 +28,8 @@ import com.lannonix.unicorn.widget.dropdownview.DropdownView;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -119,6 +121,46 @@ public class SettingsJobsTest extends AppJobs {
                 return all.isEmpty() || all.get(0).getChannelId().equals(otherChannel) ? null : all.get(0);
             }
         });
+    }
+
+    @Test(timeout = 120000)
+    public void quietHoursHoldBackTheAlertsOfTheirHours() throws Exception {
+        TimeZone phoneZone = TimeZone.getDefault();
+        try {
+            Activity home = home("alice", "alice123");
+            final NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            CheckBox quiet = open(settings(home), R.id.setting_auxiliary).findViewById(R.id.auxiliary_anti_harassment);
+            assertFalse(quiet.isChecked());
+            quiet.performClick();
+
+            // the quiet hours run from 23:00 to 08:00 on the phone's clock
+            TimeZone.setDefault(zoneAt(3));
+            XMPPConnection bob = login("bob", "bob123");
+            say(bob, "at three");
+            sessionWith(home, 1);
+            idle(500);
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+            TimeZone.setDefault(zoneAt(15));
+            say(bob, "at fifteen");
+            sessionWith(home, 2);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    java.util.List<Notification> all = shadowOf(notifications).getAllNotifications();
+                    return all.size() == 1 && "at fifteen".equals(all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                }
+            });
+            bob.disconnect();
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
+    }
+
+    /** A whole-hour time zone in which it is now the hour given. */
+    static TimeZone zoneAt(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utcHour) % 24 + 24) % 24;
+        return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset));
     }
 
     @Test(timeout = 120000)
