@@ -1,17 +1,22 @@
 package com.lannonix.unicorn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,16 +26,27 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.xmpp.interfaces.RyRTPApplication;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsJobsTest extends AppJobs {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /**
      * The apps tab lists the favourite Notes; in edit mode a tap moves it to the other apps, whose
@@ -39,14 +55,7 @@ public class AppsJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void listAppsRemoveAFavouriteAndMarkItAgain() throws Exception {
         Activity home = home("alice", "alice123");
-        home.findViewById(R.id.main_tab_apps).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final GridView favorites = ((PullToRefreshGridView) home.findViewById(R.id.grid_view)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return favorites.getAdapter().getCount() == 1;
-            }
-        });
+        final GridView favorites = favorites(home);
         assertEquals("Notes", ((RyRTPApplication) favorites.getAdapter().getItem(0)).getTitle());
 
         home.findViewById(R.id.edit).performClick();
@@ -79,26 +88,14 @@ public class AppsJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void searchAppsAndUseAWebAppsMenuInTheBrowser() throws Exception {
         Activity home = home("alice", "alice123");
-        home.findViewById(R.id.main_tab_apps).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final GridView favorites = ((PullToRefreshGridView) home.findViewById(R.id.grid_view)).getRefreshableView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return favorites.getAdapter().getCount() == 1;
-            }
-        });
+        final GridView favorites = favorites(home);
         home.findViewById(R.id.search).performClick();
         Activity search = Robolectric.buildActivity(ApplicationSearchActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.application_keyword)).setText("ote");
         ListView results = search.findViewById(R.id.application_result);
         assertEquals(1, results.getAdapter().getCount());
         results.performItemClick(null, 0, 0);
-        final Activity from = search;
-        Intent open = waitFor(new Callable<Intent>() {
-            public Intent call() {
-                return shadowOf(from).getNextStartedActivity();
-            }
-        });
+        Intent open = started(search);
         assertEquals(BrowserActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1/apps/notes", open.getStringExtra("url"));
 
@@ -116,5 +113,105 @@ public class AppsJobsTest extends AppJobs {
         assertEquals("Text note", ((TextView) popup.getChildAt(0)).getText().toString());
         popup.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1/apps/notes/new?kind=text", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /**
+     * A web app's page asks the browser for previews of files served on this machine: a PDF of two
+     * page sizes shows both pages in their proportions, a PDF address that is not found says so, and
+     * two pictures open in the picture viewer.
+     */
+    @Test(timeout = 120000)
+    public void previewAPdfAndPicturesFromAWebApp() throws Exception {
+        File files = folder.newFolder("web");
+        Files.write(new File(files, "handbook.pdf").toPath(), twoPagePdf());
+        Files.copy(new File(WebServer.DATA_DIR, "prescriptions/p1.png").toPath(), new File(files, "a.png").toPath());
+        Files.copy(new File(WebServer.DATA_DIR, "prescriptions/p2.png").toPath(), new File(files, "b.png").toPath());
+        WebServer web = new WebServer(files.getPath());
+        web.setPort(0);
+        web.start();
+        try {
+            Activity home = home("alice", "alice123");
+            final GridView favorites = favorites(home);
+            favorites.performItemClick(favorites.getChildAt(0), 0, 0);
+            Activity browser = Robolectric.buildActivity(BrowserActivity_.class, started(home)).setup().get();
+            WebView page = browser.findViewById(R.id.web_view);
+            WebViewClient client = shadowOf(page).getWebViewClient();
+
+            client.shouldOverrideUrlLoading(page, "xmppapi:localservice?filepreview;fileurl=" + web.getBaseUrl() + "handbook.pdf;");
+            RyPdfViewActivity_ pdf = Robolectric.buildActivity(RyPdfViewActivity_.class, started(browser)).setup().get();
+            waitForPreview(pdf);
+            assertEquals(2, pdf.pages.getChildCount());
+            Bitmap first = ((BitmapDrawable) ((ImageView) pdf.pages.getChildAt(0)).getDrawable()).getBitmap();
+            Bitmap second = ((BitmapDrawable) ((ImageView) pdf.pages.getChildAt(1)).getDrawable()).getBitmap();
+            assertEquals(first.getWidth() * 200 / 400, first.getHeight());
+            assertEquals(second.getWidth() * 300 / 200, second.getHeight());
+            assertFalse(ShadowToast.showedToast(browser.getString(R.string.can_not_open_url)));
+
+            client.shouldOverrideUrlLoading(page, "xmppapi:localservice?filepreview;fileurl=" + web.getBaseUrl() + "missing.pdf;");
+            RyPdfViewActivity_ missing = Robolectric.buildActivity(RyPdfViewActivity_.class, started(browser)).setup().get();
+            waitForPreview(missing);
+            assertEquals(0, missing.pages.getChildCount());
+            assertTrue(ShadowToast.showedToast(browser.getString(R.string.can_not_open_url)));
+
+            client.shouldOverrideUrlLoading(page, "xmppapi:imagePreview;baseurl=" + web.getBaseUrl() + ";imagelist=a.png,b.png;callback=previewed");
+            Activity viewer = Robolectric.buildActivity(PhotoViewerActivity_.class, started(browser)).setup().get();
+            final TextView number = viewer.findViewById(R.id.pager_number);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "1/2".equals(number.getText().toString());
+                }
+            });
+        } finally {
+            web.stop();
+        }
+    }
+
+    /** The home screen's apps tab with its favourite apps loaded: Notes. */
+    private static GridView favorites(Activity home) throws Exception {
+        home.findViewById(R.id.main_tab_apps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final GridView favorites = ((PullToRefreshGridView) home.findViewById(R.id.grid_view)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return favorites.getAdapter().getCount() == 1;
+            }
+        });
+        return favorites;
+    }
+
+    /** The screen that the activity starts next. */
+    private static Intent started(final Activity from) throws Exception {
+        return waitFor(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(from).getNextStartedActivity();
+            }
+        });
+    }
+
+    /** Waits until the PDF screen has downloaded its file and shown what it could. */
+    private static void waitForPreview(final RyPdfViewActivity_ pdf) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pdf.progress.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** A PDF of two empty pages, 400 x 200 and 200 x 300 points. */
+    private static byte[] twoPagePdf() {
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /Resources << >> >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 200] >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 5 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }
