@@ -166,6 +166,31 @@ public class AppsJobsTest extends AppJobs {
         }
     }
 
+    /**
+     * The discovery tab lists News, the app that the server marks as discovery; a tap opens its
+     * address in the browser with alice's login filled into it.
+     */
+    @Test(timeout = 120000)
+    public void openADiscoveryAppWithTheLoginInItsAddress() throws Exception {
+        Activity home = home("alice", "alice123");
+        home.findViewById(R.id.main_tab_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView discovery = home.findViewById(R.id.list_view_discovery_application);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.getAdapter().getCount() > 1;
+            }
+        });
+        // News, and the scan entry at the foot
+        assertEquals(2, discovery.getAdapter().getCount());
+        assertEquals("News", ((RyRTPApplication) discovery.getAdapter().getItem(0)).getTitle());
+
+        discovery.performItemClick(null, 0, 0);
+        Intent open = started(home);
+        assertEquals(BrowserActivity_.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/apps/news?user=alice", open.getStringExtra("url"));
+    }
+
     /** The home screen's apps tab with its favourite apps loaded: Notes. */
     private static GridView favorites(Activity home) throws Exception {
         home.findViewById(R.id.main_tab_apps).performClick();
