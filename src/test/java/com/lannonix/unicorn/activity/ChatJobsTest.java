@@ -1,5 +1,6 @@
 package com.lannonix.unicorn.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,13 +16,16 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -34,13 +38,17 @@ import com.daimajia.swipe.SwipeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.bean.RooyeeAudioPlayer;
+import com.lannonix.unicorn.bean.RooyeeAudioPlayer_;
 import com.lannonix.unicorn.model.MessageListItem;
 import com.lannonix.unicorn.service.RooyeeXMPPService;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
+import com.lannonix.unicorn.widget.CustomViewSpan;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessageManager;
+import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText;
 import com.lannonix.unicorn.xmpp.protocol.packet.MessageStateReply;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconSpan;
@@ -68,7 +76,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.XmppServer;
 
@@ -760,5 +774,117 @@ public class ChatJobsTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    @Test(timeout = 120000)
+    @Config(shadows = Microphone.class)
+    public void aHeldVoiceClipReachesTheOtherSideAndPlaysAndATooShortOneIsDropped() throws Exception {
+        login("alice");
+        final ChatActivity_ chat = openChat("bob@localhost");
+        chat.findViewById(R.id.img_input_type).performClick();
+        idle(500);
+        assertEquals(app.getString(R.string.press_speak), text(chat.findViewById(R.id.txt_record_audio)));
+
+        holdToTalk(chat, 600);
+        assertEquals(app.getString(R.string.record_too_short), ShadowToast.getTextOfLatestToast());
+        holdToTalk(chat, 2500);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int count = chat.mMessageListAdapter.getCount();
+                return count > 0 && message(chat, count - 1).isSent();
+            }
+        });
+        // the short one was not sent
+        assertEquals(1, chat.mMessageListAdapter.getCount());
+        // the app reads the clock once it has put its screen back, which here moves it by 15 ms
+        long length = audio(message(chat, 0)).getLength();
+        assertTrue(length >= 2500 && length < 2600);
+        // the clip as alice's phone recorded it, kept under its address for playing it there
+        String uri = audio(message(chat, 0)).getUri().toString();
+        byte[] clip = Files.readAllBytes(ImageLoader.getInstance().getDiskCache().get(uri).toPath());
+
+        relayed();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        login("bob");
+        received("alice@localhost", 1);
+        final ChatActivity_ bobChat = openChat("alice@localhost");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bobChat.mMessageListAdapter.getCount() == 1;
+            }
+        });
+        RyRooyeeRichText.RyRichAudio audio = audio(message(bobChat, 0));
+        assertEquals(length, audio.getLength());
+        assertEquals("audio/amr", audio.getMimetype());
+        TextView shown = (TextView) row(bobChat, 0).findViewById(R.id.message_emoji);
+        Spanned spanned = (Spanned) shown.getText();
+        View voice = spanned.getSpans(0, spanned.length(), CustomViewSpan.class)[0].getView(null);
+        assertEquals("2\"", text(voice.findViewById(R.id.voice_length)));
+
+        // bob's phone plays the file that it fetched into its cache, and only that one
+        File fetched = ImageLoader.getInstance().getDiskCache().get(audio.getUri().toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fetched.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo((int) length, 0));
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(shown);
+        final RooyeeAudioPlayer player = RooyeeAudioPlayer_.getInstance_(app);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return player.isPlaying();
+            }
+        });
+        assertArrayEquals(clip, Files.readAllBytes(fetched.toPath()));
+    }
+
+    static RyRooyeeRichText.RyRichAudio audio(RyMessage message) {
+        return (RyRooyeeRichText.RyRichAudio) message.getRichText().getElements().iterator().next();
+    }
+
+    /**
+     * Presses the chat's "Hold to talk" button for ms of the phone's clock, as a finger does, and
+     * lifts the finger on it.
+     */
+    static void holdToTalk(ChatActivity_ chat, long ms) {
+        View talk = chat.findViewById(R.id.txt_record_audio);
+        int[] at = new int[2];
+        talk.getLocationInWindow(at);
+        float x = at[0] + talk.getWidth() / 2f;
+        float y = at[1] + talk.getHeight() / 2f;
+        View window = chat.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals(chat.getString(R.string.loosen_send), text(talk));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The phone's microphone: Robolectric's recorder, which writes no file, and beside it the AMR
+     * file that a recorder set to AMR-NB writes for the time it ran (a 32-byte frame each 20 ms, at
+     * 12.2 kbit/s).
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            byte[] frame = new byte[32];
+            frame[0] = 0x3c;
+            try (java.io.OutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                for (long t = started; t < SystemClock.uptimeMillis(); t += 20) {
+                    out.write(frame);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
