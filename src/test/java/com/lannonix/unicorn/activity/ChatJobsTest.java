@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +30,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -79,9 +83,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.XmppServer;
@@ -130,19 +137,8 @@ public class ChatJobsTest {
     public void textWithAnEmojiReachesTheOtherSideAndItsReceiptComesBack() throws Exception {
         login("alice");
         // bob's phone is online and answers with a delivered receipt, as the app does
-        final org.jivesoftware.smack.XMPPConnection bobPhone = other("bob");
-        bobPhone.addPacketListener(new org.jivesoftware.smack.PacketListener() {
-            public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
-                if (packet.getExtension("x", "urn:xmpp:rooyee:message:state:v1:request") != null) {
-                    org.jivesoftware.smack.packet.Message answer = new org.jivesoftware.smack.packet.Message(packet.getFrom());
-                    MessageStateReply reply = new MessageStateReply();
-                    reply.setId(packet.getPacketID());
-                    reply.setState(RyMessage.State.delivered.toString());
-                    answer.addExtension(reply);
-                    bobPhone.sendPacket(answer);
-                }
-            }
-        }, new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+        org.jivesoftware.smack.XMPPConnection bobPhone = other("bob");
+        answerReceipts(bobPhone);
 
         final ChatActivity_ chat = openChat("bob@localhost");
         type(chat, "hi " + EMOJI);
@@ -490,6 +486,54 @@ public class ChatJobsTest {
         assertEquals("bob@localhost", start(vcard.get(), ChatActivity_.class).jid);
     }
 
+    @Test(timeout = 120000)
+    public void aMessageIsCopiedAndOneWhoseReceiptDoesNotComeIsSentAgain() throws Exception {
+        // the app's own limit for a receipt (30 s), shortened so that the test need not wait so long
+        new RySharePreferencesConfiguration(app).edit().putInt("sys_send_message_timeout", 2000).commit();
+        login("alice");
+        // bob is online on a plain XMPP client of his that knows nothing of the app's state
+        // request, so no receipt comes (with bob offline the server would answer "offline", a
+        // state that the row does not offer to send again)
+        org.jivesoftware.smack.XMPPConnection bobDesk = other("bob");
+        PacketCollector atDesk = bobDesk.createPacketCollector(
+                new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+        final ChatActivity_ chat = openChat("bob@localhost");
+        type(chat, "lunch at noon?");
+        chat.findViewById(R.id.txt_send).performClick();
+        waitForMessage(chat, 0, "lunch at noon?");
+        assertEquals("lunch at noon?", next(atDesk).getBody());
+
+        shown(chat, 0).findViewById(R.id.message_emoji).performLongClick();
+        popup(R.id.chat_toast_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("lunch at noon?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(chat, 0).findViewById(R.id.message_state).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(RyMessage.State.sent, message(chat, 0).getState());
+        bobDesk.disconnect();
+
+        // now bob's phone is online, and it answers with a delivered receipt as the app does
+        org.jivesoftware.smack.XMPPConnection bobPhone = other("bob");
+        answerReceipts(bobPhone);
+        PacketCollector onPhone = bobPhone.createPacketCollector(
+                new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+        row(chat, 0).findViewById(R.id.message_state).performClick();
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("lunch at noon?", next(onPhone).getBody());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 1 && message(chat, 0).getState() == RyMessage.State.delivered;
+            }
+        });
+        assertEquals("lunch at noon?", message(chat, 0).getBody());
+        assertEquals(View.GONE, row(chat, 0).findViewById(R.id.message_state).getVisibility());
+        bobPhone.disconnect();
+    }
+
     // ---- support
 
     /**
@@ -587,6 +631,44 @@ public class ChatJobsTest {
     }
 
     /**
+     * The row of the message at position as the list shows it on a phone screen.
+     */
+    static View shown(ChatActivity_ chat, int position) {
+        View root = chat.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.ptrlv)).getRefreshableView();
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * The view with the id in the popup window on screen.
+     */
+    View popup(int id) {
+        WindowManager windows = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View found = window.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        throw new AssertionError("no popup");
+    }
+
+    /**
+     * The dialog on screen, once it shows.
+     */
+    static android.app.Dialog shownDialog() throws Exception {
+        return waitFor(new Callable<android.app.Dialog>() {
+            public android.app.Dialog call() {
+                android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() ? dialog : null;
+            }
+        });
+    }
+
+    /**
      * The second account's own client, for what it says before the app switches to it.
      */
     org.jivesoftware.smack.XMPPConnection other(String user) throws Exception {
@@ -602,6 +684,36 @@ public class ChatJobsTest {
         }
         other.login(user, user + "123", "test");
         return other;
+    }
+
+    /**
+     * The client answers each message that asks for its state with a delivered receipt, as the
+     * app does.
+     */
+    static void answerReceipts(final org.jivesoftware.smack.XMPPConnection phone) {
+        phone.addPacketListener(new org.jivesoftware.smack.PacketListener() {
+            public void processPacket(org.jivesoftware.smack.packet.Packet packet) {
+                if (packet.getExtension("x", "urn:xmpp:rooyee:message:state:v1:request") != null) {
+                    org.jivesoftware.smack.packet.Message answer = new org.jivesoftware.smack.packet.Message(packet.getFrom());
+                    MessageStateReply reply = new MessageStateReply();
+                    reply.setId(packet.getPacketID());
+                    reply.setState(RyMessage.State.delivered.toString());
+                    answer.addExtension(reply);
+                    phone.sendPacket(answer);
+                }
+            }
+        }, new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
+    }
+
+    /**
+     * The next message that reaches a client of the other side, while the app runs on.
+     */
+    static org.jivesoftware.smack.packet.Message next(final PacketCollector collector) throws Exception {
+        return (org.jivesoftware.smack.packet.Message) waitFor(new Callable<org.jivesoftware.smack.packet.Packet>() {
+            public org.jivesoftware.smack.packet.Packet call() {
+                return collector.pollResult();
+            }
+        });
     }
 
     static void say(org.jivesoftware.smack.XMPPConnection from, String to, String body) throws Exception {
