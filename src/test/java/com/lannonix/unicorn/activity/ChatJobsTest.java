@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Contacts;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -53,6 +54,7 @@ import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessageManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyRooyeeRichText;
+import com.lannonix.unicorn.xmpp.interfaces.RySessionManager;
 import com.lannonix.unicorn.xmpp.protocol.packet.MessageStateReply;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rockerhieu.emojicon.EmojiconSpan;
@@ -71,6 +73,7 @@ import org.apache.vysper.xmpp.modules.roster.RosterItem;
 import org.apache.vysper.xmpp.modules.roster.SubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.persistence.RosterManager;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -532,6 +536,79 @@ public class ChatJobsTest {
         assertEquals("lunch at noon?", message(chat, 0).getBody());
         assertEquals(View.GONE, row(chat, 0).findViewById(R.id.message_state).getVisibility());
         bobPhone.disconnect();
+    }
+
+    @Test(timeout = 120000)
+    public void theContactSettingsShowPicturesAddToPhoneContactsAndClearMessages() throws Exception {
+        // bob's own client gives his card his name and mobile number
+        org.jivesoftware.smack.XMPPConnection bob = other("bob");
+        VCard card = new VCard();
+        card.setNickName("Bob Stone");
+        card.setField("MOBILE", "13800138000");
+        card.save(bob);
+        login("alice");
+        say(bob, "alice@localhost", "hello alice");
+        received("bob@localhost", 1);
+        final ChatActivity_ chat = openChat("bob@localhost");
+        waitForMessage(chat, 0, "hello alice");
+        // the app has read bob's card: his name (and with it his number) is known
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bob Stone".equals(text(chat.findViewById(R.id.actionbar_title)));
+            }
+        });
+        clickMenu(chat, R.id.action_setting);
+        ContactSettingActivity_ settings = start(chat, ContactSettingActivity_.class);
+
+        settings.findViewById(R.id.chat_setting_viewPicture).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.chat_setting_no_photo).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        // bob sends a picture as a link to it (the stand-in web server's, which the viewer need not draw)
+        PrescriptionJobsTest.sendPicture(bob, "http://127.0.0.1:18080/prescriptions/p1.png");
+        received("bob@localhost", 2);
+        settings.findViewById(R.id.chat_setting_viewPicture).performClick();
+        PhotoViewerActivity_ viewer = start(settings, PhotoViewerActivity_.class);
+        final TextView number = (TextView) viewer.findViewById(R.id.pager_number);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1/1".equals(number.getText().toString());
+            }
+        });
+        bob.disconnect();
+
+        // the app writes the contact into the phone's contacts: the person, then a mobile number under it
+        ShadowContentResolver contacts = shadowOf(settings.getContentResolver());
+        settings.findViewById(R.id.chat_setting_phoneContact).performClick();
+        AppJobs.clickButton(shownDialog(), app.getString(R.string.add_to_mobile_address_list));
+        final List<ShadowContentResolver.InsertStatement> inserts = contacts.getInsertStatements();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return inserts.size() == 2;
+            }
+        });
+        assertEquals(Contacts.People.CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("Bob Stone", inserts.get(0).getContentValues().getAsString(Contacts.People.NAME));
+        assertEquals("13800138000", inserts.get(1).getContentValues().getAsString(Contacts.People.NUMBER));
+        assertEquals(Integer.valueOf(Contacts.Phones.TYPE_MOBILE), inserts.get(1).getContentValues().getAsInteger(Contacts.Phones.TYPE));
+        assertTrue(inserts.get(1).getUri().toString().matches(
+                Contacts.People.CONTENT_URI + "/\\d+/" + Contacts.People.Phones.CONTENT_DIRECTORY));
+
+        final RyMessageManager messages = settings.messageManager;
+        final RySessionManager sessions = settings.sessionManager;
+        assertNotNull(sessions.getSession("bob@localhost"));
+        settings.findViewById(R.id.chat_setting_clear_messages).performClick();
+        AppJobs.clickButton(shownDialog(), app.getString(R.string.chat_setting_clear_messages));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getCount("bob@localhost") == 0 && sessions.getSession("bob@localhost") == null;
+            }
+        });
+        assertEquals(app.getString(R.string.chat_setting_finish_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, chat.mMessageListAdapter.getCount());
     }
 
     // ---- support
