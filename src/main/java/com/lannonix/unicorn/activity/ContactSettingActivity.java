@@ -453,11 +453,10 @@ public class ContactSettingActivity extends RyBaseActivity {
             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                 switch (index) {
                     case 0:
-                        // The clear runs in the background, so the toast and the MessageClearEvent
-                        // are posted before the clear has finished.
+                        // The clear runs in the background, so the toast shows before it has
+                        // finished; the MessageClearEvent goes out once it has.
                         clearMessagesAndSession();
                         applicationBean.showToast(getString(R.string.chat_setting_finish_delete));
-                        eventBus.post(new RyEvent.MessageClearEvent(jid));
                         break;
                 }
             }
@@ -474,6 +473,7 @@ public class ContactSettingActivity extends RyBaseActivity {
         // cleared only when the configuration flag is set, and a failure there is only logged.
         messageManager.clear(jid);
         sessionManager.remove(jid);
+        eventBus.post(new RyEvent.MessageClearEvent(jid));
         try {
             if (configuration.getBoolean("sys_remove_roaming_data")) {
                 messageRoamingManager.clearRoamingMessage(jid, RyMessage.RoamingType.chat);

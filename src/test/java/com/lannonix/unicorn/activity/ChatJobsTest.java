@@ -604,10 +604,13 @@ public class ChatJobsTest {
         AppJobs.clickButton(shownDialog(), app.getString(R.string.chat_setting_clear_messages));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return messages.getCount("bob@localhost") == 0 && sessions.getSession("bob@localhost") == null;
+                return messages.getCount("bob@localhost") == 0 && sessions.getSession("bob@localhost") == null
+                        && chat.mMessageListAdapter.getCount() == 0;
             }
         });
         assertEquals(app.getString(R.string.chat_setting_finish_delete), ShadowToast.getTextOfLatestToast());
+        // the open chat stays empty: it reloaded once the clear had finished
+        idle(500);
         assertEquals(0, chat.mMessageListAdapter.getCount());
     }
 
