@@ -942,6 +942,9 @@ public class RyXMPPMessageManager extends RyXMPPBaseObject implements RyMessageM
             }
         }
 
+        // The roaming history can have stored an offline message before it comes.
+        if(!TextUtils.isEmpty(message.getPacketID()) && getMessageId(message.getPacketID()) >= 0) return;
+
         saveMessageToDB(message, jid, XMPPUtils.parseResource(message.getFrom()), send, RyMessage.State.delivered);
     }
 

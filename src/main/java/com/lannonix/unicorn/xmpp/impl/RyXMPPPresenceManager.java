@@ -62,6 +62,10 @@ public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenc
 
     public RyXMPPPresenceManager(RyXMPPConnection connection, RyDatabaseHelper databaseHelper, PresenceConfiguration configuration) {
         super(connection);
+        // The initial presence makes the server hand out the offline messages, so it goes out
+        // only after the other parts have added their packet listeners for the connected event.
+        getEventBus().unregister(this);
+        getEventBus().register(this, -1);
         this.databaseHelper = databaseHelper;
         this.configuration = configuration;
         if (connection.isConnected()) {
