@@ -482,10 +482,13 @@ public class ContactsJobsTest extends AppJobs {
         Field field = RooyeeApplication.class.getDeclaredField("connection");
         field.setAccessible(true);
         final RyConnection connection = (RyConnection) field.get(app);
+        // online: the app's parts have set up their listeners before it says that it is available
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 runServices();
-                return connection.isConnected() && (user + "@localhost").equals(connection.getJid());
+                return connection.isConnected() && (user + "@localhost").equals(connection.getJid())
+                        && !server.getServerRuntimeContext().getResourceRegistry()
+                                .getAvailableResources(EntityImpl.parseUnchecked(user + "@localhost")).isEmpty();
             }
         });
         return connection;
