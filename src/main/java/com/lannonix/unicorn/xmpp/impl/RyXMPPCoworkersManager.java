@@ -55,10 +55,6 @@ public class RyXMPPCoworkersManager extends RyXMPPBaseObject implements RyCowork
 
 	public RyXMPPCoworkersManager(RyXMPPConnection conn, RyDatabaseHelper dbHelper, RyFeatureManager featureManager){
 		super(conn);
-		// Told of a connect before the presence manager is: its initial presence brings the
-		// reminds that the server kept while the user was offline.
-		getEventBus().unregister(this);
-		getEventBus().register(this, 1);
 		this.databaseHelper = dbHelper;
 		this.featureManager = featureManager;
 
