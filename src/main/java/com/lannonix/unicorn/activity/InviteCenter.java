@@ -82,8 +82,11 @@ public class InviteCenter extends RyBaseActivity {
         loadInvites();
     }
 
+    /**
+     * At once: the adapter redraws, and counts what is left, as soon as the deleting call returns.
+     */
     public void onEvent(RyInviteManager.RyEventInviteDelete event) {
-        loadInvites();
+        showInvites(inviteManager.getInvites(0, MAX_INVITES));
     }
 
     public void onEvent(RyInviteManager.RyEventInviteClear event) {

@@ -252,7 +252,7 @@ public class InviteListAdapter extends BaseArrayAdapter<RyInvite> {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                             case 0:
-                                removeInvite(getItem(position - 1));
+                                removeInvite(getItem(position));
                                 break;
                             case 1:
                                 clearInvite();

@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -151,6 +152,16 @@ public class ContactsJobsTest extends AppJobs {
         assertEquals(Presence.Type.unsubscribed, next(toCarol).getType());
         assertTrue(item("alice", "bob").hasFrom());
         assertFalse(item("alice", "carol").hasFrom());
+        // a long-press on Carol's invitation, then Delete: hers goes, Bob's stays
+        int position = rowOf(list, "Carol");
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(0, rowOf(list, "Bob"));
         bob.disconnect();
         carol.disconnect();
     }
@@ -319,7 +330,14 @@ public class ContactsJobsTest extends AppJobs {
 
     /** Waits for the row showing title, then taps it; returns its position. */
     private static int clickRow(final ListView list, final String title) throws Exception {
-        int position = waitFor(new Callable<Integer>() {
+        int position = rowOf(list, title);
+        list.performItemClick(row(list, position), position, 0);
+        return position;
+    }
+
+    /** Waits for the row showing title; returns its position. */
+    private static int rowOf(final ListView list, final String title) throws Exception {
+        return waitFor(new Callable<Integer>() {
             public Integer call() {
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     View row = row(list, i);
@@ -332,8 +350,6 @@ public class ContactsJobsTest extends AppJobs {
                 return null;
             }
         });
-        list.performItemClick(row(list, position), position, 0);
-        return position;
     }
 
     @Test(timeout = 120000)
