@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 
 import org.apache.vysper.xmpp.addressing.EntityImpl;
+import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempPersistenceManager;
 import org.apache.vysper.xmpp.modules.roster.AskSubscriptionType;
 import org.apache.vysper.xmpp.modules.roster.RosterGroup;
@@ -187,6 +188,10 @@ public class ContactsJobsTest extends AppJobs {
     public void renameMoveAndDeleteAContact() throws Exception {
         befriend("alice", "bob", "Team");
         befriend("alice", "carol", "Team");
+        // dave is in Favorites
+        ((AccountManagement) server.getServerRuntimeContext().getStorageProvider(AccountManagement.class))
+                .addUser(EntityImpl.parse("dave@localhost"), "dave123");
+        befriend("alice", "dave", "normal");
         login("alice");
         final ContactSettingActivity settings = (ContactSettingActivity) start(ContactSettingActivity_.intent(app).jid("bob@localhost").get());
         settings.findViewById(R.id.contact_nick_name).performClick();
@@ -214,6 +219,18 @@ public class ContactsJobsTest extends AppJobs {
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return vcard.contactManager.getEntry("bob@localhost") == null && item("alice", "bob") == null;
+            }
+        });
+        // Favorites, with dave in it, stays in the contacts tab
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        final StickyExpandableListView contacts = (StickyExpandableListView) main.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return contacts.getExpandableListAdapter().getGroupCount() > 0
+                        && app.getString(R.string.group_normal).equals(text(row(contacts, 0), R.id.title))
+                        && text(row(contacts, 0), R.id.count).endsWith("/1");
             }
         });
     }

@@ -353,7 +353,7 @@ public class RyXMPPContactManager extends RyXMPPBaseObject implements RyContactM
 			if (group.containEntry(jid)) {
 				group.removeEntry(jid);
 			}
-			if (group.getGroupType() == RyContactGroup.GroupType.normal) {
+			if (group.getGroupType() == RyContactGroup.GroupType.normal && group.getCount() == 0) {
 				systemGroupMap.remove(group.getGroupType());
 				if (!isFetching()) {
 					postEvent(new RyEventXMPPContactGroupRemove(connection, group));
