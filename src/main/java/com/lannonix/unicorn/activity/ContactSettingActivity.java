@@ -331,9 +331,7 @@ public class ContactSettingActivity extends RyBaseActivity {
                         // Prefer the mobile number, fall back to the phone number
                         String phone = property.getPhone(jid );
                         String mobile = property.getMobile(jid);
-                        // Only a null mobile falls back to the phone number; an empty mobile
-                        // string is still chosen.
-                        phone = mobile == null ? phone : mobile;
+                        phone = TextUtils.isEmpty(mobile) ? phone : mobile;
                         if(TextUtils.isEmpty(phone)) {
                             applicationBean.showToast("没有电话号码！");
                         }

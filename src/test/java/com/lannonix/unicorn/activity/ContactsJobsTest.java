@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.Contacts;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 
@@ -63,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -185,12 +188,14 @@ public class ContactsJobsTest extends AppJobs {
     }
 
     @Test(timeout = 120000)
-    public void renameMoveAndDeleteAContact() throws Exception {
+    public void renameMoveAndDeleteAContactAddOneToThePhonesContacts() throws Exception {
         befriend("alice", "bob", "Team");
         befriend("alice", "carol", "Team");
-        // dave is in Favorites
+        // dave, who is not in the organization, is in Favorites and has only a work phone on his card
         ((AccountManagement) server.getServerRuntimeContext().getStorageProvider(AccountManagement.class))
                 .addUser(EntityImpl.parse("dave@localhost"), "dave123");
+        ((VcardTempPersistenceManager) server.getServerRuntimeContext().getStorageProvider(VcardTempPersistenceManager.class))
+                .setVcard(EntityImpl.parse("dave@localhost"), "<vCard xmlns='vcard-temp'><TEL><WORK/><VOICE/><NUMBER>010-5550199</NUMBER></TEL></vCard>");
         befriend("alice", "dave", "normal");
         login("alice");
         final ContactSettingActivity settings = (ContactSettingActivity) start(ContactSettingActivity_.intent(app).jid("bob@localhost").get());
@@ -233,6 +238,22 @@ public class ContactsJobsTest extends AppJobs {
                         && text(row(contacts, 0), R.id.count).endsWith("/1");
             }
         });
+        // Add to phone contacts writes dave with his work phone
+        final ContactSettingActivity dave = (ContactSettingActivity) start(ContactSettingActivity_.intent(app).jid("dave@localhost").get());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "010-5550199".equals(dave.property.getPhone("dave@localhost"));
+            }
+        });
+        dave.findViewById(R.id.chat_setting_phoneContact).performClick();
+        clickInDialog(app.getString(R.string.add_to_mobile_address_list));
+        final List<ShadowContentResolver.InsertStatement> inserts = shadowOf(dave.getContentResolver()).getInsertStatements();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return inserts.size() == 2;
+            }
+        });
+        assertEquals("010-5550199", inserts.get(1).getContentValues().getAsString(Contacts.People.NUMBER));
     }
 
     @Test(timeout = 120000)
