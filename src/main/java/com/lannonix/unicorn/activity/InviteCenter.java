@@ -83,13 +83,14 @@ public class InviteCenter extends RyBaseActivity {
     }
 
     /**
-     * At once: the adapter redraws, and counts what is left, as soon as the deleting call returns.
+     * At once: the adapter redraws, and counts what is left, as soon as the deleting call returns
+     * (so too after a clear).
      */
     public void onEvent(RyInviteManager.RyEventInviteDelete event) {
         showInvites(inviteManager.getInvites(0, MAX_INVITES));
     }
 
     public void onEvent(RyInviteManager.RyEventInviteClear event) {
-        loadInvites();
+        showInvites(inviteManager.getInvites(0, MAX_INVITES));
     }
 }

@@ -166,6 +166,10 @@ public class ContactsJobsTest extends AppJobs {
             }
         });
         assertEquals(0, rowOf(list, "Bob"));
+        // a long-press on Bob's, then Clear: none is left
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(0, list.getAdapter().getCount());
         bob.disconnect();
         carol.disconnect();
     }
