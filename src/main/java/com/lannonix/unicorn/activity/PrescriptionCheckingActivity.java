@@ -263,7 +263,7 @@ public class PrescriptionCheckingActivity extends RyBaseActivity implements Reje
 
     /**
      * Reject path, called from RejectDialogFragment. It matches agree() except that it uploads
-     * status 0 and posts the reason as the chat text.
+     * status 0, records doctor action 33 (refuse) and posts the reason as the chat text.
      */
     @Override
     public void click(final String reason) {
@@ -303,7 +303,7 @@ public class PrescriptionCheckingActivity extends RyBaseActivity implements Reje
                                 return mApiMamager.doctorAction(token,
                                         doctor,
                                         AndroidUtils.getDeviceID(PrescriptionCheckingActivity.this.mContext),
-                                        pharmacy, 32);
+                                        pharmacy, 33);
                             }
                         }).doOnCompleted(new Action0() {
                             @Override

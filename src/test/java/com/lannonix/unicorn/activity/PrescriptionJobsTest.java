@@ -92,6 +92,7 @@ public class PrescriptionJobsTest extends AppJobs {
             reasons.findViewById(R.id.ok).performClick();
             waitForFinish(second);
             assertEquals("0", web.getPrescriptions().get(1).get("status"));
+            assertEquals("33", web.getDoctorActions().get(1).get("type"));
             assertTrue(answer(answers).getBody().endsWith("\nThe picture is not clear"));
             bob.disconnect();
         } finally {
