@@ -120,7 +120,7 @@ public class PhotoListActivity extends RyBaseActivity {
             // throws. URLs with any other prefix leave the name empty.
             if (url.startsWith("xmpp")) {
                 fileName = url.split("hash=")[1];
-            } else if (url.startsWith("html")) {
+            } else if (url.startsWith("http")) {
                 fileName = url.substring(url.lastIndexOf(0x2f) + 1, url.length());
             }
 

@@ -118,13 +118,13 @@ public class AppsJobsTest extends AppJobs {
     /**
      * A web app's page asks the browser for previews of files served on this machine: a PDF of two
      * page sizes shows both pages in their proportions, a PDF address that is not found says so, and
-     * two pictures open in the picture viewer.
+     * two pictures open in the picture viewer, whose photo list labels them by their types.
      */
     @Test(timeout = 120000)
     public void previewAPdfAndPicturesFromAWebApp() throws Exception {
         File files = folder.newFolder("web");
         Files.write(new File(files, "handbook.pdf").toPath(), twoPagePdf());
-        Files.copy(new File(WebServer.DATA_DIR, "prescriptions/p1.png").toPath(), new File(files, "a.png").toPath());
+        Files.copy(new File(WebServer.DATA_DIR, "prescriptions/p1.png").toPath(), new File(files, "a.jpg").toPath());
         Files.copy(new File(WebServer.DATA_DIR, "prescriptions/p2.png").toPath(), new File(files, "b.png").toPath());
         WebServer web = new WebServer(files.getPath());
         web.setPort(0);
@@ -153,7 +153,7 @@ public class AppsJobsTest extends AppJobs {
             assertEquals(0, missing.pages.getChildCount());
             assertTrue(ShadowToast.showedToast(browser.getString(R.string.can_not_open_url)));
 
-            client.shouldOverrideUrlLoading(page, "xmppapi:imagePreview;baseurl=" + web.getBaseUrl() + ";imagelist=a.png,b.png;callback=previewed");
+            client.shouldOverrideUrlLoading(page, "xmppapi:imagePreview;baseurl=" + web.getBaseUrl() + ";imagelist=a.jpg,b.png;callback=previewed");
             Activity viewer = Robolectric.buildActivity(PhotoViewerActivity_.class, started(browser)).setup().get();
             final TextView number = viewer.findViewById(R.id.pager_number);
             waitFor(new Callable<Boolean>() {
@@ -161,6 +161,11 @@ public class AppsJobsTest extends AppJobs {
                     return "1/2".equals(number.getText().toString());
                 }
             });
+            viewer.findViewById(R.id.bottom_image_list).performClick();
+            Activity list = Robolectric.buildActivity(PhotoListActivity_.class, shadowOf(viewer).getNextStartedActivityForResult().intent).setup().get();
+            ListView photos = list.findViewById(R.id.photo_list);
+            assertEquals("JPG OTHER IMAGE", label(photos, 0));
+            assertEquals("INTERNET IMAGE (PNG OTHER IMAGE)", label(photos, 1));
         } finally {
             web.stop();
         }
@@ -211,6 +216,11 @@ public class AppsJobsTest extends AppJobs {
                 return shadowOf(from).getNextStartedActivity();
             }
         });
+    }
+
+    /** The type that a row of the photo list shows. */
+    private static String label(ListView photos, int position) {
+        return ((TextView) photos.getAdapter().getView(position, null, photos).findViewById(R.id.list_item_text)).getText().toString();
     }
 
     /** Waits until the PDF screen has downloaded its file and shown what it could. */
