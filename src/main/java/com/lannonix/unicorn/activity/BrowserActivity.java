@@ -320,6 +320,8 @@ public class BrowserActivity extends RyBaseActivity {
     }
 
     private void initOtherView() {
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         quitFullScreen.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -471,7 +473,7 @@ public class BrowserActivity extends RyBaseActivity {
                                 }
                             });
                             popupWindow_custommenu.showAtLocation(v);
-                        } else if (item.getUri() != null) {
+                        } else if (!TextUtils.isEmpty(item.getUri())) {
                             webView.loadUrl(item.getUri());
                         } else {
                             applicationBean.showToast(R.string.application_no_uri);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,7 +85,9 @@ public class AppsJobsTest extends AppJobs {
 
     /**
      * The search finds Notes by part of its title and opens it in the browser, whose bottom menu
-     * loads its pages, one directly and one from a sub-menu.
+     * loads its pages, one directly and one from a sub-menu, and says so of an item without an
+     * address. Notes runs full screen: its button, dragged past a corner, stays on the screen,
+     * and a tap on it leaves full screen.
      */
     @Test(timeout = 120000)
     public void searchAppsAndUseAWebAppsMenuInTheBrowser() throws Exception {
@@ -104,7 +108,7 @@ public class AppsJobsTest extends AppJobs {
         WebView web = browser.findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1/apps/notes", shadowOf(web).getLastLoadedUrl());
         ViewGroup menu = browser.findViewById(R.id.layout_custommenu);
-        assertEquals(2, menu.getChildCount());
+        assertEquals(3, menu.getChildCount());
         assertEquals("All notes", ((TextView) menu.getChildAt(0).findViewById(R.id.tv_custommenu_name)).getText().toString());
         menu.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1/apps/notes/list", shadowOf(web).getLastLoadedUrl());
@@ -113,6 +117,20 @@ public class AppsJobsTest extends AppJobs {
         assertEquals("Text note", ((TextView) popup.getChildAt(0)).getText().toString());
         popup.getChildAt(0).performClick();
         assertEquals("http://127.0.0.1/apps/notes/new?kind=text", shadowOf(web).getLastLoadedUrl());
+        menu.getChildAt(2).performClick();
+        assertTrue(ShadowToast.showedToast(browser.getString(R.string.application_no_uri)));
+        assertEquals("http://127.0.0.1/apps/notes/new?kind=text", shadowOf(web).getLastLoadedUrl());
+
+        View quit = browser.findViewById(R.id.quit_full_screen);
+        assertFalse(browser.findViewById(R.id.actionbar_title).isShown());
+        touch(quit, MotionEvent.ACTION_DOWN, 300, 30);
+        touch(quit, MotionEvent.ACTION_MOVE, 1300, 1030);
+        touch(quit, MotionEvent.ACTION_UP, 1300, 1030);
+        assertEquals(browser.getResources().getDisplayMetrics().widthPixels, quit.getRight());
+        assertEquals(browser.getResources().getDisplayMetrics().heightPixels, quit.getBottom());
+        touch(quit, MotionEvent.ACTION_DOWN, 1300, 1030);
+        touch(quit, MotionEvent.ACTION_UP, 1300, 1030);
+        assertTrue(browser.findViewById(R.id.actionbar_title).isShown());
     }
 
     /**
@@ -216,6 +234,12 @@ public class AppsJobsTest extends AppJobs {
                 return shadowOf(from).getNextStartedActivity();
             }
         });
+    }
+
+    /** A touch on the view at the place on the screen. */
+    private static void touch(View view, int action, int x, int y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
     }
 
     /** The type that a row of the photo list shows. */
