@@ -64,6 +64,8 @@ class OrganizationService extends StandInService {
     private HttpServer http;
     /** Group id to the full JIDs that asked for its members' presences. */
     private final Map<String, Set<Entity>> watchers = new ConcurrentHashMap<String, Set<Entity>>();
+    /** Whether the download:2 extension is served (XmppServer.setOrganizationDownload). */
+    volatile boolean download = true;
 
     OrganizationService(File dataFile) {
         super(null, NameSpaces.XMLNS_ORGANIZATION_2, NameSpaces.XMLNS_ORGANIZATION_2,
@@ -135,7 +137,7 @@ class OrganizationService extends StandInService {
                     .endInnerElement();
         } else if ("presence".equals(kind) && group != null) {
             watch(group, from);
-        } else if ("download".equals(kind)) {
+        } else if ("download".equals(kind) && download) {
             reply.startInnerElement("download", NameSpaces.XMLNS_ORGANIZATION_2_DOWNLOAD);
             leaf(reply, "url", serveDocument());
             reply.startInnerElement("hashes", "urn:xmpp:hashes:0").startInnerElement("hash")

@@ -143,6 +143,7 @@ public class XmppServer {
     private int port;
     private XMPPServer server;
     private LoopbackEndpoint endpoint;
+    private OrganizationService organization;
 
     public XmppServer() throws IOException {
         this(DATA_FILE);
@@ -278,7 +279,8 @@ public class XmppServer {
         server.addModule(new XmppPingModule());
         server.addModule(new EntityTimeModule());
         File services = new File(dataDir, "services.xml");
-        server.addModule(new OrganizationService(new File(dataDir, "organization.xml")));
+        organization = new OrganizationService(new File(dataDir, "organization.xml"));
+        server.addModule(organization);
         server.addModule(new CoworkersComponent());
         server.addModule(new OfflineFileComponent());
         server.addModule(new AppsComponent(services));
@@ -339,6 +341,14 @@ public class XmppServer {
     /** Adds a module (e.g. a component of the stand-in's own features) to the running server. */
     public void addModule(Module module) {
         server.addModule(module);
+    }
+
+    /**
+     * false: the organization service answers as a server without the download:2 extension, so that a
+     * client reads the tree through the groups and items requests.
+     */
+    public void setOrganizationDownload(boolean download) {
+        organization.download = download;
     }
 
     public ServerRuntimeContext getServerRuntimeContext() {

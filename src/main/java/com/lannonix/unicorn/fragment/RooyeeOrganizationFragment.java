@@ -243,6 +243,7 @@ public class RooyeeOrganizationFragment extends RyBaseChooserFragment {
 		setTitleAdapter();
 		RyOrganizationNode node = listDatas.get(position);
 		if(node != null){
+			curNode = node;
 			setOrganizationAdapter(node);
 		}
 	}

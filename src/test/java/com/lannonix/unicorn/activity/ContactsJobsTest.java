@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Contacts;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPPresenceManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
+import com.lannonix.unicorn.xmpp.interfaces.RyOrganizationNode;
 import com.lannonix.unicorn.xmpp.interfaces.RyPresence;
 
 import java.lang.reflect.Field;
@@ -368,6 +370,59 @@ public class ContactsJobsTest extends AppJobs {
         ArrayList<View> found = new ArrayList<View>();
         rows.findViewsWithText(found, "Head office/Sales", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    @Test(timeout = 120000)
+    public void organizationGroupsGoByWeightAndBackAfterAPathTapGoesUpFromThere() throws Exception {
+        // a server without the tree download: the app reads the tree through the groups request
+        server.setOrganizationDownload(false);
+        login("alice");
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        main.findViewById(R.id.btn_organization).performClick();
+        Activity org = startNext(main);
+        final ListView list = (ListView) org.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 3;
+            }
+        });
+        // served Marketing (weight 3) before Support (weight 2)
+        final List<String> root = Arrays.asList("Head office", "Support", "Marketing");
+        assertEquals(root, names(list));
+
+        clickRow(list, "Head office");
+        clickRow(list, "Sales");
+        RecyclerView path = (RecyclerView) org.findViewById(R.id.recyclerView);
+        path.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        path.layout(0, 0, 480, 80);
+        path.getChildAt(1).performClick();
+        back(org);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).equals(root);
+            }
+        });
+        assertFalse(org.isFinishing());
+        back(org);
+        assertTrue(org.isFinishing());
+    }
+
+    /** The names of the organization nodes listed. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((RyOrganizationNode) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    /** Presses and releases the Back key. */
+    private static void back(Activity activity) throws Exception {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
     }
 
     /** Waits for the row showing title, then taps it; returns its position. */

@@ -106,8 +106,7 @@ public class OrganizationV2IQProvider implements IQProvider {
 
     group.setId(xmlPullParser.getAttributeValue("", "id"));
     group.setTitle(xmlPullParser.getAttributeValue("", "title"));
-    // Weight here is the parser depth, not an attribute.
-    group.setWeight(depth);
+    group.setWeight(xmlPullParser.getAttributeValue("", "weight"));
     // A top-level group at depth 5 gets level 0, and its subgroups at depth 6 get level 1.
     group.setLevel(depth - 5);
     boolean done = false;
