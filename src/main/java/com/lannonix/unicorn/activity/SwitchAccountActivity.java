@@ -74,6 +74,7 @@ public class SwitchAccountActivity extends RyBaseActivity {
                 mConfiguration.edit().putStringSet("sys_user_login_history", jidSet).clearUser(jid).apply();
                 mConfiguration.setUserJid(jid);
                 mConfiguration.edit().remove("user_password").apply();
+                mConfiguration.setUserJid(mConnection.getJid());
                 mAdapter.setAccountList(allJid);
                 mAdapter.notifyDataSetChanged();
             }

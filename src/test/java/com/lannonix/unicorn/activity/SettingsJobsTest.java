@@ -182,6 +182,31 @@ public class SettingsJobsTest extends AppJobs {
     }
 
     @Test(timeout = 120000)
+    public void removingAnotherAccountLeavesTheUserHisOwnSettings() throws Exception {
+        Activity login = loggedOutBy(home("alice", "alice123"), 1);
+        ((DropdownView) login.findViewById(R.id.login_account)).setText("bob");
+        ((TextView) login.findViewById(R.id.login_password)).setText("bob123");
+        login.findViewById(R.id.login_button).performClick();
+        Activity settings = settings(next(login));
+        ((CheckBox) open(settings, R.id.setting_new_message_remind).findViewById(R.id.remind_new_message)).performClick();
+
+        Activity accounts = open(settings, R.id.setting_switch_account);
+        final RecyclerView list = accounts.findViewById(R.id.rv_account);
+        shown(list, 4);
+        shadowOf(accounts).clickMenuItem(R.id.edit);
+        View remove = waitFor(new Callable<View>() {
+            public View call() {
+                View button = row(list, "alice@localhost").findViewById(R.id.btn_remove);
+                return button.getVisibility() == View.VISIBLE ? button : null;
+            }
+        });
+        remove.performClick();
+        shown(list, 3);
+        CheckBox alerts = open(settings, R.id.setting_new_message_remind).findViewById(R.id.remind_new_message);
+        assertFalse(alerts.isChecked());
+    }
+
+    @Test(timeout = 120000)
     public void logOutGoesBackToTheLoginScreenDisconnected() throws Exception {
         Activity login = loggedOutBy(home("alice", "alice123"), 2);
         assertEquals("alice@localhost", ((DropdownView) login.findViewById(R.id.login_account)).getText());
