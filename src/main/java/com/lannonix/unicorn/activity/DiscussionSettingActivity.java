@@ -208,11 +208,10 @@ public class DiscussionSettingActivity extends RyBaseActivity {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // This runs in the background, so the toast and the clear event go out
-                        // before the clearing has finished.
+                        // This runs in the background, so the toast goes out before the clearing
+                        // has finished; the clear event goes out once it has.
                         clearMessagesAndSession();
                         applicationBean.showToast(getString(R.string.chat_setting_finish_delete));
-                        eventBus.post(new RyEvent.MessageClearEvent(jid));
                     }
                 })
                 .create()
@@ -223,6 +222,7 @@ public class DiscussionSettingActivity extends RyBaseActivity {
     void clearMessagesAndSession() {
         messageManager.clear(jid);
         sessionManager.remove(jid);
+        eventBus.post(new RyEvent.MessageClearEvent(jid));
         try {
             // The server-side roaming copy is removed only when the configuration flag is set. A
             // failure there leaves the local clearing in place.

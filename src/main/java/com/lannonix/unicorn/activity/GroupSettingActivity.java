@@ -464,8 +464,8 @@ public class GroupSettingActivity extends RyBaseActivity {
      */
     @Click(R.id.view_chat_setting_clear)
     void onClearClick() {
-        // clearMessagesAndSession runs in the background, so the toast and MessageClearEvent go
-        // out without waiting for it to finish.
+        // clearMessagesAndSession runs in the background, so the toast goes out without waiting
+        // for it to finish; the MessageClearEvent goes out once it has.
         new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_tips)
                 .setMessage(R.string.warning_delete_chat_history)
@@ -475,8 +475,6 @@ public class GroupSettingActivity extends RyBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         clearMessagesAndSession();
                         applicationBean.showToast(getString(R.string.chat_setting_finish_delete));
-
-                        eventBus.post(new RyEvent.MessageClearEvent(jid));
                     }
                 })
                 .create()
@@ -491,6 +489,7 @@ public class GroupSettingActivity extends RyBaseActivity {
     void clearMessagesAndSession() {
         messageManager.clear(jid);
         sessionManager.remove(jid);
+        eventBus.post(new RyEvent.MessageClearEvent(jid));
         try {
             if (configuration.getBoolean("sys_remove_roaming_data")) {
                 messageRoamingManager.clearRoamingMessage(jid, RyMessage.RoamingType.groupchat);

@@ -202,15 +202,14 @@ public class DiscussionFragment extends RyBaseChooserFragment {
      * 列表消息变化
      */
     public void onEventMainThread(RyMessageManager.RyEventMessageReceived event) {
-        // Only messages for a known discussion trigger a redraw. handleData is not called here, so
-        // content stored on the models is not recomputed.
+        // Only messages for a known discussion trigger a reload.
         if (discussionManager.getDiscussion(event.getJid()) != null)
-            discussionListAdapter.notifyDataSetChanged();
+            handleData();
     }
 
     public void onEventMainThread(RyMessageManager.RyEventMessageSent event) {
         if (discussionManager.getDiscussion(event.getJid()) != null)
-            discussionListAdapter.notifyDataSetChanged();
+            handleData();
     }
 
     public void onEventMainThread(RyEvent.DiscussionHeadChangeEvent event) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.lannonix.barcodescanner.CaptureActivity;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
+import com.lannonix.unicorn.model.ContactModel;
 import com.lannonix.unicorn.service.RooyeeXMPPService;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
@@ -52,6 +53,7 @@ import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
@@ -276,12 +278,17 @@ public class GroupJobsTest {
     }
 
     @Test(timeout = 180000)
-    public void quitOneGroupAndDestroyAnother() throws Exception {
+    public void clearTheChatThenQuitOneGroupAndDestroyAnother() throws Exception {
         RyGroupChat bobs = createGroup("bob", "team07a");
         join("alice", bobs);
         RyGroupChat alices = createGroup("alice", "team07b");
         logIn("alice");
+        ChatActivity_ chat = open(ChatActivity_.class, "team07a" + GROUPS);
+        send(chat, "bye all");
         Activity quitting = open(GroupSettingActivity_.class, "team07a" + GROUPS);
+        quitting.findViewById(R.id.view_chat_setting_clear).performClick();
+        confirm();
+        assertEmptiedAndStaysEmpty(chat);
         waitFor(visible(quitting, R.id.chat_setting_quit));
         quitting.findViewById(R.id.chat_setting_quit).performClick();
         confirm();
@@ -320,11 +327,29 @@ public class GroupJobsTest {
                 return shadowOf(discussions).peekNextStartedActivity() != null;
             }
         });
-        String jid = start(discussions, ChatActivity_.class).getIntent().getStringExtra("jid");
+        ChatActivity_ chat = start(discussions, ChatActivity_.class);
+        String jid = chat.getIntent().getStringExtra("jid");
 
         final Activity settings = open(DiscussionSettingActivity_.class, jid);
         final RyDiscussion discussion = ((DiscussionSettingActivity) settings).discussionManager.getDiscussion(jid);
         assertEquals(Arrays.asList("alice@localhost", "bob@localhost", "carol@localhost"), new ArrayList<String>(discussion.getMembers()));
+        // the discussion's row in the list shows the last message, sent and then received
+        send(chat, "lunch?");
+        waitFor(lastLine(discussions, "lunch?"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discussion.isOnline();
+            }
+        });
+        groupChats("bob");
+        Message answer = new Message(jid, Message.Type.groupchat);
+        answer.setBody("at noon");
+        others.get("bob").getXMPPConnection().sendPacket(answer);
+        waitFor(lastLine(discussions, "at noon"));
+        settings.findViewById(R.id.chat_clear).performClick();
+        confirm();
+        assertEmptiedAndStaysEmpty(chat);
+
         settings.findViewById(R.id.chat_group_name).performClick();
         Activity rename = start(settings, ChangeNameActivity_.class);
         ((EditText) rename.findViewById(R.id.remark_edittext)).setText("lunch");
@@ -542,6 +567,39 @@ public class GroupJobsTest {
                 return false;
             }
         });
+    }
+
+    /** Sends the text from the open chat and waits for it to show there. */
+    private static void send(final ChatActivity chat, String text) throws Exception {
+        ChatJobsTest.type((ChatActivity_) chat, text);
+        chat.findViewById(R.id.txt_send).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() > 0;
+            }
+        });
+    }
+
+    /** The open chat empties after a clear and stays so: it reloaded once the clear had finished. */
+    private static void assertEmptiedAndStaysEmpty(final ChatActivity chat) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.mMessageListAdapter.getCount() == 0;
+            }
+        });
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, chat.mMessageListAdapter.getCount());
+    }
+
+    /** The discussion list's only row shows the text as its last message. */
+    private static Callable<Boolean> lastLine(final Activity discussions, final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                ListView list = (ListView) discussions.findViewById(R.id.swipe_target);
+                return list.getCount() == 1 && text.equals(String.valueOf(((ContactModel) list.getItemAtPosition(0)).getContent()));
+            }
+        };
     }
 
     private <T extends Activity> T open(Class<T> type, String jid) {
