@@ -89,9 +89,7 @@ public class ContactsJobsTest extends AppJobs {
         RyXMPPConnection bob = peer("bob");
         RyXMPPPresenceManager bobPresence = new RyXMPPPresenceManager(bob, new RySQLiteDatabaseHelper(app, "bob"));
         login("alice");
-        Activity main = start(MainActivity_.intent(app).get());
-        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
-        idle(300);
+        Activity main = contactsTab();
         final StickyExpandableListView list = (StickyExpandableListView) main.findViewById(R.id.listView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -233,9 +231,7 @@ public class ContactsJobsTest extends AppJobs {
             }
         });
         // Favorites, with dave in it, stays in the contacts tab
-        Activity main = start(MainActivity_.intent(app).get());
-        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
-        idle(300);
+        Activity main = contactsTab();
         final StickyExpandableListView contacts = (StickyExpandableListView) main.findViewById(R.id.listView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -349,9 +345,7 @@ public class ContactsJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void browseOrganizationAndOpenAMembersOrgVCard() throws Exception {
         login("alice");
-        Activity main = start(MainActivity_.intent(app).get());
-        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
-        idle(300);
+        Activity main = contactsTab();
         main.findViewById(R.id.btn_organization).performClick();
         Activity org = startNext(main);
         ListView list = (ListView) org.findViewById(R.id.listView);
@@ -377,9 +371,7 @@ public class ContactsJobsTest extends AppJobs {
         // a server without the tree download: the app reads the tree through the groups request
         server.setOrganizationDownload(false);
         login("alice");
-        Activity main = start(MainActivity_.intent(app).get());
-        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
-        idle(300);
+        Activity main = contactsTab();
         main.findViewById(R.id.btn_organization).performClick();
         Activity org = startNext(main);
         final ListView list = (ListView) org.findViewById(R.id.listView);
@@ -530,6 +522,14 @@ public class ContactsJobsTest extends AppJobs {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         idle(300);
         return activity;
+    }
+
+    /** The home screen, on its contacts tab. */
+    private Activity contactsTab() throws Exception {
+        Activity main = start(MainActivity_.intent(app).get());
+        ((RadioButton) main.findViewById(R.id.main_tab_contacts)).setChecked(true);
+        idle(300);
+        return main;
     }
 
     /** Starts the activity that from asked for last. */
