@@ -78,7 +78,7 @@ public class StringTable {
     }
 
     /*
-     * 显示宽度: 非ASCII字符按3字节UTF-8计, 占2列
+     * 显示宽度: 非ASCII字符按UTF-8首字节确定长度, 占2列
      */
     private int getWidth(String s) {
         int w = 0;
@@ -102,11 +102,12 @@ public class StringTable {
                 w = s.length();
             }
             else {
-                // Example: "ab中" is bytes 61 62 E4 B8 AD, giving width 1 + 1 + 2 = 4. Any byte
-                // with its high bit set counts as the start of a 3-byte character.
+                // Example: "ab中" is bytes 61 62 E4 B8 AD, giving width 1 + 1 + 2 = 4. A byte
+                // with its high bit set starts a character whose length follows from its lead bits.
                 for (int i = 0; i < bytes.length;) {
                     if (bytes[i] < 0) {
-                        i += 3;
+                        int b = bytes[i] & 0xFF;
+                        i += (b >= 0xF0) ? 4 : (b >= 0xE0) ? 3 : (b >= 0xC0) ? 2 : 1;
                         w += 2;
                     }
                     else {
