@@ -503,6 +503,12 @@ class ProxyImpl implements TcpCallback
 					&& _msg.getMsgType() == MsgType.MT_ACK)
 			{
 				Logger.beginDebug().p("calling callback on error ").p(Integer.valueOf(_msg.errid())).end();
+				synchronized(mtx_)
+				{
+					WaitMsg ewmsg = ackCallbacks_.remove(_msg.id());
+					if(ewmsg != null)
+						ewmsg.close(true);
+				}
 				MsgCallback.onCallback(errorCallback_, _msg);
 				return;
 			}
