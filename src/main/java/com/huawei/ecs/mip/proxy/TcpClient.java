@@ -98,7 +98,7 @@ public class TcpClient
      * Always closes the current thread first, so open() replaces rather than reuses it. The error
      * branch is only reached if another thread set a new thread between close() and the check.
      */
-    public void open() {
+    public synchronized void open() {
         close();
         if (getThr() == null) {
             Logger.info("==================== TCP CLIENT OPEN ====================");
@@ -110,7 +110,7 @@ public class TcpClient
         }
     }
     
-    public void close() {
+    public synchronized void close() {
         TcpClientThread thr = getThr();
         if (thr != null) {
             Logger.info("==================== TCP CLIENT CLOSE ====================");
