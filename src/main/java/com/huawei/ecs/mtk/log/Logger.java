@@ -474,6 +474,7 @@ public class Logger
             List<Logger> tmpQ = new ArrayList<Logger>();
             // Takes a snapshot; records added while these are written wait for the next pass.
             records_.drainTo(tmpQ);
+            boolean alive = true;
             for (Logger record : tmpQ)
             {
                 if (!isEmpty(record))
@@ -483,10 +484,10 @@ public class Logger
                 else if(record == EMPTY)
                 {
                     // Oh! this is stop sign...
-                    return false;
+                    alive = false;
                 }
             }
-            return true;
+            return alive;
         }
 
         @Override
