@@ -29,9 +29,11 @@ public class SafeQueue<T> {
     public void put(T _msg) {
         try {
             // The queue is unbounded, so only an interrupt can stop this put. If that happens the
-            // message is not queued and no exception reaches the caller.
+            // message is still queued and the interrupt status is restored for the caller.
             q_.put(_msg);
         } catch (InterruptedException ignore) {
+            q_.offer(_msg);
+            Thread.currentThread().interrupt();
         }
     }
 
