@@ -221,11 +221,12 @@ public class TcpClient {
         }
 
         public void closeChannels() {
-            for (TcpChannel channel : channels_.values()) {
-                channel.close();
+            for (SocketAddress addr : channels_.keySet()) {
+                TcpChannel channel = channels_.remove(addr);
+                if (channel != null) {
+                    channel.close();
+                }
             }
-
-            channels_.clear();
         }
 
         public int numofChannels() {

@@ -46,13 +46,15 @@ public class TcpServer {
         }
 
         /**
-         * Empties the map even if onClose already removed some entries.
+         * Removes and closes every channel it finds, even if onClose already removed some entries.
          */
         public void closeChannels() {
-            for (TcpChannel thr : channels_.values()) {
-                thr.close();
+            for (SocketAddress addr : channels_.keySet()) {
+                TcpChannel thr = channels_.remove(addr);
+                if (thr != null) {
+                    thr.close();
+                }
             }
-            channels_.clear();
         }
 
         public int numofChannels() {
