@@ -318,6 +318,9 @@ public class TcpSocket {
     @Override
     public String toString() {
         InetSocketAddress remoteAddr = (InetSocketAddress) getRemoteSocketAddress();
+        if (remoteAddr == null) {
+            return StringOutStream.begin().p(":").p(getLocalPort()).p("/").end();
+        }
         return StringOutStream.begin().p(":").p(getLocalPort()).p("/").p(remoteAddr.getAddress()).p(":")
                 .p(remoteAddr.getPort()).end();
     }
