@@ -562,15 +562,16 @@ public class Node extends NodeBase implements Dumpable {
                     // "<![CDATA[" itself.
                     pContentBegin = _p;
                 }
+                int pTagEnd = _p;
                 _p = decodeContent(_xml, pContentBegin, _pEnd, tagEnd, _wholeContents);
                 if (!ended) { // 1.4.1 Add content;
                     pContentBegin = _p;
                     _p = skipBlank(_xml, _p, _pEnd);
                     continue DECODE_FINISH;
                 }
-                // In the end-tag case decodeContent stops at the '<', so the whole "</name>" is
-                // consumed here.
-                _p += tagEnd.length();
+                // In the end-tag case the whole "</name>" is consumed here, starting from its own
+                // position.
+                _p = pTagEnd + tagEnd.length();
                 break DECODE_FINISH;
             } else if (_xml.startsWith("</", _p)) { 
                 // A close tag for some other element is left unconsumed for the enclosing
