@@ -53,9 +53,8 @@ public class GenerateCSharp
 
         // parse the maa metadata
         ArrayList<ElementNode> rootNodes = new ArrayList<ElementNode>();
-        // A parse error is only logged. Generation still runs on the nodes read before the
-        // failure, which may be none. In that case AllMsg.cs is still written, with empty register
-        // and unregister bodies.
+        // A parse error is logged and main returns without generating any file, so existing
+        // sources such as AllMsg.cs are left untouched.
         try
         {
             XmlInputStream xis = new XmlInputStream(metaData);
@@ -69,6 +68,8 @@ public class GenerateCSharp
         catch (XmlCodecException e)
         {
             Logger.beginError().p(e).end();
+            Logger.close();
+            return;
         }
 
         // generate the C# sources

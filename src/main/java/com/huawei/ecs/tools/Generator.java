@@ -47,8 +47,7 @@ public class Generator
 		
 		try 
 		{
-		    // If parsing fails partway, the error is only logged. Root nodes read before the
-		    // failure are still generated.
+		    // If parsing fails partway, the error is logged and nothing is generated.
 		    XmlInputStream xis = new XmlInputStream(metaData);
             for (Node n: xis.node().children())
             {
@@ -62,6 +61,8 @@ public class Generator
         } catch (XmlCodecException e) 
         {
             Logger.beginError().p(e).end();
+            Logger.close();
+            return;
         }
 
 		Logger.begin().p("generator begin").end();
