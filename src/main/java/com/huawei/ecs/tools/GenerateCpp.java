@@ -49,8 +49,7 @@ public class GenerateCpp
         String metaData = FileInStream.readFile(metaFile);
         ArrayList<ElementNode> rootNodes = new ArrayList<ElementNode>();
 
-        // A parse error is only logged. Generation still runs on whatever root nodes were read
-        // before the failure.
+        // A parse error is logged and nothing is generated.
         try
         {
             Node n;
@@ -66,6 +65,8 @@ public class GenerateCpp
         catch (XmlCodecException e)
         {
             Logger.beginError().p(e).end();
+            Logger.close();
+            return;
         }
 
         Logger.begin().p("GenerateCpp begin").end();
