@@ -307,10 +307,12 @@ public class Generator
         if (_isRoot)
         {
             try {
-                fos.beginln(indent).p("/** <!-- ").p(classname).p(" Sample Message -->").p(n.getSampleMsgXml(1)).endl();
+                String sampleXml = n.getSampleMsgXml(1);
+                String metadataXml = n.getMetadataXml(1);
+                fos.beginln(indent).p("/** <!-- ").p(classname).p(" Sample Message -->").p(sampleXml).endl();
                 fos.beginln(indent).p(" */").endl();
         
-                fos.beginln(indent).p("/** <!-- ").p(classname).p(" Message Metadata -->").p(n.getMetadataXml(1)).endl();
+                fos.beginln(indent).p("/** <!-- ").p(classname).p(" Message Metadata -->").p(metadataXml).endl();
                 fos.beginln(indent).p(" */").endl();
             } catch (Exception e) {
                 Logger.error(e.toString());
