@@ -158,8 +158,15 @@ public class JsonTool
             Logger.begin().p("jis = \n").p(jis).end();
             
             BaseObj objs = (BaseObj)jis.createObject();
-            objs.decodeAll(jis);
-            Logger.begin().p("objs = \n").p(objs.toFormattedJson()).end();
+            if (objs == null)
+            {
+                Logger.begin().p("unknown message in ").p(sampleFile).end();
+            }
+            else
+            {
+                objs.decodeAll(jis);
+                Logger.begin().p("objs = \n").p(objs.toFormattedJson()).end();
+            }
 
             fis.close();
             Logger.close();
