@@ -196,11 +196,11 @@ public class Conference
                                 .append("<utf8ShareLibName>libsvnapi.so</utf8ShareLibName>")
                                 .append("<androidWorkDir>/mnt/sdcard</androidWorkDir>")
                                 .append("<ulLocalAddress>0</ulLocalAddress>")
-                                .append("<acServerURL>"     + url        + "</acServerURL>") 
+                                .append("<acServerURL>"     + escapeXml(url)    + "</acServerURL>") 
                                 .append("<usServerPort>"    + tunnelPort + "</usServerPort>") 
                                 .append("<usTunnelMode>"    + tunnelType + "</usTunnelMode>") 
-                                .append("<acUserName>"      + user       + "</acUserName>") 
-                                .append("<acPassword>"      + passwd     + "</acPassword>") 
+                                .append("<acUserName>"      + escapeXml(user)   + "</acUserName>") 
+                                .append("<acPassword>"      + escapeXml(passwd) + "</acPassword>") 
                                 .append("</MSG>");
     	
     	return confStartSvnNet(sb.toString());
@@ -218,20 +218,26 @@ public class Conference
     							.append("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>")
     							.append("<MSG type = \"Svn_Start\">")
     							.append("<version>0</version>")
-    						    .append("<acServerURL>"       + url         + "</acServerURL>") 
+    						    .append("<acServerURL>"       + escapeXml(url)         + "</acServerURL>") 
     							.append("<usServerPort>"      + tunnelPort  + "</usServerPort>") 
     							.append("<usTunnelMode>"      + tunnelType  + "</usTunnelMode>") 
-    							.append("<acUserName>"        + user        + "</acUserName>") 
-    							.append("<acPassword>"        + passwd      + "</acPassword>")
-    							.append("<acProxyUrl>"        + proxyUrl    + "</acProxyUrl>")
+    							.append("<acUserName>"        + escapeXml(user)        + "</acUserName>") 
+    							.append("<acPassword>"        + escapeXml(passwd)      + "</acPassword>")
+    							.append("<acProxyUrl>"        + escapeXml(proxyUrl)    + "</acProxyUrl>")
     							.append("<usProxyPort>"       + proxyPort   + "</usProxyPort>")
     							.append("<usProxyType>"       + proxyType   + "</usProxyType>")
-    							.append("<acProxyUserName>"   + proxyUser   + "</acProxyUserName>")
-    							.append("<acProxyPassword>"   + proxPasswd  + "</acProxyPassword>")
-    							.append("<acProxyDomain>"     + proxyDomain + "</acProxyDomain>")
+    							.append("<acProxyUserName>"   + escapeXml(proxyUser)   + "</acProxyUserName>")
+    							.append("<acProxyPassword>"   + escapeXml(proxPasswd)  + "</acProxyPassword>")
+    							.append("<acProxyDomain>"     + escapeXml(proxyDomain) + "</acProxyDomain>")
     							.append("</MSG>");
     	
     	return confStartSvnNet(sb.toString());
+    }
+    
+    private static String escapeXml(String s)
+    {
+    	return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+    			.replace("\"", "&quot;").replace("'", "&apos;");
     }
     
     public int Svn_Stop()
