@@ -233,8 +233,8 @@ public class ConferenceInterActivity extends Activity
     };
 
     /**
-     * Only the server address comes from the input fields. The conference id passed here is fixed
-     * at "1", while the id typed by the user goes only into the entity built by
+     * Only the server address and the conference id come from the input fields; an empty id field
+     * joins conference "1". The typed id is also used by the entity built by
      * generateConferenceEntity. initIsv must run before joining.
      */
     private void getConfInfo()
@@ -256,7 +256,8 @@ public class ConferenceInterActivity extends Activity
         
         newConfInfo.setServerIp(conf_serverip_edit.getText().toString());
         
-        newConfInfo.setConfId("1");
+        String confId = conf_confid_edit.getText().toString();
+        newConfInfo.setConfId(confId.isEmpty() ? "1" : confId);
         
         newConfInfo.setEncrytionKey("123456");
         
@@ -278,10 +279,10 @@ public class ConferenceInterActivity extends Activity
         
         newConfInfo.setConfTempDir(CONFERENCE_TEMPDATA_PATH);
 
-        // All three role flags are sent as false.
-        newConfInfo.setHost(false);
-        newConfInfo.setPresent(false);
-        newConfInfo.setHostAndPresent(false);
+        // The role flags follow the selected radio button.
+        newConfInfo.setHost(host.isChecked());
+        newConfInfo.setPresent(present.isChecked());
+        newConfInfo.setHostAndPresent(hostAndpresent.isChecked());
 
         dataConfNewFunc.joinInConference(newConfInfo);
     }
