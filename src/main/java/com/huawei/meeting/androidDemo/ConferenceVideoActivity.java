@@ -711,7 +711,7 @@ public class ConferenceVideoActivity extends ConferenceBaseActivity implements S
         void openMainView() {
             // Reattaches whoever was last shown in the main view. Nothing is attached when there
             // was no one.
-            VideoDeviceInfo lastDeviceInfo = conference.getLastViewDeviceInfo();
+            VideoDeviceInfo lastDeviceInfo = conference == null ? null : conference.getLastViewDeviceInfo();
             if (lastDeviceInfo != null) {
                 ConferenceFunc.getIns().attachVideo(lastDeviceInfo.getUserId(), mainDataView, false);
             }
