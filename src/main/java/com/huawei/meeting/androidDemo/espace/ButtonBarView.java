@@ -107,7 +107,7 @@ public class ButtonBarView {
                     setButtonControl(i, null);
                 }
             }
-            adjustMainButton(lenth, more);
+            adjustMainButton(Math.min(lenth, maxButtonNumber), more);
             updateMainBtnStatus();
         }
     }
@@ -130,6 +130,11 @@ public class ButtonBarView {
 
             if (btnLenth > MAIN_BUTTON_NUMBER) {
                 insertButtonControl(MAIN_BUTTON_NUMBER - 1, btnLenth, more);
+                for (ButtonLayout layout : btnLayouts) {
+                    if (null != layout.area) {
+                        layout.area.setVisibility(View.VISIBLE);
+                    }
+                }
             } else {
                 // With five or fewer controls, the slot areas at or beyond the count are hidden. A
                 // length of 0 changes nothing.
