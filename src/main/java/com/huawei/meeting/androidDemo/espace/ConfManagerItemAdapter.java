@@ -157,7 +157,7 @@ public class ConfManagerItemAdapter extends BaseAdapter {
 	 * the icons that apply to this member.
 	 */
 	private void setTouchView(ViewHolder holder, int position, boolean isTouch){
-		if(3 == confMembers.get(position).getStatus()){
+		if(3 == confMembers.get(position).getStatus() && holder.confStautsImage != null){
 			holder.confStautsImage.setBackgroundResource(isTouch?R.drawable.icon_mute_small_white:R.drawable.conf_calling_mute);
 		}
 		
