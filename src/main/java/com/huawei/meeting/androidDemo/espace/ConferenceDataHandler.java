@@ -120,7 +120,7 @@ public class ConferenceDataHandler {
 		
 		for(int i = 0;i < list.size();i++) {
 			Timestamp tempTime = list.get(i).getBeginTime();
-			 if(btime.compareTo(tempTime) * sort >= 0) {
+			 if(tempTime == null || btime.compareTo(tempTime) * sort < 0) {
 				 list.add(i, conf);
 				 return;
 			 }
