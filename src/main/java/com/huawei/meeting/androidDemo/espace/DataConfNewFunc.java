@@ -108,6 +108,7 @@ public class DataConfNewFunc extends BaseBroadcast implements ConferenceDataNoti
 		confMsg = newConfInfo;
 		// Each join replaces the static service instance used by the static mute methods.
 		multiConfService = new DataConference(this);
+		confMemberList = new CopyOnWriteArrayList<ConferenceMemberEntity>();
 		ConferenceMemberEntity confMember = new ConferenceMemberEntity(newConfInfo);
 		//添加到列表
 		confMemberList.add(confMember);
@@ -852,7 +853,11 @@ public class DataConfNewFunc extends BaseBroadcast implements ConferenceDataNoti
 				}
 			}
 		}
-		dataNotify.notifyComponentLoaded(curMultiConf.getConfId(), value);
+		ConferenceEntity conf = curMultiConf;
+		if (conf != null)
+		{
+			dataNotify.notifyComponentLoaded(conf.getConfId(), value);
+		}
 	}
 
 	/**
