@@ -102,6 +102,8 @@ public class CtcMemberEntity implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = account != null ? account.hashCode() : 0;
+		result = 31 * result + (confId != null ? confId.hashCode() : 0);
+		return result;
 	}
 }
