@@ -300,6 +300,7 @@ public class BrowserActivity extends RyBaseActivity {
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
         super.onDestroy();
         Log.d(TAG, "onDestroy: ");
     }
@@ -521,7 +522,7 @@ public class BrowserActivity extends RyBaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView,
                     true);
         }
@@ -530,8 +531,6 @@ public class BrowserActivity extends RyBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                isLoadFinish = false;
-
                 if (TextUtils.isEmpty(url)) {
                     return false;
                 }
@@ -572,17 +571,18 @@ public class BrowserActivity extends RyBaseActivity {
                                 .urlList(imageNameList).cacheOnDisk(true)
                                 .showBar(true).start();
 
-                        return false;
+                        return true;
                     }
                     // xmppapi:filepreview;fileurl=
                     if (url.contains("?filepreview;fileurl=")) {
                         int index = url.indexOf("filepreview;fileurl=")
                                 + "filepreview;fileurl=".length();
                         int endIndex = url.indexOf(";", index);
+                        if (endIndex < 0) endIndex = url.length();
                         String pdfUrl = url.substring(index, endIndex);
                         RyPdfViewActivity_.intent(activity).urlString(pdfUrl)
                                 .start();
-                        return false;
+                        return true;
                     }
                     if (url.contains("?barcode")) {
                         // barcode requests are not handled here
@@ -620,7 +620,9 @@ public class BrowserActivity extends RyBaseActivity {
                         finish();
 
                     }
+                    return true;
                 }
+                isLoadFinish = false;
                 return false;
             }
 
