@@ -61,7 +61,7 @@ public class ChangeRemarkActivity extends RyBaseActivity {
             contactManager.changeName(jid, remarkEditText.getText().toString());
             dialog = new ProgressDialog(this);
             dialog.setIndeterminate(true);
-            dialog.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Small);
+            dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.setMessage(getResources().getString(R.string.submiting));
             dialog.show();
 

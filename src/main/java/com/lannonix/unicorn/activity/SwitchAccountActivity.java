@@ -97,7 +97,7 @@ public class SwitchAccountActivity extends RyBaseActivity {
                     // The dialog cannot be cancelled, so it stays until the connected state
                     // arrives.
                     mProgressDialog.setCancelable(false);
-                    mProgressDialog.setProgressStyle(android.R.style.Widget_DeviceDefault_Light_ProgressBar_Small);
+                    mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     mProgressDialog.setMessage(getString(R.string.switch_account_progressing));
                     mProgressDialog.show();
                     switchAccount(jid, AlgorithmUtils.decryptString(configuration.getString(jid, "user_password")));
