@@ -327,6 +327,8 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
 
     boolean mIsTransfer = false;
 
+    private volatile boolean mDestroyed = false;
+
     public ChatActivity() {
         mMessageTypes.add(RyMessage.Type.message);
         mMessageTypes.add(RyMessage.Type.groupchat);
@@ -496,6 +498,7 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         mMessageListAdapter.applyConfiguration();
         // Customer service chats leave the parlor when the screen is destroyed. The draft is saved
         // before super.onDestroy.
@@ -675,7 +678,12 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
                 // Caches both the thumbnail and the video under their offline URI keys, so the new
                 // row can show them from local storage while the upload runs.
                 mImageLoader.getDiskCache().save(RyUriUtils.createThumbnailUri(videoUri), bitmap);
-                mImageLoader.getDiskCache().save(videoUri, new FileInputStream(filePath), null);
+                InputStream videoStream = new FileInputStream(filePath);
+                try {
+                    mImageLoader.getDiskCache().save(videoUri, videoStream, null);
+                } finally {
+                    RyFileUtils.closeQuietly(videoStream);
+                }
             } catch (IOException e) {
                 RyLog.e(e.getMessage());
             }
@@ -1018,8 +1026,8 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
     }
 
     /**
-     * Re-runs itself every 15 s on its own serial queue for as long as the contact has no roster
-     * entry or no subscription. Group chats, discussions and customer service chats are never
+     * Re-runs itself every 15 s on its own serial queue for as long as the screen is not destroyed
+     * and the contact has no roster entry or no subscription. Group chats, discussions and customer service chats are never
      * probed.
      */
     @Background(delay = 15000, serial = "probePresence")
@@ -1033,7 +1041,9 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
                     } catch (RyXMPPException e) {
                         RyLog.e(e.getMessage());
                     }
-                    probePresence(jid);
+                    if (!mDestroyed) {
+                        probePresence(jid);
+                    }
                 }
             }
         }
@@ -1170,7 +1180,11 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
         // Each roaming event raises the counter and schedules this call one second later. Only the
         // call that brings the counter to zero reloads, so three events arriving within a second
         // produce one reload, not three.
-        if (--mRoamingDelayCount <= 0) {
+        boolean reload;
+        synchronized (this) {
+            reload = --mRoamingDelayCount <= 0;
+        }
+        if (reload) {
             int currentCount = mMessageListAdapter.getCount();
             // Reloads from the newest message, with a floor of 10 rows, and replaces the whole
             // list. A list of 4 rows becomes up to 10; a list of 40 stays at 40.
@@ -1207,7 +1221,7 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
         // after 20 older rows are prepended, row 20 is that row.
         if (!isLoadMore) {
             listView.setSelection(mMessageListAdapter.getCount() - 1);
-        } else {
+        } else if (messages != null) {
             listView.setSelection(messages.size());
         }
     }
@@ -1520,8 +1534,12 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
             updateAmplitude(mMediaRecorder.getMaxAmplitude());
             // Keeps the screen on during the recording. stopRecord clears the flag.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        } catch (IOException e) {
+        } catch (Exception e) {
             mAppBean.showToast(getString(R.string.record_failed));
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
             stopRecord(true);
         }
     }
@@ -1540,15 +1558,15 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
             // reflects only the last polling interval.
             if (amplitude < 200) {
                 mImgMicphone.setImageResource(R.drawable.mic_01);
-            } else if (amplitude > 200 && amplitude < 800) {
+            } else if (amplitude < 800) {
                 mImgMicphone.setImageResource(R.drawable.mic_02);
-            } else if (amplitude > 800 && amplitude < 3200) {
+            } else if (amplitude < 3200) {
                 mImgMicphone.setImageResource(R.drawable.mic_03);
-            } else if (amplitude > 3200 && amplitude < 7000) {
+            } else if (amplitude < 7000) {
                 mImgMicphone.setImageResource(R.drawable.mic_04);
-            } else if (amplitude > 7000 && amplitude < 10000) {
+            } else if (amplitude < 10000) {
                 mImgMicphone.setImageResource(R.drawable.mic_05);
-            } else if (amplitude > 17000 && amplitude < 28000) {
+            } else if (amplitude < 28000) {
                 mImgMicphone.setImageResource(R.drawable.mic_06);
             } else {
                 mImgMicphone.setImageResource(R.drawable.mic_07);
@@ -1583,7 +1601,12 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
             // nothing.
             mIsRecording = false;
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop() throws when no audio was captured; the clip is then dropped.
+                    isCancel = true;
+                }
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }
@@ -1604,7 +1627,12 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
                         // Stores the local file in the image loader's disk cache under the offline
                         // URI built from its hash, so the sent clip can be played without
                         // downloading it.
-                        mImageLoader.getDiskCache().save(audioUri, new FileInputStream(mRecordFile), null);
+                        InputStream audioStream = new FileInputStream(mRecordFile);
+                        try {
+                            mImageLoader.getDiskCache().save(audioUri, audioStream, null);
+                        } finally {
+                            RyFileUtils.closeQuietly(audioStream);
+                        }
                         List<RyChat.RichObject> richObjects = new ArrayList<>();
                         richObjects.add(new RyChat.RichAudio(hash, length, RyFileUtils.MIMETYPE_AUDIO_AMR));
                         // The row is inserted first. Its package id ties the upload that follows
@@ -1641,7 +1669,9 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
      */
     void delayRefreshRoamingMessage() {
         mLayoutGetRoaming.setVisibility(View.VISIBLE);
-        mRoamingDelayCount++;
+        synchronized (this) {
+            mRoamingDelayCount++;
+        }
         refreshRoamingMessageData();
     }
 

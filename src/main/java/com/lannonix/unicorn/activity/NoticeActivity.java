@@ -322,16 +322,19 @@ public class NoticeActivity extends RyBaseActivity {
      * reload.
      */
     void delayRefreshRoamingMessage() {
-        roamingDelayCount++;
+        synchronized (this) {
+            roamingDelayCount++;
+        }
         refreshRoamingMessageData();
     }
 
 
     @Background(delay = 1000)
     void refreshRoamingMessageData() {
-        roamingDelayCount--;
-        if (roamingDelayCount > 0) {
-            return;
+        synchronized (this) {
+            if (--roamingDelayCount > 0) {
+                return;
+            }
         }
 
         Collection<RyMessage> lists = null;
