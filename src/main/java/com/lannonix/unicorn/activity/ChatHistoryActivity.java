@@ -252,13 +252,16 @@ public class ChatHistoryActivity extends RyBaseActivity {
 	}
 
 	/**
-	 * Runs outside the serial queue. The local messages and the session are removed first. Server
-	 * roaming data is cleared only when the configuration enables it.
+	 * Runs in the serial queue after any queued loads. The local messages and the session are
+	 * removed first. Server roaming data is cleared only when the configuration enables it.
 	 */
-	@Background
+	@Background(serial = "ChatHistoryActivity")
 	void clearMessageAndSession() {
 		messageManager.clear(getBareJid(), messageTypes);
 		sessionManager.remove(getBareJid());
+		count = 0;
+		pageNum = 0;
+		lastpagerCount = 0;
 
 		try {
 			if (configuration.getBoolean("sys_remove_roaming_data")) {
@@ -278,6 +281,8 @@ public class ChatHistoryActivity extends RyBaseActivity {
 
 	@UiThread
 	void notifyAdapterChanged() {
+		countPagerText.setText(String.valueOf(pageNum));
+		currentPagerNumEditText.setText(String.valueOf(pageNum));
 		adapter.clearData();
 		adapter.notifyDataSetChanged();
 		applicationBean.showToast(R.string.success_delete);
@@ -291,7 +296,11 @@ public class ChatHistoryActivity extends RyBaseActivity {
 	@Click(R.id.previous)
 	void previousPager() {
 		// Integer.valueOf needs the field to hold a decimal number.
-		int pager = Integer.valueOf(currentPagerNumEditText.getText().toString());
+		String text = currentPagerNumEditText.getText().toString();
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		int pager = Math.min(Integer.valueOf(text), pageNum);
 		if (pager > 1) {
 			--pager;
 			showMessageByPager(pager);
@@ -303,7 +312,11 @@ public class ChatHistoryActivity extends RyBaseActivity {
 
 	@Click(R.id.next)
 	void nextPager() {
-		int pager = Integer.valueOf(currentPagerNumEditText.getText().toString());
+		String text = currentPagerNumEditText.getText().toString();
+		if (TextUtils.isEmpty(text)) {
+			return;
+		}
+		int pager = Integer.valueOf(text);
 		if (pager < pageNum) {
 			++pager;
 			showMessageByPager(pager);
