@@ -334,6 +334,7 @@ public class ContactSettingActivity extends RyBaseActivity {
                         phone = TextUtils.isEmpty(mobile) ? phone : mobile;
                         if(TextUtils.isEmpty(phone)) {
                             applicationBean.showToast("没有电话号码！");
+                            break;
                         }
                         insertContact(activity, nickName, phone);
                         break;
