@@ -27,7 +27,9 @@ public class CoworkerActivity extends RyBaseActivity {
 
     @AfterViews
     void afterViews() {
-        FragmentUtil.addFragment(getSupportFragmentManager(), CoworkersFragment_.builder().build(), R.id.coworkers_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.coworkers_container) == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), CoworkersFragment_.builder().build(), R.id.coworkers_container);
+        }
     }
 
     @Click(R.id.img_return)

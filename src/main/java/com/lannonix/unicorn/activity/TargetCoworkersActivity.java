@@ -46,8 +46,10 @@ public class TargetCoworkersActivity extends RyBaseActivity {
     @AfterViews
     void afterViews() {
         // jid may be null or empty, and the fragment receives it unchanged.
-        Fragment coworkersFragment = CoworkersFragment_.builder().jid(jid).build();
-        FragmentUtil.addFragment(getSupportFragmentManager(), coworkersFragment, R.id.coworkers_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.coworkers_container) == null) {
+            Fragment coworkersFragment = CoworkersFragment_.builder().jid(jid).build();
+            FragmentUtil.addFragment(getSupportFragmentManager(), coworkersFragment, R.id.coworkers_container);
+        }
 
         findViewById(R.id.publish).setVisibility(View.GONE);
         // Without a jid, the title view keeps the text from the layout.
