@@ -150,7 +150,7 @@ public class FileSessionActivity extends RyBaseActivity {
     @Background
     void download() {
         RyRooyeeRichText.Uri fileUri = new RyRooyeeRichText.Uri(uri);
-        File target = new File(mDirectory.getExternalStorageDirectory(RyDirectory.Type.file), fileName);
+        File target = new File(mDirectory.getExternalStorageDirectory(RyDirectory.Type.file), new File(fileName).getName());
         target.getParentFile().mkdirs();
         try {
             mFileSessionManager.recvFile(fileUri.getService(), target.getAbsolutePath(), fileUri.getHash(), jid,
