@@ -24,7 +24,6 @@ import com.lannonix.unicorn.xmpp.interfaces.RyVCardManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import javax.inject.Inject;
 
@@ -72,8 +71,9 @@ public class GroupCreatorActivity extends RyBaseActivity {
 		NextListener nextListener = new NextListener();
 
 		// On a fresh start the pages are built here. After recreation the FragmentManager restores
-		// them, so they are collected again and the listener, which is not saved, is re-attached.
-		// The cast expects every restored fragment to be a GroupCreatorFragment.
+		// the shown page as added and the one behind it only on the back stack: both are found by
+		// the tag replaceFragment gave them, a page never shown is built anew, and the listener,
+		// which is not saved, is re-attached.
 		if (savedInstanceState == null) {
 			for (int i = 0; i < PAGE_COUNT; i++) {
 				GroupCreatorFragment fragment = null;
@@ -94,11 +94,12 @@ public class GroupCreatorActivity extends RyBaseActivity {
 
 			replaceFragment(0);
 		} else {
-			List<Fragment> list = getSupportFragmentManager().getFragments();
-			for (Fragment fragment : list) {
-				GroupCreatorFragment f = (GroupCreatorFragment) fragment;
+			GroupCreatorFragment name = (GroupCreatorFragment) getSupportFragmentManager().findFragmentByTag(GroupNameEditorFragment_.class.getSimpleName());
+			GroupCreatorFragment avatar = (GroupCreatorFragment) getSupportFragmentManager().findFragmentByTag(GroupAvatarUploaderFragment_.class.getSimpleName());
+			mFragments.add(name != null ? name : new GroupNameEditorFragment_());
+			mFragments.add(avatar != null ? avatar : new GroupAvatarUploaderFragment_());
+			for (GroupCreatorFragment f : mFragments) {
 				f.setOnNextListener(nextListener);
-				mFragments.add(f);
 			}
 		}
 	}
@@ -160,7 +161,7 @@ public class GroupCreatorActivity extends RyBaseActivity {
 			Fragment fragment = mFragments.get(index);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.replace(R.id.container, fragment)
+					.replace(R.id.container, fragment, fragment.getClass().getSimpleName())
 					.addToBackStack(fragment.getClass().getSimpleName())
 					.commit();
 
@@ -183,6 +184,7 @@ public class GroupCreatorActivity extends RyBaseActivity {
 		} catch (RyXMPPException e) {
 			e.printStackTrace();
 			mAppBean.showToast(R.string.create_group_failure);
+			hideLoading();
 			return;
 		}
 
