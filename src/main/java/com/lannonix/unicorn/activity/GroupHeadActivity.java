@@ -30,6 +30,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -72,7 +73,8 @@ public class GroupHeadActivity extends RyBaseActivity {
 
     private RyGroupChat groupChat;
     private RyVCard vCard;
-    private Uri imageUri;
+    @InstanceState
+    Uri imageUri;
 
     private boolean isSuccess = false;
 

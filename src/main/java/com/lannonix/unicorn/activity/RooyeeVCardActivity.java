@@ -46,6 +46,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.UiThread;
@@ -138,7 +139,8 @@ public class RooyeeVCardActivity extends RyBaseActivity {
     SystemBean systemBean;
     private boolean refreshingSignature;
     private Set<String> diseditableSet;
-    private Uri imageUri;
+    @InstanceState
+    Uri imageUri;
 
 
     @AfterViews
