@@ -42,7 +42,7 @@ public class GroupManageEntryActivity extends RyBaseActivity {
     @AfterViews
     void afterViews() {
         RyGroupChat groupChat = mGroupChatManager.getGroupChat(jid);
-        RyGroupChat.MemberType type = groupChat.getMemberType();
+        RyGroupChat.MemberType type = groupChat == null ? null : groupChat.getMemberType();
         // Only the owner sees the set-administrator entry. Administrators and plain members do
         // not.
         if (type == RyGroupChat.MemberType.owner) {
