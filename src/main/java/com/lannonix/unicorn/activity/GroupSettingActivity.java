@@ -225,7 +225,12 @@ public class GroupSettingActivity extends RyBaseActivity {
             // the invite.
             String memberJid = XMPPUtils.parseBareAddress(member);
             try {
-                groupChat.invite(memberJid, "");
+                RyGroupChat g = groupChat != null ? groupChat : groupChatManager.getGroupChat(jid);
+                if (g == null) {
+                    applicationBean.showToast(getString(R.string.group_settings_invite_failure, count));
+                    break;
+                }
+                g.invite(memberJid, "");
                 count++;
             } catch (RyXMPPException e) {
                 e.printStackTrace();
@@ -278,9 +283,11 @@ public class GroupSettingActivity extends RyBaseActivity {
             }
         });
 
-        textGroupDesc.setText(groupChat.getDescription());
-        textGroupSubject.setText(groupChat.getSubject());
-        textGroupTag.setText(groupChat.getTags());
+        if (groupChat != null) {
+            textGroupDesc.setText(groupChat.getDescription());
+            textGroupSubject.setText(groupChat.getSubject());
+            textGroupTag.setText(groupChat.getTags());
+        }
 
         // The adapter gets the same list instance that handleData clears and refills.
         adapter.setData(memberLists);
@@ -301,7 +308,7 @@ public class GroupSettingActivity extends RyBaseActivity {
             modifyHeadView.setVisibility(View.GONE);
         }
         //如果自己是群主或者是群管理员，那么让他们显示设置头像的入口
-        if(groupChat.getMemberType()== RyGroupChat.MemberType.owner || groupChat.getMemberType()== RyGroupChat.MemberType.admin){
+        if(groupChat!=null && (groupChat.getMemberType()== RyGroupChat.MemberType.owner || groupChat.getMemberType()== RyGroupChat.MemberType.admin)){
             viewChatAdd.setVisibility(View.VISIBLE);
             modifyHeadView.setVisibility(View.VISIBLE);
             itemManage.setVisibility(View.VISIBLE);
