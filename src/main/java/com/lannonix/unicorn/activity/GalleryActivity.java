@@ -402,7 +402,7 @@ public class GalleryActivity extends RyBaseActivity {
     void clickSend() {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("files", getPathSelect());
-        intent.putExtra("original", false);
+        intent.putExtra("original", isOriginal);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

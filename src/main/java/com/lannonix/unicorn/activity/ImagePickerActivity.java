@@ -199,7 +199,7 @@ public class ImagePickerActivity extends RyBaseActivity {
         }
         Intent intent = new Intent();
         intent.putStringArrayListExtra("files", selectList);
-        intent.putExtra("original", false);
+        intent.putExtra("original", mIsOriginal);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
