@@ -181,7 +181,7 @@ public class PhotoViewerActivity extends RyBaseActivity {
     @Click(R.id.bottom_image_list)
     void clickImageList() {
         PhotoListActivity_.intent(activity)
-                .urlList(urlList)
+                .urlList(imageList.toArray(new String[imageList.size()]))
                 .index(photoViewPager.getCurrentItem())
                 .startForResult(IMAGE_LIST);
     }
@@ -280,10 +280,13 @@ public class PhotoViewerActivity extends RyBaseActivity {
             }
             if (!file.exists()) {
                 FileOutputStream outStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 has no effect.
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
             }
         } catch (Exception ex) {
             RyLog.e(ex.getMessage());
@@ -452,7 +455,6 @@ public class PhotoViewerActivity extends RyBaseActivity {
                 if (touchTime < 2) {
                     changeTitleBarState();
                 } else {
-                    touchTime = 0;
                     return;
                 }
             } else {
@@ -462,8 +464,7 @@ public class PhotoViewerActivity extends RyBaseActivity {
     }
 
     /**
-     * Taps counted since the last toggle. Both clickContentView and changeTitleBarState reset it
-     * to 0.
+     * Taps counted since the last toggle. changeTitleBarState resets it to 0.
      */
     int touchTime = 0;
 
