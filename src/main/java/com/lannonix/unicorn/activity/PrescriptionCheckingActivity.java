@@ -144,7 +144,7 @@ public class PrescriptionCheckingActivity extends RyBaseActivity implements Reje
                         if(file != null && file.exists()){
                             return mApiMamager.prescription(token, doctor, pharmacy, 1, file);
                         }
-                        return null;
+                        return Observable.error(new IOException("prescription image not cached"));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -279,7 +279,7 @@ public class PrescriptionCheckingActivity extends RyBaseActivity implements Reje
                             // Status 0 marks this upload as the reject counterpart of agree's 1.
                             return mApiMamager.prescription(token, doctor, pharmacy, 0, file);
                         }
-                        return null;
+                        return Observable.error(new IOException("prescription image not cached"));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
