@@ -140,6 +140,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
 
         if (justText) {
             mGridImage.setVisibility(View.GONE);
+            mRemindGrid.setAdapter(mAvatarAdapter);
         } else {
             mGridImage.setVisibility(View.VISIBLE);
             mImageAdapter.setMaxCount(IMAGE_MAX_SELECTED);
@@ -167,6 +168,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
     @OptionsItem(R.id.menu_send)
     void send() {
         showLoading();
+        mUploadedImageList.clear();
         if (mSelectedImageList.isEmpty()) {
             publishDynamic();
         } else {
@@ -291,6 +293,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                hideLoading();
                 mAppBean.showToast(R.string.send_image_failed);
             }
 
@@ -414,6 +417,7 @@ public class PublishDynamicActivity extends RyBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                hideLoading();
                 mAppBean.showToast(R.string.send_image_failed);
             }
 
@@ -440,6 +444,8 @@ public class PublishDynamicActivity extends RyBaseActivity {
             published();
         } catch (RyXMPPException e) {
             e.printStackTrace();
+            hideLoading();
+            mAppBean.showToast(R.string.publish_dynamic_failure);
         }
     }
 
