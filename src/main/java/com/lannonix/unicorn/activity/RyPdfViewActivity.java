@@ -54,15 +54,14 @@ public class RyPdfViewActivity extends RyBaseActivity {
     void download() {
         File file = new File(getCacheDir(), "preview.pdf");
         try {
-            InputStream in = new URL(urlString).openStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try (InputStream in = new URL(urlString).openStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
-            in.close();
             showPages(file);
         } catch (Exception e) {
             RyLog.e(e.getMessage());
@@ -77,21 +76,23 @@ public class RyPdfViewActivity extends RyBaseActivity {
         if (file == null) {
             return;
         }
-        try {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
+                Bitmap bitmap;
+                try {
+                    bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                } finally {
+                    page.close();
+                }
                 ImageView image = new ImageView(this);
                 image.setAdjustViewBounds(true);
                 image.setImageBitmap(bitmap);
                 pages.addView(image);
             }
-            renderer.close();
         } catch (Exception e) {
             RyLog.e(e.getMessage());
             applicationBean.showToast(R.string.can_not_open_url);
