@@ -126,7 +126,7 @@ public class SwitchAccountActivity extends RyBaseActivity {
                 mConfiguration.setUserJid(mConnection.getJid());
                 mConfiguration.edit().putString("user_password", "").apply();
                 mNotificationCenter.clearAllNotification();
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(SwitchAccountActivity.this);
                 mApp.startService(RooyeeXMPPService_.logout(mApp));
                 LoginActivity_.intent(SwitchAccountActivity.this.activity).isClearUserInfo(false).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                 finish();
