@@ -122,7 +122,7 @@ public class VCardEditorActivity extends RyBaseActivity {
                 editText.setText(vCard.getEmail());
                 // Only EMAIL, PHONE and MOBILE change the keyboard; other types keep the layout's
                 // input type.
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case PHONE:
                 editText.setText(vCard.getPhone(true));
@@ -167,6 +167,10 @@ public class VCardEditorActivity extends RyBaseActivity {
         // cannot be cleared here.
         String text = editText.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
+            if (vCard == null) {
+                applicationBean.showToast(R.string.modify_fail);
+                return;
+            }
             switch (type) {
                 case JOB:
                     vCard.setField("TITLE", text);
