@@ -155,8 +155,14 @@ public class VideoCaptureActivity extends RyBaseActivity {
                 }
             }
         } catch (IOException e) {
-            // An IOException from record is only logged; the event is still dispatched.
+            // An IOException from record is logged, shown as a toast and the screen returns to its
+            // idle state; the event is still dispatched.
             RyLog.e(e.getMessage());
+            isRecording = false;
+            cancelTV.setVisibility(View.VISIBLE);
+            spaceView.setVisibility(View.VISIBLE);
+            recoverTime();
+            applicationBean.showToast(R.string.record_failed);
         }
         return super.dispatchTouchEvent(event);
     }
@@ -183,7 +189,7 @@ public class VideoCaptureActivity extends RyBaseActivity {
                 return;
             }
             // Pads one digit: a limit of 10 and a count of 3 gives "07".
-            recordTimeRemain.setText("0" + remainTime);
+            recordTimeRemain.setText(String.format("%02d", remainTime));
         }
         refreshTime();
     }
