@@ -99,12 +99,12 @@ public class ContactGroupAdapter extends BaseAdapter {
         // any case shows the my-PC label instead.
         if (entry.isDevice()) {
             String resource = XMPPUtils.parseResource(entry.getJid());
-            setImageView(holder.headImage, AppUtils.getDeviceHead(context,
+            holder.headImage.setImageDrawable(AppUtils.getDeviceHead(context,
                 XMPPUtils.parseResource(entry.getJid())));
             if (resource.toLowerCase().contains("windows")) {
-                setTextView(holder.name, context.getString(R.string.contact_my_pc));
+                holder.name.setText(context.getString(R.string.contact_my_pc));
             } else {
-                setTextView(holder.name, resource);
+                holder.name.setText(resource);
             }
         } else {
             holder.name.setText(property.getNickName(bareJid));

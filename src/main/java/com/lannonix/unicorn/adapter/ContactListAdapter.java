@@ -367,7 +367,7 @@ public class ContactListAdapter extends StickyExpandableListView.StickyHeaderAda
 
         if (entry.isDevice()) {
             String resource = XMPPUtils.parseResource(entry.getJid());
-            setImageView(holder.head, AppUtils.getDeviceHead(context, XMPPUtils.parseResource(entry.getJid())));
+            holder.head.setImageDrawable(AppUtils.getDeviceHead(context, XMPPUtils.parseResource(entry.getJid())));
             if (resource.toLowerCase().contains("windows")) {
                 setTextView(holder.title, context.getString(R.string.contact_my_pc));
             } else {
