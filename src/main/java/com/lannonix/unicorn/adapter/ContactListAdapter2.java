@@ -108,17 +108,17 @@ public class ContactListAdapter2 extends RyBaseAdapter<ContactSortModel> impleme
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the character code of the first letter, e.g. "A" gives 65, not an index into
-        // getSections().
-        return getDatas().get(position).getSortModel().getLetters().charAt(0);
+        // getSections() has one entry per item, so the section index equals the position.
+        return position;
     }
 
     @Override
     public int getPositionForSection(int selectLetter) {
-        if (!"#".equals(selectLetter)) {
+        String letter = getSectionLetters()[selectLetter];
+        if (!"#".equals(letter)) {
             for (int i = 0; i < getDatas().size(); i++) {
                 SortModel sortModel = getDatas().get(i).getSortModel();
-                if (sortModel.getLetters().equals(selectLetter)) {
+                if (sortModel.getLetters().equals(letter)) {
                     return i;
                 }
             }
