@@ -397,6 +397,7 @@ public class CoworkerAdapter extends BaseAdapter {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new UrlClickableSpan(urlSpan.getURL());
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
