@@ -104,9 +104,10 @@ public class ContactChooserActivity extends RyBaseActivity implements RyBaseChoo
         adapter.setOnItemClickListener(new ContactChooseHorizontalAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // A null data list gives a null jid, which performRemoveSelected ignores.
+                // A null data list or a negative position gives a null jid, which
+                // performRemoveSelected ignores.
                 List<String> datas = adapter.getDatas();
-                String jid = datas == null ? null : datas.get(position);
+                String jid = datas == null || position < 0 ? null : datas.get(position);
                 performRemoveSelected(jid);
             }
         });

@@ -82,6 +82,9 @@ public class GroupAdministratorAdapter extends RecyclerView.Adapter<RecyclerView
                 // position is read at click time, so it stays correct after rows move.
                 AdministratorViewHolder holder = (AdministratorViewHolder) v.getTag(R.id.view_holder);
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 String admin = String.valueOf(mItemList.get(position).mValue);
                 mClickListener.onRemoveClick(admin);
             }
@@ -196,7 +199,7 @@ public class GroupAdministratorAdapter extends RecyclerView.Adapter<RecyclerView
         mItemList.clear();
 
         if (adminList == null) {
-            mAdminList.clear();
+            mAdminList = new ArrayList<>();
         } else {
             mAdminList = adminList;
 

@@ -43,6 +43,9 @@ public class PickImageAdapter extends RecyclerView.Adapter<PickImageAdapter.Imag
         public void onClick(View v) {
             ImageViewHolder tag = (ImageViewHolder) v.getTag();
             int position = tag.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             GalleryImage image = mImageList.get(position);
             boolean flag = false;
             if (!mSelectedList.contains(image)) {

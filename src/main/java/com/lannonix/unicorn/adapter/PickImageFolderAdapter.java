@@ -35,6 +35,9 @@ public class PickImageFolderAdapter extends RecyclerView.Adapter<PickImageFolder
         public void onClick(View v) {
             FolderViewHolder tag = (FolderViewHolder) v.getTag();
             int position = tag.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             GalleryFolder folder = mFolderList.get(position);
             // Compares by identity, so an equal but different folder object counts as a change.
             if (folder != mSelectedFolder) {
