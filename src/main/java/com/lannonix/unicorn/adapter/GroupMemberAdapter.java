@@ -102,20 +102,21 @@ public class GroupMemberAdapter extends RyBaseAdapter<GroupMemberSortModel> impl
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the char code of the first letter, so "A" gives 65. Letters must be
-        // non-empty.
-        return getDatas().get(position).getSortModel().getLetters().charAt(0);
+        // There is one section per row (see getSectionLetters), so a row's section is its own
+        // position.
+        return position;
     }
 
     @Override
     public int getPositionForSection(int selectLetter) {
-        if ("#".equals(selectLetter)) {
+        String sectionLetter = getSectionLetters()[selectLetter];
+        if ("#".equals(sectionLetter)) {
             return 0;
         }
         for (int i = 0; i < getDatas().size(); i++) {
             SortModel sortModel = getDatas().get(i).getSortModel();
             String letter = sortModel.getLetters();
-            if (letter.equals(selectLetter)) {
+            if (letter.equals(sectionLetter)) {
                 return i;
             }
         }
