@@ -77,6 +77,8 @@ public class ImageFolderListAdapter extends BaseAdapter {
         // An empty folder loads no thumbnail and shows a count of 0.
         if(!folder.getImages().isEmpty()) {
             applicationBean.loadImage(holder.image, "file://" + folder.getImages().get(0));
+        } else {
+            applicationBean.loadImage(holder.image, null);
         }
         holder.name.setText(folder.getName());
         holder.count.setText(String.valueOf(folder.getImages().size()));
