@@ -116,8 +116,8 @@ public class LoginListAdapter extends BaseAdapter implements Filterable {
 		final String jid = loginList.get(position);
 		applicationBean.loadHeadImage(headView, jid, true);
 		if (SYS_ESCAPE_USERNAME) {
-			XMPPUtils.parseName(jid);
-			accountView.setText(property.getMobile(jid));
+			accountView.setText(property.getMobile(XMPPUtils.unescapeNode(XMPPUtils
+					.parseName(jid))));
 		} else {
 			accountView.setText(property.getMobile(jid));
 		}
