@@ -519,8 +519,8 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Plain-body messages are appended; rich text is rebuilt by stringBuilder. Afterwards, each
-     * URLSpan gets a UrlClickableSpan over the same range, so tapping a link opens
+     * Plain-body messages are set; rich text is rebuilt by stringBuilder. Afterwards, each
+     * URLSpan is replaced by a UrlClickableSpan over the same range, so tapping a link opens
      * BrowserActivity_.
      */
     private void setMessageItem(MessageViewHolder holder, final int position) {
@@ -553,7 +553,7 @@ public class MessageListAdapter extends BaseAdapter {
 
         if (richText == null) {
             String messageBody = message.getBody();
-            holder.messageView.append(messageBody);
+            holder.messageView.setText(messageBody);
         } else {
             CharSequence text = stringBuilder.getSpannableString(holder.messageView, richText, jid, message.isSent(),
                     new ViewDrawableCallback(holder.messageView, holder.progressBar));
@@ -654,6 +654,9 @@ public class MessageListAdapter extends BaseAdapter {
                     return true;
                 }
             });
+        } else {
+            holder.messageView.setOnTouchListener(null);
+            holder.messageView.setOnLongClickListener(null);
         }
     }
 
@@ -804,6 +807,7 @@ public class MessageListAdapter extends BaseAdapter {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new UrlClickableSpan(urlSpan.getURL());
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
