@@ -87,6 +87,8 @@ public class MoreApplicationAdapter extends BaseArrayAdapter<RyRTPApplication> {
             } catch (JSONException e) {
                 RyLog.e(e.getMessage());
             }
+        } else {
+            describeView.setVisibility(View.INVISIBLE);
         }
 
         //是否添加到常用应用
