@@ -60,7 +60,7 @@ public class NewsPagerAdapter extends BaseAdapter {
         int type;
         // An unknown layout falls back to BaseAdapter's type 0. For example, "video" gives 0 and
         // is drawn as a summary row.
-        switch (mNewsBeans.get(position).getLayout()) {
+        switch (mNewsBeans.get(position).getLayout() == null ? "" : mNewsBeans.get(position).getLayout()) {
             case "summary":
                 type = TYPE_SUMMARY;
                 break;
@@ -172,6 +172,8 @@ public class NewsPagerAdapter extends BaseAdapter {
                     // Only the first image is shown, and only when the list has one.
                     if (newsBean.getImages() != null && newsBean.getImages().size() > 0)
                         mApplicationBean.getImageLoader().displayImage(newsBean.getImages().get(0).getUrl(), viewHolder.image, options);
+                    else
+                        mApplicationBean.getImageLoader().displayImage(null, viewHolder.image, options);
                 }
                 break;
             case TYPE_MULTIPIC:
@@ -180,6 +182,9 @@ public class NewsPagerAdapter extends BaseAdapter {
                     viewHolder.datetime.setText(newsBean.getDatetime());
                     // Images 0, 1 and 2 go to image1, image2 and image3. Entries after the third
                     // are ignored.
+                    mApplicationBean.getImageLoader().displayImage(null, viewHolder.image1, options);
+                    mApplicationBean.getImageLoader().displayImage(null, viewHolder.image2, options);
+                    mApplicationBean.getImageLoader().displayImage(null, viewHolder.image3, options);
                     if (newsBean.getImages() != null)
                         for (int i = 0; i < newsBean.getImages().size(); i++) {
 
