@@ -116,6 +116,10 @@ public class NoticeAdapter extends RyBaseAdapter<RyMessage> {
         Date date = message.getStamp();
         DateFormat df1 = DateFormat.getDateInstance();
         dateText.setText(df1.format(date));
+        noticeImage.setVisibility(View.GONE);
+        toViewContent.setVisibility(View.GONE);
+        divideLine.setVisibility(View.GONE);
+        toViewContent.setOnClickListener(null);
         RyMessage.Type type = message.getType();
         // Notice-type messages become a single spannable built by the rich-text builder. All other
         // types are handled one element at a time.
@@ -134,8 +138,8 @@ public class NoticeAdapter extends RyBaseAdapter<RyMessage> {
             } else {
                 Collection<RyRooyeeRichText.RyRichElement> elements = richText.getElements();
                 // setText and setOnClickListener replace earlier values, so the last text element
-                // and the last URL element decide what the row shows. Image and URL elements only
-                // ever make their views visible, never hide them.
+                // and the last URL element decide what the row shows. Image and URL views start
+                // hidden and are shown only when such an element is present.
                 for (final RyRooyeeRichText.RyRichElement element : elements) {
 
                     if (element instanceof RyRooyeeRichText.RyRichImage) {
