@@ -36,6 +36,9 @@ public class OrgVCardAdapter extends RecyclerView.Adapter<OrgVCardAdapter.OrgVCa
             if (mOnIconClickListener != null) {
                 OrgVCardViewHolder holder = (OrgVCardViewHolder) view.getTag(R.id.view_holder);
                 int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 OrganizationVCardListItem item = mItems.get(pos);
                 mOnIconClickListener.onClick(item);
             }
