@@ -130,8 +130,8 @@ public class PickImageAdapter extends RecyclerView.Adapter<PickImageAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         GalleryImage image = mImageList.get(position);
-        // Membership uses GalleryImage equality. mSelectedList must be non-null before binding.
-        boolean isSelected = mSelectedList.contains(image);
+        // Membership uses GalleryImage equality. The selection list is created on first use.
+        boolean isSelected = getSelectedImage().contains(image);
         holder.mMask.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         holder.mCheck.setChecked(isSelected);
 
