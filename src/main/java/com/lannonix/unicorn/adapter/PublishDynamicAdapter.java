@@ -49,7 +49,7 @@ public class PublishDynamicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (null == convertView) {
+        if (null == convertView || getItemId(position) == ID_ADD_BUTTON) {
             LayoutInflater inflate = LayoutInflater.from(parent.getContext());
             convertView = inflate.inflate(R.layout.item_publish_pic_grid, parent, false);
         }
