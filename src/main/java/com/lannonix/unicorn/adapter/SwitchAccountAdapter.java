@@ -84,11 +84,13 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 		mApp.inject(this);
 		
 		Set<String> accountSet = mConfiguration.getStringSet("sys_user_login_history");
-		// With no stored history setAccountList is never called, so mItemList stays empty and even
-		// the sign-in and sign-out rows are absent.
+		// With no stored history an empty account list is used, so the sign-in and sign-out rows
+		// are still present.
 		if(accountSet != null){
 			List<String> accountList = JavaUtils.collectionToList(accountSet);
 			setAccountList(accountList);
+		}else{
+			setAccountList(null);
 		}
 	}
 	
@@ -270,6 +272,9 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 			if(mOnRemoveClickListener != null){
 				AccountViewHolder viewHolder = (AccountViewHolder) v.getTag(R.id.view_holder);
 				int position = viewHolder.getAdapterPosition();
+				if(position == RecyclerView.NO_POSITION){
+					return;
+				}
 				ListItem item = mItemList.get(position);
 				String accountJid = item.mValue.toString();
 				// The listener gets a copy, so editing it leaves the adapter untouched. Removal
@@ -285,6 +290,9 @@ public class SwitchAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 			if(mOnAccountClickListener != null){
 				AccountViewHolder viewHolder = (AccountViewHolder) v.getTag(R.id.view_holder);
 				int position = viewHolder.getAdapterPosition();
+				if(position == RecyclerView.NO_POSITION){
+					return;
+				}
 				ListItem item = mItemList.get(position);
 				String accountJid = item.mValue.toString();
 				mOnAccountClickListener.onAccountClick(accountJid);
