@@ -774,8 +774,8 @@ public class ApplicationBean extends BaseBean {
                 if (paramString.contains("?barcode")) {
                 }
                 if (paramString.contains("?news")) {
-                    String extra = application.getExtraStr();
                     try {
+                        String extra = application.getExtraStr();
                         JSONObject extras = new JSONObject(extra);
                         boolean requirestoken = extras.getBoolean("requirestoken");
                         String barTitle = application.getTitle();
@@ -813,7 +813,7 @@ public class ApplicationBean extends BaseBean {
                         bundleurl = param.substring("bundleurl=".length(), param.length());
                     }
                 }
-                if (!TextUtils.isEmpty(modulename)) {
+                if (!TextUtils.isEmpty(modulename) && version != null) {
                     try {
                         Float.valueOf(version);
                     } catch (NumberFormatException e) {
