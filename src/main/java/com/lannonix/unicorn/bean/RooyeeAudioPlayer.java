@@ -98,8 +98,7 @@ public class RooyeeAudioPlayer extends BaseBean {
         }
         isLoading = true;
         boolean saved = false;
-        try {
-            InputStream inputStream = fileSessionManager.getInputStream(service, hash, null);
+        try (InputStream inputStream = fileSessionManager.getInputStream(service, hash, null)) {
             saved = imageLoader.getDiskCache().save(uri, inputStream, null);
         } catch (IOException e) {
             RyLog.e(e.getMessage());
@@ -114,7 +113,9 @@ public class RooyeeAudioPlayer extends BaseBean {
             }
         } else {
             showFailure();
-            stop();
+            if (uri.equals(currentPlayUri)) {
+                stop();
+            }
         }
     }
 
