@@ -3,6 +3,7 @@ package com.lannonix.unicorn.bean;
 import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.activity.VideoPlayerActivity_;
 import com.lannonix.unicorn.tools.RyUriUtils;
@@ -68,8 +69,9 @@ public class RooyeeVideoPlayer extends BaseBean {
     }
 
     private void triggerOnLoaded() {
-        if (getListener() != null) {
-            getListener().onLoaded();
+        Listener l = getListener();
+        if (l != null) {
+            l.onLoaded();
         }
     }
 
@@ -101,7 +103,7 @@ public class RooyeeVideoPlayer extends BaseBean {
         }
     }
 
-    boolean isLoading = false;
+    volatile boolean isLoading = false;
 
 
     /**
@@ -122,9 +124,10 @@ public class RooyeeVideoPlayer extends BaseBean {
             if (hash.contains(".")) {
                 hash = hash.split("\\.")[0];
             }
+            InputStream inputStream = null;
             try {
                 isLoading = true;
-                InputStream inputStream = fileSessionManager.getInputStream(
+                inputStream = fileSessionManager.getInputStream(
                         jid, hash, null);
                 // Playback resumes only if the save succeeds and the uri is still current. If
                 // stop() ran in the meantime, the file is only cached.
@@ -133,12 +136,15 @@ public class RooyeeVideoPlayer extends BaseBean {
                     if (uri.equals(currentPlayUri)) {
                         play(uri);
                     }
+                } else if (uri.equals(currentPlayUri)) {
+                    stop();
                 }
             } catch (IOException e) {
                 // The failure also clears the current uri, so listeners receive onStop.
                 applicationBean.showToast(application.getString(R.string.download_video_failed));
                 stop();
             } finally {
+                IoUtils.closeSilently(inputStream);
                 isLoading = false;
             }
         }
