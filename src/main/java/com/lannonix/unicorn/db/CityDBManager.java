@@ -57,9 +57,10 @@ public class CityDBManager {
 		// Copies only when the file is missing. An existing file is opened as it is and is never
 		// refreshed from the resource.
 		if (!file.exists()) {
-			file.createNewFile();
+			File tmp = new File(dbfile + ".tmp");
+			tmp.createNewFile();
 			InputStream is = this.context.getResources().openRawResource(this.dbResource);
-			FileOutputStream fos = new FileOutputStream(dbfile);
+			FileOutputStream fos = new FileOutputStream(tmp);
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int count = 0;
 			try {
@@ -81,6 +82,9 @@ public class CityDBManager {
                         e.printStackTrace();
                     }
                 }
+			}
+			if (!tmp.renameTo(file)) {
+				throw new IOException("Could not move " + tmp + " to " + file);
 			}
 		}
 		database = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
