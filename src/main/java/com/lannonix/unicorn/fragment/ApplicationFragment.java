@@ -175,8 +175,8 @@ public class ApplicationFragment extends BaseTitledFragment {
     }
 
     /**
-     * Runs off the UI thread because it calls the server. Failures are only logged, and nothing
-     * here updates the lists.
+     * Runs off the UI thread because it calls the server. A failure is logged and the lists are
+     * redrawn from local data, which also ends the pull indicators.
      */
     @Background
     void reLoadApplicationFromServer() {
@@ -184,6 +184,7 @@ public class ApplicationFragment extends BaseTitledFragment {
             rtpManager.refreshApplications();
         } catch (RyXMPPException e) {
             RyLog.e(e.getMessage());
+            refreshApplications();
         }
     }
 
