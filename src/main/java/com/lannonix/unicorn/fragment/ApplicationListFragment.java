@@ -164,8 +164,8 @@ public class ApplicationListFragment extends BaseTitledFragment {
     }
 
     /**
-     * Runs off the UI thread and only logs failures. The pull indicators are cleared only in
-     * refreshApplications, which runs on the list-change events.
+     * Runs off the UI thread and logs failures. The pull indicators are cleared only in
+     * refreshApplications, which runs on the list-change events and after a failed request.
      */
     @Background
     void reLoadApplicationFromServer() {
@@ -173,6 +173,7 @@ public class ApplicationListFragment extends BaseTitledFragment {
             rtpManager.refreshApplications();
         } catch (RyXMPPException e) {
             RyLog.e(e.getMessage());
+            refreshApplications();
         }
     }
 
