@@ -57,6 +57,7 @@ import com.lannonix.unicorn.bean.DraftBean;
 import com.lannonix.unicorn.bean.NotificationCenter;
 import com.lannonix.unicorn.bean.RooyeeAudioPlayer;
 import com.lannonix.unicorn.bean.SystemBean;
+import com.lannonix.unicorn.bean.UrlBean;
 import com.lannonix.unicorn.common.contans.RyEvent;
 import com.lannonix.unicorn.fragment.ChatButtonFragment_;
 import com.lannonix.unicorn.interfaces.IChatButtonDelegate;
@@ -264,6 +265,8 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
     boolean isShare;
     @Extra
     ShareInfo shareInfo;
+    @Extra
+    UrlBean urlBean;
     @Extra
     String jid;
     @Extra
@@ -818,6 +821,12 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
     }
 
     private void performShare() {
+        if (shareInfo == null && urlBean != null) {
+            // A shared link goes out as its title and address, as the browser shares a page.
+            shareInfo = new ShareInfo();
+            shareInfo.setTitle(urlBean.getTitle());
+            shareInfo.setText(urlBean.getUrl());
+        }
         if (shareInfo != null) {
             ArrayList<RyChat.RichObject> shareList = new ArrayList<>();
             String title = shareInfo.getTitle();

@@ -81,7 +81,7 @@ public class ContactCreateFragment extends RyBaseChooserFragment {
             if (shareInfo != null) {
                 ChatActivity_.intent(activity).jid(jid).isShare(true).shareInfo(shareInfo).start();
             } else if (urlBean != null) {
-                ChatActivity_.intent(activity).jid(jid).isShare(true).start();
+                ChatActivity_.intent(activity).jid(jid).isShare(true).urlBean(urlBean).start();
             }
             activity.finish();
         } else {

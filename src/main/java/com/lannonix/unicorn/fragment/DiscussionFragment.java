@@ -121,6 +121,7 @@ public class DiscussionFragment extends RyBaseChooserFragment {
                         } else if (urlBean != null) {
                             ChatActivity_.intent(activity).jid(contactModel.getJid())
                                     .isShare(isShare)
+                                    .urlBean(urlBean)
                                     .start();
                         }
                         // The activity is finished even when neither shareInfo nor urlBean is set,
