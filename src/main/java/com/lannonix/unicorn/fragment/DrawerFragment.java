@@ -96,13 +96,13 @@ public class DrawerFragment extends BaseInjectFragment {
     @AfterViews void afterViews() {
         orgVCard = null;
         isHideSip = configuration.getBoolean("sys_is_hide_dialpad");
-        isHideSip = true;
         // The bare form drops the resource. Every lookup below, and the JID comparison in
         // refreshOrganPath, uses this form.
         bareJid = XMPPUtils.parseBareAddress(connection.getJid());
 
         refreshHead();
         refreshName();
+        refreshVCard();
         dealShowSip();
     }
 
