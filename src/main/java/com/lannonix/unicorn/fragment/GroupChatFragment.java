@@ -150,7 +150,7 @@ public class GroupChatFragment extends RyBaseChooserFragment {
                                     isShare(isShare).shareInfo(shareInfo).start();
                         } else if (urlBean != null) {
                             ChatActivity_.intent(activity).jid(contactModel.getJid()).
-                                    isShare(isShare).start();
+                                    isShare(isShare).urlBean(urlBean).start();
                         }
                         getActivity().finish();
                     } else {
