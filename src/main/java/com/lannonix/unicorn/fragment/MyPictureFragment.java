@@ -73,13 +73,14 @@ public class MyPictureFragment extends RyBaseFragment implements AdapterView.OnI
     private TranslateAnimation hideDeleteAllAnimation;
 
     private List<MyPictureAdapter.Item> items;
+    private volatile List<MyPictureAdapter.Item> loadedItems;
 
     @AfterViews
     void afterViews() {
         mImageLoader = mApplicationBean.getImageLoader();
         gridView.setAdapter(adapter);
-        // Must exist before refreshImages runs, because the background task clears and fills this
-        // list.
+        // Must exist before refreshImages runs, because taps and cancel read this list until
+        // refreshUi replaces it.
         items = new ArrayList<> ();
         gridView.setOnItemClickListener(this);
         refreshImages();
@@ -109,7 +110,7 @@ public class MyPictureFragment extends RyBaseFragment implements AdapterView.OnI
      */
     @Background(serial = "refreshImages")
     void refreshImages() {
-        items.clear();
+        List<MyPictureAdapter.Item> newItems = new ArrayList<> ();
         List<String> imageUris = new ArrayList<> ();
         // The count is fetched first and then used as the length of a single range starting at 0,
         // so every image message is read in one call.
@@ -130,18 +131,20 @@ public class MyPictureFragment extends RyBaseFragment implements AdapterView.OnI
                     // disappear on the next refresh. A URI repeated across messages is listed
                     // once.
                     if (imageFile.exists() && !imageUris.contains(richImage.getUri().toString())) {
-                        items.add(new MyPictureAdapter.Item(richImage.getUri()));
+                        newItems.add(new MyPictureAdapter.Item(richImage.getUri()));
                         imageUris.add(richImage.getUri().toString());
                     }
                 }
             }
         }
+        loadedItems = newItems;
         EventBus.getDefault().post(new RyEvent.FileListChangeEvent());
         refreshUi();
     }
 
     @UiThread
     void refreshUi() {
+        items = loadedItems;
         adapter.setItemList(items);
     }
 
