@@ -143,7 +143,7 @@ public class RooyeeOrganizationFragment extends RyBaseChooserFragment {
 								if(shareInfo!=null){				
 									ChatActivity_.intent(activity).jid(jid).isShare(isShare).shareInfo(shareInfo).start();
 								}else if(null!=urlBean){			// 链接分享
-									ChatActivity_.intent(activity).jid(jid).isShare(isShare).start();
+									ChatActivity_.intent(activity).jid(jid).isShare(isShare).urlBean(urlBean).start();
 								}
 								activity.finish();
 							}else{								
