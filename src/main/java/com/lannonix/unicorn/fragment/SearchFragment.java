@@ -113,7 +113,7 @@ public class SearchFragment extends RyBaseChooserFragment {
                                 ChatActivity_.intent(activity).jid(contactModel.getJid()).isShare
                                         (isShare).shareInfo(shareInfo).start();
                             } else if (urlBean != null) {
-                                ChatActivity_.intent(activity).jid(contactModel.getJid()).isShare(isShare).start();
+                                ChatActivity_.intent(activity).jid(contactModel.getJid()).isShare(isShare).urlBean(urlBean).start();
                                 getActivity().finish();
                             }
                         } else {
