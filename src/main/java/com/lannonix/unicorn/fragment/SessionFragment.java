@@ -247,7 +247,7 @@ public class SessionFragment extends BaseTitledFragment implements OnRefreshList
                         if (rySessions != null) {
                             LogUtil.d(rySessions.size());
                         }
-                        return rySessions != null && !rySessions.isEmpty();
+                        return rySessions != null;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
