@@ -160,6 +160,7 @@ public class SessionFragmentV2 extends BaseTitledFragment {
         if (mGetSub != null && !mGetSub.isUnsubscribed()){
             mGetSub.unsubscribe();
         }
+        mGetSub = null;
         if (mRefreshSub != null && !mRefreshSub.isUnsubscribed()){
             mRefreshSub.unsubscribe();
         }
@@ -295,15 +296,14 @@ public class SessionFragmentV2 extends BaseTitledFragment {
     private Subscription mGetSub;
     void receiveSessions() {
         if (mGetSub == null) {
-            // The subscription is built only once, and later calls just push a refresh event. BUS
+            // The subscription is built once per view, and later calls just push a refresh event. BUS
             // is a SerializedSubject, so the onEvent handlers (which may run off the main thread)
             // and the main-thread handlers can all call onNext at the same time.
-            mGetSub = BUS.flatMap(new Func1<Object, Observable<List<RySession>>>() {
+            mGetSub = BUS.switchMap(new Func1<Object, Observable<List<RySession>>>() {
                 @Override
                 public Observable<List<RySession>> call(Object o) {
-                    // Each refresh event starts its own fetch on an io thread. flatMap merges the
-                    // results, so when fetches overlap, lists arrive in the order the fetches
-                    // finish, not the order they were requested.
+                    // Each refresh event starts its own fetch on an io thread. switchMap drops an
+                    // older fetch once a newer one starts, so only the latest list is shown.
                     return o instanceof RefreshSessionEvent ? getSessions() : null;
                 }
             }).filter(new Func1<List<RySession>, Boolean>() {
@@ -341,6 +341,7 @@ public class SessionFragmentV2 extends BaseTitledFragment {
                     }
                 }
                 subscriber.onNext(sessions);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
     }
