@@ -108,7 +108,7 @@ public class GroupAvatarSetterHelper
     public void onCameraResult(int resultCode, Intent data)
     {
 
-        if (resultCode == Activity.RESULT_OK)
+        if (resultCode == Activity.RESULT_OK && mImageUri != null)
         {
             mAppBean.correctBitmapOrientation(mImageUri.getPath());
             Bitmap bitmap = createBitmapFromUri(mImageUri);
