@@ -136,9 +136,11 @@ public class RooyeeImageDownloader extends BaseImageDownloader {
                             }
                         }
                     }
-                    // No placeholder for this type: fall back to the avatar bytes
+                    // No placeholder for this type: fall back to the avatar bytes, or default_head
+                    // when there are none
                     if (imageStream == null) {
-                        imageStream = new ByteArrayInputStream(bytes);
+                        imageStream = bytes != null ? new ByteArrayInputStream(bytes)
+                                : context.getResources().openRawResource(R.drawable.default_head);
                     }
                 } catch (RyXMPPException e) {
                     LogUtil.d(e.getMessage());
