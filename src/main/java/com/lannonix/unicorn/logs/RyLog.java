@@ -75,9 +75,18 @@ public class RyLog {
     }
 
     private static void log(byte level, int priority, Object msg, Object... args) {
-        // [0] getStackTrace, [1] log, [2] v/d/i/w/e, [3] the caller
+        // the caller is the first frame after the RyLog frames
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        String caller = stack.length > 3 ? stack[3].getClassName() : "";
+        String caller = "";
+        boolean inLog = false;
+        for (StackTraceElement el : stack) {
+            if (el.getClassName().equals(RyLog.class.getName())) {
+                inLog = true;
+            } else if (inLog) {
+                caller = el.getClassName();
+                break;
+            }
+        }
         if (!isLoggable(level, caller)) {
             return;
         }
