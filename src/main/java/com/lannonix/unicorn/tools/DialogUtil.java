@@ -62,7 +62,7 @@ public class DialogUtil {
 
     /**
      * Same contract as the two-argument form, with a round progress bar set to progress. The bar
-     * is also kept in the static field.
+     * is held only by the dialog's view.
      */
     public static Dialog showDialog(Activity activity, String msg, int progress) {
         if (activity == null || activity.isFinishing()) {
@@ -71,7 +71,7 @@ public class DialogUtil {
         Dialog dialog = new Dialog(activity, R.style.common_dialog);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.progress_dialog_layout, null);
-        roundProgressBar = (RoundProgressBar) v.findViewById(R.id.dialog_progress);
+        RoundProgressBar roundProgressBar = (RoundProgressBar) v.findViewById(R.id.dialog_progress);
         // Pixel sizes set before setContentView, so they apply at the first layout pass.
         roundProgressBar.getLayoutParams().height = 180;
         roundProgressBar.getLayoutParams().width = 180;
