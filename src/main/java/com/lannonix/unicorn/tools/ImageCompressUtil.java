@@ -30,7 +30,12 @@ public class ImageCompressUtil {
             @Override
             public String call() throws Exception {
                 if (isOriginal) {
-                    RyFileUtils.copyStream(new FileInputStream(path), new FileOutputStream(outPath));
+                    FileInputStream in = new FileInputStream(path);
+                    try {
+                        RyFileUtils.copyStream(in, new FileOutputStream(outPath));
+                    } finally {
+                        RyFileUtils.closeQuietly(in);
+                    }
                     return outPath;
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
