@@ -31,9 +31,9 @@ public class RemindHandler {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 mBroken.clear();
-                if (count > 0 && s instanceof Spannable) {
+                if ((count > 0 || after > 0) && s instanceof Spannable) {
                     Spannable text = (Spannable) s;
-                    // a mention that loses any of its characters is removed whole
+                    // a mention that loses any of its characters or gets text typed inside it is removed whole
                     for (RemindDynamicDrawableSpan span : text.getSpans(start, start + count, RemindDynamicDrawableSpan.class)) {
                         if (text.getSpanStart(span) < start + count && text.getSpanEnd(span) > start) {
                             mBroken.add(span);
@@ -70,6 +70,12 @@ public class RemindHandler {
     public void insert(String text, String jid) {
         Editable editable = mEditText.getText();
         int start = Math.max(mEditText.getSelectionStart(), 0);
+        // a cursor inside a mention puts the new one after it, as text typed there removes the mention
+        for (RemindDynamicDrawableSpan old : editable.getSpans(start, start, RemindDynamicDrawableSpan.class)) {
+            if (editable.getSpanStart(old) < start && editable.getSpanEnd(old) > start) {
+                start = editable.getSpanEnd(old);
+            }
+        }
         editable.insert(start, text + " ");
         RemindDynamicDrawableSpan span = new RemindDynamicDrawableSpan(text, jid, mEditText.getTextSize());
         editable.setSpan(span, start, start + text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
