@@ -124,7 +124,7 @@ public class RooyeeIssue {
                 // The connection is actually opened by getOutputStream on the next line.
                 RyLog.d("connected!!");
                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-                dos.writeBytes(content1);
+                dos.write(content1.getBytes("UTF-8"));
                 dos.flush();
                 dos.close();
                 int code = conn.getResponseCode();
