@@ -32,7 +32,7 @@ public class RooyeeOnTouchingChangedListener implements
     @Override
     public void onTouchingChanged(String s) {
         // interrupt only sets a flag, and run() never checks it. An earlier lookup can therefore
-        // still post its position after the newer one.
+        // still post its position after the newer one; the handler ignores all but the latest.
         if (getting && getPositionThread.isAlive()) {
             getPositionThread.interrupt();
         }
@@ -57,6 +57,9 @@ public class RooyeeOnTouchingChangedListener implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MESSAGE_GET_SUCCESS:
+                    if (msg.obj != getPositionThread) {
+                        break;
+                    }
                     int position = msg.arg1;
                     setSelection(position);
                     break;
@@ -80,6 +83,7 @@ public class RooyeeOnTouchingChangedListener implements
             Message msg = handler.obtainMessage();
             msg.what = MESSAGE_GET_SUCCESS;
             msg.arg1 = position;
+            msg.obj = this;
             handler.sendMessage(msg);
         }
 
