@@ -71,7 +71,7 @@ public class RooyeeUrlUtils {
                             newUrl = newUrl.replace("{rtp_loginjid}", connection.getJid());
                         }
 
-                        if (jidProperty != null && newUrl.contains("{rtp_loginusername}")) {
+                        if (jidProperty != null && connection != null && newUrl.contains("{rtp_loginusername}")) {
                             //LoginUserName is userName
                             newUrl = newUrl.replace("{rtp_loginusername}", XMPPUtils.parseName(connection.getJid()));
                         }
