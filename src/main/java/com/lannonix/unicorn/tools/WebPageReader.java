@@ -29,7 +29,7 @@ public class WebPageReader {
                 for (String host : hosts) {
                     // This is a suffix match, so subdomains match, and so does any host merely
                     // ending in the same text.
-                    if (uriHost.endsWith(host)) {
+                    if (uriHost != null && uriHost.endsWith(host)) {
                         isWx = true;
                         break;
                     }
