@@ -60,7 +60,8 @@ public class SessionLoader {
 
         // Tied to the main looper so that posted work can touch views.
         mUiHandler = new Handler(Looper.getMainLooper());
-        mExecutor = new ThreadPoolExecutor(0, displaySessionOption.getMaxThreadSize(), 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        mExecutor = new ThreadPoolExecutor(displaySessionOption.getMaxThreadSize(), displaySessionOption.getMaxThreadSize(), 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        mExecutor.allowCoreThreadTimeOut(true);
 
         // Every factory shares this one params object, and so one option instance.
         SessionModelFactory.ConstructorParams factoryParams = new SessionModelFactory.ConstructorParams();
@@ -112,9 +113,14 @@ public class SessionLoader {
         SessionModel sessionModel = mCache.get(session);
 
         if (sessionModel == null) {
-            sessionModel = createSessionModel(session);
-            displaySession(holder, sessionModel);
+            eraseDisplay(holder);
+            loadSession(holder, session);
         } else {
+            DisplayTask runningTask = mAsyncTasks.remove(holder);
+            if (runningTask != null) {
+                mExecutor.remove(runningTask);
+                runningTask.cancel();
+            }
             // On a cache hit only the title is rebuilt; content, time and count stay as cached.
             updateSessionModel(session, sessionModel);
             displaySession(holder, sessionModel);
