@@ -198,6 +198,7 @@ public class UpdateManager
     private class CheckForUpdateTask extends AsyncTask<Void, Void, Boolean>
     {
         private boolean showDialog = true;
+        private boolean failed;
 
         private CheckForUpdateTask()
         {
@@ -223,11 +224,16 @@ public class UpdateManager
                 {
                     isNewVersion = verifyUpdateInfo(updateInfo);
                 }
+                else
+                {
+                    failed = true;
+                }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
                 RyLog.e("create url failed!");
+                failed = true;
             }
             finally
             {
@@ -364,7 +370,7 @@ public class UpdateManager
             }
             else
             {
-                if (showNoneUpdateDialog)
+                if (showNoneUpdateDialog && !failed)
                 {
                     infoDialog = new AlertDialog.Builder(context).setTitle(R.string.update).setMessage(R.string.latest_version)
                             .setPositiveButton(android.R.string.ok, null).create();
@@ -383,10 +389,22 @@ public class UpdateManager
             range = configuration.getInt("sys_apk_file_range");
             totalFileLength = configuration.getInt("sys_apk_file_length");
             createNotification();
+            if (notificationReceiver != null)
+            {
+                try
+                {
+                    context.getApplicationContext().unregisterReceiver(notificationReceiver);
+                    context.getApplicationContext().unregisterReceiver(notificationRemoveReceiver);
+                }
+                catch (IllegalArgumentException e)
+                {
+                    RyLog.e(e.getMessage());
+                }
+            }
             notificationReceiver = new NotificationReceiver(this);
             notificationRemoveReceiver = new NotificationRemoveReceiver(this);
-            context.registerReceiver(notificationReceiver, new IntentFilter(NotificationReceiver.ACTION));
-            context.registerReceiver(notificationRemoveReceiver, new IntentFilter(NotificationRemoveReceiver.ACTION));
+            context.getApplicationContext().registerReceiver(notificationReceiver, new IntentFilter(NotificationReceiver.ACTION));
+            context.getApplicationContext().registerReceiver(notificationRemoveReceiver, new IntentFilter(NotificationRemoveReceiver.ACTION));
 
             String filePath = fileName;
             if (TextUtils.isEmpty(filePath))
@@ -412,8 +430,9 @@ public class UpdateManager
     private class DownloadAndInstallTask extends AsyncTask<String, Integer, String>
     {
         private String filePath;
-        private boolean run = true;
-        private boolean updating;
+        private volatile boolean run = true;
+        private volatile boolean updating;
+        private boolean failed;
 
         private DownloadAndInstallTask(String filePath)
         {
@@ -436,7 +455,7 @@ public class UpdateManager
                 }
                 is = conn.getInputStream();
                 downFile(is, filePath);
-                result = filePath;
+                result = failed ? null : filePath;
             }
             catch (Exception e)
             {
@@ -486,6 +505,9 @@ public class UpdateManager
             catch (IOException e)
             {
                 e.printStackTrace();
+                range = (int) new File(filePath).length();
+                saveDownloadFileSize(range, totalFileLength);
+                failed = true;
             }
             finally
             {
@@ -563,6 +585,11 @@ public class UpdateManager
         @Override
         protected void onPostExecute(String apkPath)
         {
+            if (failed)
+            {
+                notification.contentView.setTextViewText(R.id.status, getString(R.string.pause));
+                notificationManager.notify(NOTIFICATION_ID, notification);
+            }
             if (!TextUtils.isEmpty(apkPath))
             {
                 File file = new File(apkPath);
@@ -571,8 +598,8 @@ public class UpdateManager
                     notificationManager.cancel(NOTIFICATION_ID);
                     try
                     {
-                        context.unregisterReceiver(notificationReceiver);
-                        context.unregisterReceiver(notificationRemoveReceiver);
+                        context.getApplicationContext().unregisterReceiver(notificationReceiver);
+                        context.getApplicationContext().unregisterReceiver(notificationRemoveReceiver);
                     }
                     catch (IllegalArgumentException e)
                     {
@@ -742,8 +769,8 @@ public class UpdateManager
         // receivers may never have been registered or may already be unregistered
         try
         {
-            context.unregisterReceiver(notificationReceiver);
-            context.unregisterReceiver(notificationRemoveReceiver);
+            context.getApplicationContext().unregisterReceiver(notificationReceiver);
+            context.getApplicationContext().unregisterReceiver(notificationRemoveReceiver);
         }
         catch (IllegalArgumentException e)
         {
@@ -765,7 +792,7 @@ public class UpdateManager
 
     private void saveDownloadFileSize(int range, int totalFileLength)
     {
-        configuration.edit().putString("sys_apk_name", "").putInt("sys_apk_file_range", range)
+        configuration.edit().putString("sys_apk_name", range == 0 ? "" : fileName).putInt("sys_apk_file_range", range)
                 .putInt("sys_apk_file_length", totalFileLength).apply();
     }
 }
