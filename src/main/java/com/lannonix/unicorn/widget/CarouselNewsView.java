@@ -75,6 +75,8 @@ public class CarouselNewsView extends LinearLayout implements ViewPager.OnPageCh
      */
     public void setImageBeans(List<News.ItemsBean.ImagesBean> imageBeans, ApplicationBean applicationBean) {
         mList.clear();
+        mImageViews.clear();
+        mIndicator.removeAllViews();
         mList.addAll(imageBeans);
         final int size = mList.size() > 4 ? 4 : mList.size(); // 设置最大显示4个
         for (int i = 0; i < size; i++) {
@@ -198,7 +200,12 @@ public class CarouselNewsView extends LinearLayout implements ViewPager.OnPageCh
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Detaches the stored view instead of discarding it, so instantiateItem can add the
             // same instance again later.
-            container.removeView(mImageViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
