@@ -111,6 +111,8 @@ public class MovieRecorderView extends SurfaceView implements SurfaceHolder.Call
             mMediaRecorder.start();
         } catch (RuntimeException e) {
             RyLog.e(e);
+            stop();
+            throw new IOException(e);
         }
         mHandler.postDelayed(mTick, 1000);
     }
