@@ -113,12 +113,12 @@ public class CoWorkersListView extends ListView {
         boolean isIntercept = false;
         if (action == MotionEvent.ACTION_DOWN) {
             // lastMovedY is only recorded while the list is at the top, i.e. the header's top
-            // equals the list's top.
-            if (headerView.getTop() == getTop()) {
+            // equals the list's top padding.
+            if (headerView.getTop() == getPaddingTop()) {
                 lastMovedY = event.getRawY();
             }
         } else if (action == MotionEvent.ACTION_MOVE) {
-            if (headerView.getTop() == getTop()) {
+            if (headerView.getTop() == getPaddingTop()) {
                 // isUp is true when the finger moved up since lastMovedY. Once the header is fully
                 // shown, downward moves are taken from the children and upward moves pass through
                 // so the list can scroll.
@@ -126,7 +126,7 @@ public class CoWorkersListView extends ListView {
                 // Even if let header top on screen, header can't totally show. To compatible with this situation.
                 if (headerView.getHeight() >= headerHeight) {
                     // When header in minimize state, only pull top direction event will be delivered to parent
-                    if (isUp && headerView.getTop() == getTop()) {
+                    if (isUp && headerView.getTop() == getPaddingTop()) {
                         isIntercept = false;
                     } else {
                         isIntercept = true;
@@ -147,7 +147,7 @@ public class CoWorkersListView extends ListView {
             downY = event.getRawY();
         } else if (action == MotionEvent.ACTION_MOVE) {
             boolean isUp = lastMovedY - event.getRawY() > 0 ? true : false;
-            if (headerView.getHeight() >= headerHeight && headerView.getTop() == getTop()) {
+            if (headerView.getHeight() >= headerHeight && headerView.getTop() == getPaddingTop()) {
                 // An upward drag with the header at its resting height scrolls the list normally.
                 // Any other drag at the top resizes the header and consumes the event.
                 if (isUp && headerView.getHeight() == headerHeight) {
