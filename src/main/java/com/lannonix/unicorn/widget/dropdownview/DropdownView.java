@@ -48,8 +48,8 @@ public class DropdownView extends RelativeLayout implements PopupWindow.OnDismis
 	public DropdownView(Context context) {
 		super(context);
 		autoCompleteTextView = new CustomAutoCompleteTextView(this, context);
-		// Only this constructor assigns an id. The others keep the id read from attrs, which the
-		// ALIGN_RIGHT rule below depends on.
+		// This constructor always assigns an id. The others keep the id read from attrs, and init
+		// assigns this one when attrs give none, since the ALIGN_RIGHT rule below depends on it.
 		autoCompleteTextView.setId(R.id.myautocomplete);
 		init(context);
 	}
@@ -75,6 +75,9 @@ public class DropdownView extends RelativeLayout implements PopupWindow.OnDismis
 	
 	private void init(Context context) {
 		autoCompleteTextView.setFocusable(true);
+		if (autoCompleteTextView.getId() == NO_ID) {
+			autoCompleteTextView.setId(R.id.myautocomplete);
+		}
 		dm = context.getResources().getDisplayMetrics();
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		density = context.getResources().getDisplayMetrics().density;
