@@ -8,7 +8,7 @@ public class PinyinComparator implements Comparator<SortModel> {
     public int compare(SortModel fistSortModel, SortModel secondSortModel) {
         // A "#" key sorts after every letter. Other keys compare as plain strings.
         if (fistSortModel.getLetters().equals("#")) {
-            return 1;
+            return secondSortModel.getLetters().equals("#") ? 0 : 1;
         } else if (secondSortModel.getLetters().equals("#")) {
             return -1;
         } else {
