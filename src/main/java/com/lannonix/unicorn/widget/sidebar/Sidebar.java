@@ -101,7 +101,8 @@ public class Sidebar extends View {
             final int c = (int)(y / getHeight() * letter.length);//点击y坐标所占总高度的比例*letter数组的长度就等于点击letter中的位置.
 
             switch(action) {
-                case MotionEvent.ACTION_UP: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     choose = -1;
                     setBackgroundColor(0);
                     invalidate();
