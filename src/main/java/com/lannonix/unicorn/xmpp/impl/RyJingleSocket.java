@@ -128,6 +128,9 @@ public class RyJingleSocket {
                 buf[index2++] = 0;
 
                 sout.write(buf, 0, index2);
+            } else {
+                socket.close();
+                throw new IOException("socks5 handshake failed!");
             }
 
             // Reads VER, REP, RSV, ATYP and the first address byte.
@@ -147,7 +150,7 @@ public class RyJingleSocket {
                 if(result) {
                     switch(buf[3] & 0xff){
                         case 1: {
-                            len1 = 6;
+                            len1 = 5;
                             RyLog.d("Ip v4");
                             break;
                         }
@@ -159,7 +162,7 @@ public class RyJingleSocket {
                             break;
                         }
                         case 4: {
-                            len1 = 18;
+                            len1 = 17;
                             RyLog.d("Ip v6");
                             break;
                         }
@@ -252,6 +255,14 @@ public class RyJingleSocket {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if(!sock.isClosed()){
+                        sock.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
