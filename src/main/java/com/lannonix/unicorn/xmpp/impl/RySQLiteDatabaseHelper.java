@@ -153,13 +153,13 @@ public class RySQLiteDatabaseHelper implements RyDatabaseHelper {
 	}
 
 	@Override
-	public void deleteUserDatabase(String jid) {
+	public synchronized void deleteUserDatabase(String jid) {
 		// database names start with the optional prefix followed by the encoded jid
 		String namePrefix = TextUtils.isEmpty(prefixName) ? Uri.encode(jid) : prefixName + "_" + Uri.encode(jid);
 		// Only files with a cached helper, meaning those opened in this process, are closed and
 		// deleted here. Each is closed before deletion so no open handle stays on it.
 		for (String key : userHelperMap.keySet()) {
-			if (key.startsWith(namePrefix)) {
+			if (key.startsWith(namePrefix + "_") && key.indexOf('_', namePrefix.length() + 1) < 0) {
 				RyUserSQLiteHelper helper = userHelperMap.get(key);
 				if (helper != null) {
 					helper.close();
