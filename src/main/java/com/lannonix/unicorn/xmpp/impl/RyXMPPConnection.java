@@ -213,13 +213,22 @@ public class RyXMPPConnection implements RyConnection, ConnectionListener {
         String httpDomain = profile.httpDomain;
         boolean isHttps = httpDomain.startsWith("https");
         int startIndex = httpDomain.indexOf("//");
-        int lastIndex = httpDomain.lastIndexOf(":");
-        String host = httpDomain.substring(startIndex + 2, lastIndex);
+        int filestartlastIndex = httpDomain.indexOf("/", startIndex + 2);
+        if (filestartlastIndex < 0) {
+            filestartlastIndex = httpDomain.length();
+        }
+        int lastIndex = httpDomain.lastIndexOf(":", filestartlastIndex);
+        String host;
+        int port;
+        if (lastIndex > startIndex) {
+            host = httpDomain.substring(startIndex + 2, lastIndex);
+            port = Integer.valueOf(httpDomain.substring(lastIndex + 1, filestartlastIndex));
+        } else {
+            host = httpDomain.substring(startIndex + 2, filestartlastIndex);
+            port = isHttps ? 443 : 80;
+        }
 
-        int filestartlastIndex = httpDomain.indexOf("/", lastIndex);
-        int port = Integer.valueOf(httpDomain.substring(lastIndex + 1, filestartlastIndex));
-
-        String file = httpDomain.substring(filestartlastIndex, httpDomain.length());
+        String file = filestartlastIndex < httpDomain.length() ? httpDomain.substring(filestartlastIndex, httpDomain.length()) : "/";
 
         boshConfiguration = new BOSHConfiguration(isHttps, host, port, file, profile.domain);
         boshConfiguration.setDebuggerEnabled(true);
@@ -457,7 +466,7 @@ public class RyXMPPConnection implements RyConnection, ConnectionListener {
         private int randomBase = new Random().nextInt(11) + 5;
         private int attempts = 0;
         private int remainingSeconds = 0;
-        private boolean threadTerminate = false;
+        private volatile boolean threadTerminate = false;
         private Profile profile;
 
         public ConnectThread(Profile profile) {
