@@ -391,12 +391,13 @@ public class RyXMPPContactManager extends RyXMPPBaseObject implements RyContactM
 					continue;
 				}
 
+				boolean becameBoth = false;
 				if (item.getItemType() == RosterPacket.ItemType.both) {
 					// Compares against the stored row before saveEntryToDB overwrites it, so the
 					// both-subscribed event fires only on the transition into both.
 					RosterPacket.Item localItem = getEntryFromDB(item.getUser());
 					if (localItem == null || localItem.getItemType() != RosterPacket.ItemType.both) {
-						postEvent(new RyEventXMPPContactEntryBothSubscribed(connection, entry));
+						becameBoth = true;
 					}
 				}
 				if (saveDB) {
@@ -427,6 +428,9 @@ public class RyXMPPContactManager extends RyXMPPBaseObject implements RyContactM
 					group.addEntry(entry);
 				}
 				addXMPPEntry(entry);
+				if (becameBoth && !isFetching()) {
+					postEvent(new RyEventXMPPContactEntryBothSubscribed(connection, entry));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -765,9 +769,9 @@ public class RyXMPPContactManager extends RyXMPPBaseObject implements RyContactM
 
 		public void removeEntry(String jid) {
 			if (entryMap.containsKey(jid)) {
+				RyLog.d("connection %s group %s remove entry %s", connection.getJid(), getName(), jid);
+				RyContactEntry removed = entryMap.remove(jid);
 				if (!isFetching()) {
-					RyLog.d("connection %s group %s remove entry %s", connection.getJid(), getName(), jid);
-					RyContactEntry removed = entryMap.remove(jid);
 					postEvent(new RyEventXMPPGroupRemoveEntry(connection, this, removed));
 				}
 			}
