@@ -265,6 +265,9 @@ public class RyXMPPCoworkersManager extends RyXMPPBaseObject implements RyCowork
 	public List<RyDynamic> getCache() {
 		SQLiteDatabase db = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.message, true);
 		List<RyDynamic> dynamics = new ArrayList<RyDynamic>();
+		if (db == null) {
+			return dynamics;
+		}
 		// Newest first. The fixed yyyy-mm-dd hh:mm:ss prefix of the stored strings sorts in time
 		// order.
 		Cursor cursorDynamic = db.query("dynamic", new String[]{"dynamic_id","text","pictures","remind","location","timestamp","owner"}, null, null, null, null, "timestamp desc");
@@ -783,7 +786,9 @@ public class RyXMPPCoworkersManager extends RyXMPPBaseObject implements RyCowork
 						if(TextUtils.equals(coworkersIQ.getQueryId(), iq.getQueryId())
 								&& coworkersIQ.getDynamic() != null && coworkersIQ.getDynamic().getSetExtension() != null){
 							String count = coworkersIQ.getDynamic().getSetExtension().getCount();
-							messageCount = Integer.valueOf(count);
+							if (!TextUtils.isEmpty(count)) {
+								messageCount = Integer.valueOf(count);
+							}
 						}
 					}
 				}
@@ -846,7 +851,7 @@ public class RyXMPPCoworkersManager extends RyXMPPBaseObject implements RyCowork
 						CoworkersIQ coworkersIQ = (CoworkersIQ) packet;
 						// The comment count is read from the IQ itself, not from a result set
 						// extension.
-						if(TextUtils.equals(coworkersIQ.getQueryId(), iq.getQueryId()) && coworkersIQ.getCount() != null){
+						if(TextUtils.equals(coworkersIQ.getQueryId(), iq.getQueryId()) && !TextUtils.isEmpty(coworkersIQ.getCount())){
                             String count = coworkersIQ.getCount();
                             messageCount = Integer.valueOf(count);
                         }
