@@ -368,6 +368,7 @@ public class RyXMPPDiscussion extends RyXMPPBaseObject implements RyDiscussion {
 
                         if (needUpdateSubject) {
                             try {
+                                needUpdateSubject = false;
                                 changeSubject(subject);
                             } catch (RyXMPPException ex) {
                                 ex.printStackTrace();
