@@ -366,6 +366,7 @@ public class RyXMPPDiscussionManager extends RyXMPPBaseObject implements RyDiscu
      * null array. A new jid is added to the map, the server list or changeList, and the table.
      */
     private void newDiscussion(String jid, String subject, String[] invites) {
+        synchronized (discussionMap) {
         if (discussionMap.containsKey(jid)) {
             RyDiscussion discussion = discussionMap.get(jid);
             try {
@@ -422,13 +423,16 @@ public class RyXMPPDiscussionManager extends RyXMPPBaseObject implements RyDiscu
                 postEvent(new RyEventXMPPDiscussionManagerChanged(connection, this));
             }
         }
+        }
     }
 
     /**
-     * Unknown jids are ignored, so several notices about the same room remove it only once. Events
+     * Unknown jids are ignored once the server list is loaded; before that they are queued in
+     * changeList. Several notices about the same room therefore remove it only once. Events
      * are posted only when the database is available.
      */
     void removeDiscussion(String jid) {
+        synchronized (discussionMap) {
         if (discussionMap.containsKey(jid)) {
             discussionMap.remove(jid);
             if (discussions != null) {
@@ -452,6 +456,9 @@ public class RyXMPPDiscussionManager extends RyXMPPBaseObject implements RyDiscu
                 postEvent(new RyEventXMPPDiscussionRemove(connection, jid));
                 postEvent(new RyEventXMPPDiscussionManagerChanged(connection, this));
             }
+        } else if (discussions == null) {
+            changeList.put(jid, false);
+        }
         }
     }
 
