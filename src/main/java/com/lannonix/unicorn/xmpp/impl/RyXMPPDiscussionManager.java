@@ -52,7 +52,7 @@ public class RyXMPPDiscussionManager extends RyXMPPBaseObject implements RyDiscu
     // 这个表是私有数据，所以第一次需要时从服务器获取该数据
     private DiscussionStorageList discussions = null;
 
-    private boolean mIsReady = false;
+    private volatile boolean mIsReady = false;
 
     /**
      * Changes made before the server list is loaded: jid to true for added, false for removed. A

@@ -34,7 +34,7 @@ public class RyXMPPFeatureManager extends RyXMPPBaseObject implements
     private boolean isSupportMessageState;
     private boolean isSupportMessageRoaming;
     
-    private boolean isScanOver = false;
+    private volatile boolean isScanOver = false;
 
     public RyXMPPFeatureManager(RyXMPPConnection connection)
     {

@@ -49,7 +49,7 @@ public class RyXMPPGroupChatManager extends RyXMPPBaseObject implements RyGroupC
     private GroupChatStorageList storageList;
     private RyDatabaseHelper databaseHelper;
     private Map<String, Boolean> changeList = new HashMap<>();
-    private boolean mIsReady = false;
+    private volatile boolean mIsReady = false;
 
     public RyXMPPGroupChatManager(RyXMPPConnection connection,RyDatabaseHelper databaseHelper) {
         super(connection);
