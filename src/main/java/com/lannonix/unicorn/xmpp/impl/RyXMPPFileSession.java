@@ -85,7 +85,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
     /**
      * 状态
      */
-    private State state;
+    private volatile State state;
     /**
      * 异常原因
      */
@@ -357,7 +357,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
         return AlgorithmUtils.sha1String(sessionId + getInitiatorJid());
     }
     
-    public void checkTransport(JingleTransport transport) throws RyXMPPException {
+    public synchronized void checkTransport(JingleTransport transport) throws RyXMPPException {
         // A session-accept without a transport ends the session at once with failed_transport.
         if (transport == null) {
             terminate(JingleReason.Type.failed_transport);
@@ -389,6 +389,9 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
                 t.start();
                 checkThreadCount++;
             }
+            if (checkThreadCount == 0) {
+                terminate(JingleReason.Type.failed_transport);
+            }
         }
     }
 
@@ -396,7 +399,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
      * Called from the candidate threads. Only the first successful socket seen while connecting is
      * used, because it moves the state to transfer and later results fail the connecting check.
      */
-    void triggerCandidateChecked(Socks5Candidate candidate, RyJingleSocket socket) {
+    synchronized void triggerCandidateChecked(Socks5Candidate candidate, RyJingleSocket socket) {
         if (getState() == State.connecting) {
             if (socket != null) {
                 setState(State.transfer);
@@ -412,6 +415,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
                 } catch (RyXMPPException e) {
                     setReason(Reason.general);
                     setState(State.complete);
+                    socket.disconnect();
                     return;
                 }
 
@@ -429,6 +433,8 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
                     }
                 }
             }
+        } else if (socket != null) {
+            socket.disconnect();
         }
     }
 
@@ -617,7 +623,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
     }
 
     public long getLiveTime() {
-        return getState() == State.connecting ? (System.currentTimeMillis() - startTime) : 0;
+        return getState() == State.transfer ? (System.currentTimeMillis() - startTime) : 0;
     }
 
     public Reason getReason() {
