@@ -619,6 +619,8 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				getReply(jingle);
 				inputStream = socket.getInputStream();
 			} catch (Exception e) {
+				if (socket != null)
+					socket.disconnect();
 				throw new IOException("connect failed!");
 			}
 		}
@@ -681,6 +683,8 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				getReply(jingle);
 				inputStream = socket.getInputStream();
 			} catch (Exception e) {
+				if (socket != null)
+					socket.disconnect();
 				throw new IOException("connect failed!");
 			}
 		}
@@ -734,7 +738,8 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				checkThreadCount++;
 			}
 			try {
-				wait();
+				if (checkThreadCount > 0)
+					wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -742,7 +747,7 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 
 		/**
 		 * The first thread with a connected socket wins. If none connects, the last failing thread
-		 * wakes the waiter with a null socket. Sockets that connect after the winner are not kept.
+		 * wakes the waiter with a null socket. Sockets that connect after the winner are disconnected.
 		 */
 		synchronized void triggerCandidateChecked(Socks5Candidate candidate,
 				RyJingleSocket socket) {
@@ -751,6 +756,12 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				this.socket = socket;
 				this.candidate = candidate;
 				notify();
+			} else if (socket != null) {
+				try {
+					socket.disconnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -767,14 +778,15 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 			if (socket != null) {
 				try {
 					// The service is told the transfer succeeded before the socket is closed. If
-					// sending fails, the method throws and the socket stays open.
+					// sending fails, the socket is still closed and the method throws.
 					terminate(JingleReason.Type.success);
 				} catch (RyXMPPException e) {
 					throw new IOException("xmpp connection is disconnect!");
+				} finally {
+					socket.disconnect();
+					if (inputStream != null)
+						inputStream.close();
 				}
-				socket.disconnect();
-				if (inputStream != null)
-					inputStream.close();
 			}
 		}
 
@@ -946,6 +958,8 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				getReply(jingle);
 				outputStream = socket.getOutputStream();
 			} catch (Exception e) {
+				if (socket != null)
+					socket.disconnect();
 				throw new IOException("connect failed!");
 			}
 		}
@@ -995,7 +1009,8 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				checkThreadCount++;
 			}
 			try {
-				wait();
+				if (checkThreadCount > 0)
+					wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -1008,6 +1023,12 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 				this.socket = socket;
 				this.candidate = candidate;
 				notify();
+			} else if (socket != null) {
+				try {
+					socket.disconnect();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -1063,19 +1084,20 @@ public class RyXMPPFileSessionManager extends RyXMPPBaseObject implements RyFile
 					hash = AlgorithmUtils.byte2HexString(md.digest());
 				RyLog.d("jingle session %s send hash code to server %s",
 						sessionId, hash);
-				checkHashCode(hash);
-				socket.disconnect();
-				if (outputStream != null)
-					outputStream.close();
+				try {
+					checkHashCode(hash);
+				} finally {
+					socket.disconnect();
+					if (outputStream != null)
+						outputStream.close();
+				}
 			}
 		}
 
 		@Override
 		public void write(int oneByte) throws IOException {
 			if (md != null) {
-				ByteBuffer b = ByteBuffer.allocate(4);
-				b.putInt(oneByte);
-				md.update(b);
+				md.update((byte) oneByte);
 			}
 			if (outputStream != null)
 				outputStream.write(oneByte);
