@@ -126,7 +126,7 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
                     // occupant map.
                     if (presence.getType() == Presence.Type.available) {
                         GroupChatExtensionUser groupchatUser = getGroupChatUserExtension(presence);
-                        if (groupchatUser.getItem() != null && groupchatUser.getItem().getJid() != null) {
+                        if (groupchatUser != null && groupchatUser.getItem() != null && groupchatUser.getItem().getJid() != null) {
                             if ("member".equals(groupchatUser.getItem().getAffiliation()) && "participant".equals(groupchatUser.getItem().getRole())) {
                                 postEvent(new RyEventXMPPGroupChatMemberJoin(connection, groupchatUser.getItem().getJid(), getJid()));
                             }
@@ -225,6 +225,7 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
                         // time of 3 gives 3000 ms.
                         GroupChatExtensionError.Retry retry = (GroupChatExtensionError.Retry) presence.getError().getExtension("retry", "urn:xmpp:rooyee:groupchat:v1:error");
                         if (retry != null) {
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
@@ -232,10 +233,11 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
                                         RyXMPPGroupChat.this.login(false);
                                     } catch (RyXMPPException e) {
                                         RyLog.w("delay login failed", e);
+                                    } finally {
+                                        timer.cancel();
                                     }
                                 }
                             };
-                            Timer timer = new Timer();
                             timer.schedule(task, retry.getTime() == null ? 5000 : retry.getTimeInt() * 1000);
                         }
                     }
@@ -272,7 +274,7 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
                         // Status "104" is what modifyGroupConfig sends after a successful change,
                         // so each receiver re-reads the room configuration. The blocking query
                         // goes through submitTask.
-                        if ("400".equals(groupChatUser.getStatus().getCode())) {
+                        if (groupChatUser.getStatus() == null || "400".equals(groupChatUser.getStatus().getCode())) {
                         } else if ("104".equals(groupChatUser.getStatus().getCode())) {
                             connection.submitTask(new Runnable() {
                                 @Override
@@ -356,6 +358,7 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
 
     @Override
     protected void afterDisconnected(boolean willReconnect) {
+        occupantsMap.clear();
         setOnline(false);
     }
 
@@ -464,7 +467,9 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
     @Override
     public void invite(String jid, String reason) throws RyXMPPException {
         if (!isOnline()) {
-            invites.put(jid, reason);
+            synchronized (invites) {
+                invites.put(jid, reason);
+            }
         } else {
             Message message = new Message(this.jid);
 
@@ -649,14 +654,18 @@ public class RyXMPPGroupChat extends RyXMPPBaseObject implements RyGroupChat {
             postEvent(new RyEventXMPPGroupChatStateChanged(connection, this));
 
             if (mIsOnline) {
-                for (Map.Entry<String, String> entry : invites.entrySet()) {
+                Map<String, String> pending;
+                synchronized (invites) {
+                    pending = new HashMap<>(invites);
+                    invites.clear();
+                }
+                for (Map.Entry<String, String> entry : pending.entrySet()) {
                     try {
                         invite(entry.getKey(), entry.getValue());
                     } catch (RyXMPPException e) {
                         e.printStackTrace();
                     }
                 }
-                invites.clear();
             }
         }
     }
