@@ -320,13 +320,12 @@ public class RyXMPPGroupChatManager extends RyXMPPBaseObject implements RyGroupC
 
             SQLiteDatabase database = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.other, true);
 
-            if (database == null){
-                return;
-            }
-            final String where = String.format("%s=?", "jid");
-            final String[] args = new String[]{roomJid};
+            if (database != null){
+                final String where = String.format("%s=?", "jid");
+                final String[] args = new String[]{roomJid};
 
-            database.delete("groupchat", where, args);
+                database.delete("groupchat", where, args);
+            }
 
             postEvent(new RyEventXMPPGroupChatRemove(connection, roomJid));
             postEvent(new RyEventXMPPGroupChatManagerChanged(connection, this));
