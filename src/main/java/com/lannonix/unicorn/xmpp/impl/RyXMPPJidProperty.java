@@ -386,8 +386,9 @@ public final class RyXMPPJidProperty extends RyXMPPBaseObject implements RyJidPr
 
     /**
      * Checks run in order and the first match wins. A known group chat comes first, then a known
-     * discussion, then the customer service domain, then the service center server. Anything else
-     * is a contact.
+     * discussion, then the customer service domain, then the service center server. A jid on the
+     * group chat server is then a discussion or a group chat by its name. Anything else is a
+     * contact.
      */
     private Type getTypeByJid(String jid) {
         Type type;
@@ -399,7 +400,7 @@ public final class RyXMPPJidProperty extends RyXMPPBaseObject implements RyJidPr
             type = Type.customerService;
         } else if (featureManager.getServiceCenter().equals(XMPPUtils.parseServer(jid))) {
             type = Type.serviceCenter;
-        } else if (groupChatManager.getGroupChat(jid) != null
+        } else if (groupChatManager.getGroupChat(jid) == null
                 && featureManager.getGroupChat().equals(XMPPUtils.parseServer(jid))) {
             try {
                 UUID discussId = parseJid(XMPPUtils.parseName(jid));
