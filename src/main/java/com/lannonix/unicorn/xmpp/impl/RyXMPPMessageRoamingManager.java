@@ -115,15 +115,16 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
         resultSet.setMax(0);
         search.setResultSet(resultSet);
         messageRoamingIQ.setSearch(search);
-        List<Message> messageList = getRoamingReply(messageRoamingIQ);
-        if (messageList.isEmpty()) {
+        MessageRoamingIQ reply = (MessageRoamingIQ) getReply(messageRoamingIQ);
+        // Max 0 returns no messages. The count and first/last ids are read from the reply's result
+        // set, and null is returned when it is missing or holds no messages.
+        if (reply.getSearch() == null || reply.getSearch().getResultSet() == null
+                || reply.getSearch().getResultSet().getFirst() == null
+                || TextUtils.isEmpty(reply.getSearch().getResultSet().getFirst().getValue())) {
             return null;
         }
-        // The count is the number of messages collected. The first and last ids follow arrival
-        // order.
-        RoamingResult roamingResult = new RoamingResult(withJid, String.valueOf(messageList.size()),
-                messageList.get(0).getPacketID(), messageList.get(messageList.size() - 1).getPacketID());
-        return roamingResult;
+        ResultSetExtension rs = reply.getSearch().getResultSet();
+        return new RoamingResult(withJid, rs.getCount(), rs.getFirst().getValue(), rs.getLast());
     }
 
     /**
@@ -293,6 +294,9 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
                     if (!TextUtils.equals(packet.getPacketID(), iq.getPacketID())) {
                         return ret;
                     }
+                    if (packet.getError() != null) {
+                        return true;
+                    }
                     if (packet instanceof MessageRoamingIQ) {
                         MessageRoamingIQ roamming = (MessageRoamingIQ) packet;
                         if (TextUtils.equals(roamming.getQueryid(), iq.getQueryid())) {
@@ -316,10 +320,13 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
             }
         });
         sendPacket(iq);
-        // The returned packet is ignored. Only messageList matters.
-        replay.nextResult(60000L);
+        // The returned packet is only checked for an error. Otherwise only messageList matters.
+        Packet result = replay.nextResult(60000L);
         // Unregisters the filter so late packets are no longer added to the returned list.
         replay.cancel();
+        if (result != null && result.getError() != null) {
+            throw new RyXMPPException(result.getError().getMessage());
+        }
 
         return messageList;
     }
