@@ -109,8 +109,8 @@ public class RyXMPPNoticeManager extends RyXMPPBaseObject implements RyNoticeMan
 			columns.add(bareJid);
 			String[] columnsArray = new String[columns.size()];
 			columns.toArray(columnsArray);
-			database.update("notice", values, whereClause, columnsArray);
-			if(receipt) {
+			int updated = database.update("notice", values, whereClause, columnsArray);
+			if(receipt && updated > 0) {
 				postEvent(new RyEventNoticeReceipt(connection, id, bareJid));
 			}
 			result = true;
@@ -275,6 +275,9 @@ public class RyXMPPNoticeManager extends RyXMPPBaseObject implements RyNoticeMan
 	public Collection<RyNotice> getNotices(int skip, int limit) {
 		List<RyNotice> messages = new ArrayList<RyNotice>();
 		SQLiteDatabase db = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.message, false);
+		if(db == null) {
+			return messages;
+		}
 		String orderBy = "id desc";
 		// SQLite reads "skip, limit" as offset, count, and the newest rows come first. For
 		// example, 20, 10 returns the 21st to 30th newest.
@@ -295,6 +298,9 @@ public class RyXMPPNoticeManager extends RyXMPPBaseObject implements RyNoticeMan
 	public Collection<RyNotice> getUnreadNotices(int skip, int limit) {
 		List<RyNotice> messages = new ArrayList<RyNotice>();
 		SQLiteDatabase db = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.message, false);
+		if(db == null) {
+			return messages;
+		}
 		String selection = String.format("%s=?", "read");
 		String[] selectionArgs = { "0" };
 		String orderBy = "id desc";
@@ -327,6 +333,9 @@ public class RyXMPPNoticeManager extends RyXMPPBaseObject implements RyNoticeMan
 	@Override
 	public int getUnread() {
 		SQLiteDatabase db = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.message, false);
+		if(db == null) {
+			return 0;
+		}
 		String sql = String.format("select count(*) from %s where %s=\"%d\"", "notice", "read", 0);
 		return (int)DatabaseUtils.longForQuery(db, sql, null);
 	}
@@ -336,6 +345,9 @@ public class RyXMPPNoticeManager extends RyXMPPBaseObject implements RyNoticeMan
 		RyXMPPNotice message = null;
 		
 		SQLiteDatabase db = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.message, false);
+		if(db == null) {
+			return message;
+		}
 		String selection = String.format("%s=?",  "id");
 		String[] selectionArgs = { String.valueOf(id) };		
 	
