@@ -429,6 +429,7 @@ public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganizati
 				
 				final CyclicBarrier hasCompleteBarrier = new CyclicBarrier (download.getUrls().size());
 				
+				InputStream inputStream = null;
 				// use the first download url that can be opened
 				for (String url_source : download.getUrls()) {
 					try {
@@ -522,6 +523,7 @@ public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganizati
 			return;
 		}
 
+		boolean started = false;
 		try {
 
 			final String version = getRemoteVersion();
@@ -546,19 +548,22 @@ public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganizati
 			}
 
 			// While this flag is set, node lookups such as getChildren, getParent, getAllUser and
-			// getNodeByJid return empty or null results. The finally block always clears it.
+			// getNodeByJid return empty or null results. The finally block clears it when this call set it.
 			if (mIsUpdating) {
 				return;
 			}
 
 			mIsUpdating = true;
+			started = true;
 
 			updateByHttp(version);
 
 		} catch (RyXMPPException e) {
 			RyLog.e(e.getMessage());
 		} finally {
-			mIsUpdating = false;
+			if (started) {
+				mIsUpdating = false;
+			}
 		}
 	}
 
@@ -1184,7 +1189,7 @@ public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganizati
 		OrganizationV2IQ reply = (OrganizationV2IQ) getReply(remoteVersionIQ);
 
 		return reply.getSnapshot() != null ? reply.getSnapshot().getVersion()
-				: "";
+				: null;
 	}
 	
 	private String getOrgVersion(Connection connection) throws XMPPException {
