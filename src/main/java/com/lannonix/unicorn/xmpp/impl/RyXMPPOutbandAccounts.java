@@ -12,7 +12,7 @@ import org.jivesoftware.smack.packet.IQ;
  * to JIDs.
  */
 public class RyXMPPOutbandAccounts extends RyXMPPBaseObject implements RyOutbandAccounts {
-	private RyOutbandAccounts.Sip sip;
+	private volatile RyOutbandAccounts.Sip sip;
 	
 	public RyXMPPOutbandAccounts(RyXMPPConnection connection) {
 		super(connection);
@@ -41,9 +41,9 @@ public class RyXMPPOutbandAccounts extends RyXMPPBaseObject implements RyOutband
 	}
 	
 	void retrieveAccounts() {
-		// Cleared first so that a reply without a SIP entry leaves no stale account. If several
-		// accounts carry SIP, the last one wins.
-		sip = null;
+		// Built in a local and published whole, so a reply without a SIP entry leaves no stale
+		// account. If several accounts carry SIP, the last one wins.
+		RyOutbandAccounts.Sip found = null;
 		OutbandAccountsIQ iq = new OutbandAccountsIQ();
 		iq.setTo(connection.getServiceName());
 		try {
@@ -53,19 +53,21 @@ public class RyXMPPOutbandAccounts extends RyXMPPBaseObject implements RyOutband
 				for(OutbandAccountsIQ.Account item : iq.getItems()) {
 					OutbandAccountsExtensionEntrySip entry = item.getSip();
 					if(entry != null) {
-						sip = new Sip(entry.getAccount(), entry.getRegserver(), entry.getPassword());
-						sip.setDisplayname(entry.getDisplayname());
-						sip.setProxyServer(entry.getProxyserver());
-						sip.setProxyPort(entry.getProxyport());
-						sip.setRegPort(entry.getRegport());
-						sip.setRegTimeout(entry.getRegtimeout());
-						sip.setUsername(entry.getUsername());
+						found = new Sip(entry.getAccount(), entry.getRegserver(), entry.getPassword());
+						found.setDisplayname(entry.getDisplayname());
+						found.setProxyServer(entry.getProxyserver());
+						found.setProxyPort(entry.getProxyport());
+						found.setRegPort(entry.getRegport());
+						found.setRegTimeout(entry.getRegtimeout());
+						found.setUsername(entry.getUsername());
 					}
 				}
 			}			
+			sip = found;
 			// Posted even when the reply had no SIP entry, but not when getReply throws.
 			postSingletonStickyEvent(new RyEventOutbandAccountsLoaded(connection));
 		} catch (RyXMPPException e) {
+			sip = null;
 			e.printStackTrace();
 		}
 	}
