@@ -48,8 +48,8 @@ import org.jivesoftware.smackx.pubsub.packet.PubSubNamespace;
 public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenceManager {
 
     /**
-     * Maps a bare JID to its resources, each keyed by full JID. The outer map is concurrent; the
-     * inner maps are plain HashMaps.
+     * Maps a bare JID to its resources, each keyed by full JID. The outer and inner maps are
+     * concurrent.
      */
     private Map<String, Map<String, RyXMPPPresence>> presenceMap = new ConcurrentHashMap<String, Map<String, RyXMPPPresence>>();
     private PacketListener presenceListener;
@@ -128,10 +128,12 @@ public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenc
                     Map<String, RyXMPPPresence> resMap;
                     switch (presence.getType()) {
                         case available:
-                            resMap = presenceMap.get(bareFrom);
-                            if (resMap == null) {
-                                resMap = new HashMap<String, RyXMPPPresence>();
-                                presenceMap.put(bareFrom, resMap);
+                            synchronized (presenceMap) {
+                                resMap = presenceMap.get(bareFrom);
+                                if (resMap == null) {
+                                    resMap = new ConcurrentHashMap<String, RyXMPPPresence>();
+                                    presenceMap.put(bareFrom, resMap);
+                                }
                             }
                             RyXMPPPresence xmppPresence = new RyXMPPPresence(presence);
                             // Keyed by full JID, so a newer presence from the same resource
@@ -323,12 +325,14 @@ public class RyXMPPPresenceManager extends RyXMPPBaseObject implements RyPresenc
             public void run() {
                 if (!TextUtils.isEmpty(hash)) {
                     Presence presence = buildPresence(null, null);
-                    // An existing vcard update extension on the cached presence is left as is.
-                    if (presence.getExtension("vcard-temp:x:update") == null) {
-                        VCardExtensionUpdate extensionUpdate = new VCardExtensionUpdate();
-                        extensionUpdate.setPhoto(hash);
-                        presence.addExtension(extensionUpdate);
+                    // An existing vcard update extension on the cached presence is replaced.
+                    PacketExtension oldUpdate = presence.getExtension("vcard-temp:x:update");
+                    if (oldUpdate != null) {
+                        presence.removeExtension(oldUpdate);
                     }
+                    VCardExtensionUpdate extensionUpdate = new VCardExtensionUpdate();
+                    extensionUpdate.setPhoto(hash);
+                    presence.addExtension(extensionUpdate);
                     try {
                         sendPacket(presence);
                     } catch (RyXMPPException e) {
