@@ -476,9 +476,9 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
     }
 
     private void loadSDKApp(Map<String, RyXMPPRTPApplication> temp) throws RyXMPPException {
-        // The configuration and SDK are fetched only while no SDK exists. Later calls reuse it and
-        // only reread its buttons.
-        if(sdk == null) {
+        // The configuration and SDK are fetched only while no connected SDK exists. Later calls
+        // reuse it and only reread its buttons.
+        if(sdk == null || !sdk.getIsConnected()) {
             RtpIQ rtpIQ = new RtpIQ();
             rtpIQ.setTo(connection.getServiceName());
             RtpExtensionConfig rtpExCfg = new RtpExtensionConfig();
@@ -491,14 +491,15 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                 setConfigs(configMap);
                 String url = configMap.get("sdk");
                 if(!TextUtils.isEmpty(url)) {
-                    setSdk(new RtpSdk(url));
+                    RtpSdk newSdk = new RtpSdk(url);
                     RtpAccount account = mapAccount(connection.getJid());
                     if(account != null) {
                         String userName = account.getUserName();
                         String passport = loadPassport();
                         // The SDK logs in with the user name that the server maps from this JID,
                         // plus a fresh passport. It is skipped when no account mapping comes back.
-                        sdk.connect(userName, passport);
+                        newSdk.connect(userName, passport);
+                        setSdk(newSdk);
                         sdk.startLiveTask();
                     }
                 }
@@ -605,6 +606,9 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                     }
                 }
             }
+            tmpApplication.setmIsFavoriteApp(locationType == 1);
+            tmpApplication.setIsDiscoveryApp(locationType == 2);
+            tmpApplication.isChatApp(locationType == 3);
             // Must run before applicationMap is replaced below, because
             // saveOrUpdateApplicationToDB uses applicationMap to choose update over insert.
             saveOrUpdateApplicationToDB(tmpApplication, locationType);
