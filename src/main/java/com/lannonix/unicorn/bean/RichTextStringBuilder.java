@@ -190,7 +190,7 @@ public class RichTextStringBuilder extends BaseBean {
                 spannableString.append("[VIDEO]");
             } else if(element instanceof RyRooyeeRichText.RyRichRemind){
 				RyRooyeeRichText.RyRichRemind richText1=(RyRooyeeRichText.RyRichRemind)element;
-                spannableString.append(richText1.getText());
+                spannableString.append(richText1.getText() != null ? richText1.getText() : "");
             }
         }
 
@@ -454,7 +454,7 @@ public class RichTextStringBuilder extends BaseBean {
 
                 ColorStateList textColor = ColorStateList.valueOf(Color.BLACK);
                 ColorStateList linkColor = ColorStateList.valueOf(Color.BLUE);
-                spannableString.append(richRemind.getText());
+                spannableString.append(richRemind.getText() != null ? richRemind.getText() : "");
                 TextAppearanceSpan fontSpan = new TextAppearanceSpan(richRemind.getText(),
                         flags, size, textColor, linkColor);
 

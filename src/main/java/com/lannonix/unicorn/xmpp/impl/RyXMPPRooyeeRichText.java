@@ -393,8 +393,8 @@ public class RyXMPPRooyeeRichText implements RyRooyeeRichText, Parcelable {
 
 		@Override
 		public String toString() {
-			// Returns null when the reminder has no text.
-			return getText();
+			// Returns an empty string when the reminder has no text.
+			return getText() != null ? getText() : "";
 		}
 
 	}
