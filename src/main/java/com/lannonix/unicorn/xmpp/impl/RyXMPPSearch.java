@@ -204,6 +204,9 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 					doSearch();
 				} catch (RyXMPPException e) {
 					e.printStackTrace();
+					if(index >= resultList.size()) {
+						throw new RuntimeException(e);
+					}
 				}
 			}
 			
@@ -222,8 +225,8 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 	
 	@Override
 	public Iterator<String> searchUser(String serviceJid, String region, String city, String nickName, String name, String sex, Boolean isOnline) throws RyXMPPException {
-		// The Boolean is unboxed here, so a null isOnline throws NullPointerException.
-		return new UserSearchResult(connection, serviceJid, region, city, nickName, name, sex, isOnline);
+		// A null isOnline is treated as false, so no online filter is added.
+		return new UserSearchResult(connection, serviceJid, region, city, nickName, name, sex, isOnline != null && isOnline);
 	}
 	
 	/**
@@ -294,10 +297,16 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
         	IQ response = (IQ)getReply(iq);
         	
 			ResultSetExtension responseResultSet = (ResultSetExtension)response.getExtension("http://jabber.org/protocol/rsm");
+			if(responseResultSet == null) {
+				return;
+			}
 			// The count parse defaults to 0 when the value is missing or unparseable.
 			this.count = JavaUtils.parseInt(responseResultSet.getCount(), 0);
 			
 			ReportedData reportData = ReportedData.getReportedDataFrom(response);
+			if(reportData == null) {
+				return;
+			}
 			
 			Iterator<ReportedData.Row> rows = reportData.getRows();
 			while(rows.hasNext()) {
@@ -361,6 +370,9 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 					doSearch();
 				} catch (RyXMPPException e) {
 					e.printStackTrace();
+					if(index >= resultList.size()) {
+						throw new RuntimeException(e);
+					}
 				}
 			}
 			
