@@ -59,7 +59,7 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 		} catch (XMPPException e) {
 			throw RyXMPPException.buildXMPPException(e);
 		} catch (Exception e) {
-			throw new RyXMPPException("not connected");
+			throw new RyXMPPException("not connected", e);
 		}
 
 		return users.iterator();

@@ -123,7 +123,7 @@ public class RyXMPPVCard extends RyXMPPBaseObject implements RyVCard{
         // stays as it was.
         if(mIsCached){
             db.update("vcard",values,SQL_SEARCH_CONDITION,SQL_SEARCH_ARGS);
-        }else {
+        }else if (db.update("vcard",values,SQL_SEARCH_CONDITION,SQL_SEARCH_ARGS) == 0) {
             db.replace("vcard", null, values);
         }
     }
@@ -140,15 +140,15 @@ public class RyXMPPVCard extends RyXMPPBaseObject implements RyVCard{
             // parameter.
             vCard = newVCard;
             saveVCardToDB();
-            // Set after saving, so the first successful load goes through replace and later loads
-            // go through update.
+            // Set after saving, so the first successful load goes through replace when no row
+            // exists yet, and later loads go through update.
             mIsCached = true;
 
             this.postEvent(new RyEventXMPPVCardLoaded(this.connection,this));
         } catch(XMPPException e){
             throw RyXMPPException.buildXMPPException(e);
         }catch(Exception e) {
-            throw new RyXMPPException("not connected");
+            throw new RyXMPPException("not connected", e);
         }
     }
 
@@ -167,7 +167,7 @@ public class RyXMPPVCard extends RyXMPPBaseObject implements RyVCard{
         } catch(XMPPException e){
             throw RyXMPPException.buildXMPPException(e);
         }catch(Exception e){
-            throw new RyXMPPException("not connected");
+            throw new RyXMPPException("not connected", e);
         }
     }
 
