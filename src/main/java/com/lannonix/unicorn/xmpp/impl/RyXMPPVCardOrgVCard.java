@@ -127,7 +127,7 @@ public class RyXMPPVCardOrgVCard extends RyXMPPBaseObject implements RyOrgVCard 
         // on the same row stays as it was.
         if(mIsCached){
             db.update("vcard",values,SQL_SEARCH_CONDITION,SQL_SEARCH_ARGS);
-        }else {
+        }else if (db.update("vcard",values,SQL_SEARCH_CONDITION,SQL_SEARCH_ARGS) == 0) {
             db.replace("vcard", null, values);
         }
     }
@@ -210,10 +210,12 @@ public class RyXMPPVCardOrgVCard extends RyXMPPBaseObject implements RyOrgVCard 
 
         loadFromExtension(vCardExtension);
 
-        // Saved while mIsCached still holds its old value, so a card never cached before is
-        // inserted with replace.
-        saveVCardToDB(vCardExtension);
-        mIsCached = true;
+        // Saved while mIsCached still holds its old value, so a card never cached before and
+        // without a row is inserted with replace.
+        if (vCardExtension != null) {
+            saveVCardToDB(vCardExtension);
+            mIsCached = true;
+        }
         // Posted only after the fields and cached state are updated, so listeners read the new
         // values.
         postEvent(new RyEventXMPPVCardOrgLoaded(this.connection,this));
