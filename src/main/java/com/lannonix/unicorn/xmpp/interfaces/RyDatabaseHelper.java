@@ -342,7 +342,7 @@ public interface RyDatabaseHelper
 	public static final String COLUMN_GROUP_MEMBER_TYPE = "member_type";
 	public static final String SQL_CREATE_GROUP_MEMBER = "create table " + TABLE_GROUP_MEMBER + "(id integer primary key autoincrement, " 
 											+ COLUMN_GROUP_JID + " VARCHAR, "
-											+ COLUMN_GROUP_MEMBER_JIS + "VARCHAR, " + COLUMN_GROUP_MEMBER_TYPE +"VARCHAR" +");";
+											+ COLUMN_GROUP_MEMBER_JIS + " VARCHAR, " + COLUMN_GROUP_MEMBER_TYPE +" VARCHAR" +");";
 
 	public static final String TABLE_APPLICATION = "application";
 	public static final String COLUMN_APPLICATION_ID = "appid";
