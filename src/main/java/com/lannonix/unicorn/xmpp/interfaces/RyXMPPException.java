@@ -213,6 +213,7 @@ public class RyXMPPException extends Exception {
 
 	public RyXMPPException(String message) {
 		super(message);
+		this.message = message;
 	}
 
 	public RyXMPPException(String code, String type, String condition,
