@@ -55,7 +55,9 @@ public class PnsManager {
             // stays cached for that Connection.
             public void connectionClosed() {
                 Log.d(LOGTAG, "connectionClosed");
-                PnsManager.instances.remove(PnsManager.this.connection);
+                synchronized (PnsManager.class) {
+                    PnsManager.instances.remove(PnsManager.this.connection);
+                }
             }
 
             public void connectionClosedOnError(Exception e) {

@@ -59,7 +59,9 @@ public class OrganizationV2 {
             public void connectionClosed() {
                 // Removes by the captured constructor argument, which is the key used in
                 // getOrganizationV2.
-                instances.remove(connection);
+                synchronized (OrganizationV2.class) {
+                    instances.remove(connection);
+                }
             }
 
             public void reconnectingIn(int i) {
