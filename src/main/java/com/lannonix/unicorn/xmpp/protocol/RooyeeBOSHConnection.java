@@ -57,11 +57,18 @@ public class RooyeeBOSHConnection extends BOSHConnection {
 
     /**
      * After shutting down, listeners are told through connectionClosedOnError with an empty
-     * Exception. PnsManager ignores that callback, so its cache entry survives.
+     * Exception, and then through connectionClosed.
      */
     public void shutDown() {
         shutdown(new Presence(Presence.Type.unavailable));
         notifyClosedOnError(new Exception());
+        for (ConnectionListener listener : getConnectionListeners()) {
+            try {
+                listener.connectionClosed();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
     }
 
     public void notifyClosedOnError(Exception e) {
