@@ -464,7 +464,7 @@ public class RyXMPPConnection implements RyConnection, ConnectionListener {
          * Between 5 and 15 seconds, fixed for the life of this thread.
          */
         private int randomBase = new Random().nextInt(11) + 5;
-        private int attempts = 0;
+        private volatile int attempts = 0;
         private int remainingSeconds = 0;
         private volatile boolean threadTerminate = false;
         private Profile profile;

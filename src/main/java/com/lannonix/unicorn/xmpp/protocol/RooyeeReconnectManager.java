@@ -145,7 +145,7 @@ public class RooyeeReconnectManager implements ConnectionListener {
          */
         private int randomBase = new Random().nextInt(11) + 5; // between 5 - 15
         private int attempts = 0;
-        private int remainingSeconds = 0;
+        private volatile int remainingSeconds = 0;
         private RooyeeReconnectManager reconnectManager;
 
         ReconnectThread(RooyeeReconnectManager reconnectManager) {
@@ -172,7 +172,7 @@ public class RooyeeReconnectManager implements ConnectionListener {
         /**
          * reset reconnect time
          */
-        public void resetTime() {
+        public synchronized void resetTime() {
             // The wait loop reads these fields, so a reset both ends the current wait and restarts
             // the delay steps.
             attempts = 0;
@@ -185,7 +185,9 @@ public class RooyeeReconnectManager implements ConnectionListener {
             // the connection is closed by the user
             while (reconnectManager.isReconnectionAllowed()) {
                 // Find how much time we should wait until the next reconnection
-                remainingSeconds = timeDelay();
+                synchronized (this) {
+                    remainingSeconds = timeDelay();
+                }
                 // Sleep until we're ready for the next reconnection attempt. Notify
                 // listeners once per second about how much time remains before the next
                 // reconnection attempt.
@@ -195,7 +197,9 @@ public class RooyeeReconnectManager implements ConnectionListener {
                         // close or a reset is noticed within a second. Listeners hear the
                         // remaining seconds on each tick, ending at 0.
                         Thread.sleep(1000);
-                        remainingSeconds--;
+                        synchronized (this) {
+                            remainingSeconds--;
+                        }
                         reconnectManager.connection
                                 .notifyAttemptToReconnectIn(remainingSeconds);
                     } catch (InterruptedException e1) {
