@@ -58,11 +58,15 @@ public class DiscussionManager {
 
         this.connection = connection;
         instances.put(connection, this);
-        connection.addConnectionListener(new ConnectionListener() {
+        final ConnectionListener connectionListener = new ConnectionListener() {
 
             @Override
             public void connectionClosed() {
-                instances.remove(DiscussionManager.this.connection);
+                synchronized (DiscussionManager.class) {
+                    instances.remove(DiscussionManager.this.connection);
+                }
+                DiscussionManager.this.connection.removePacketListener(messageListener);
+                DiscussionManager.this.connection.removeConnectionListener(this);
             }
 
             @Override
@@ -86,7 +90,8 @@ public class DiscussionManager {
             public void reconnectionFailed(Exception e) {
             }
 
-        });
+        };
+        connection.addConnectionListener(connectionListener);
 
         PacketFilter messageFilter = new PacketFilter() {
 
@@ -149,7 +154,7 @@ public class DiscussionManager {
 
                     }
                 } catch (Exception e) {
-                    Log.e(LOGTAG, "processPacket error!");
+                    Log.e(LOGTAG, "processPacket error!", e);
                 }
             }
         };
@@ -157,7 +162,14 @@ public class DiscussionManager {
 
         privateDataManager = new PrivateDataManager(connection);
 
-        retrieveDiscussions();
+        try {
+            retrieveDiscussions();
+        } catch (XMPPException e) {
+            instances.remove(connection);
+            connection.removePacketListener(messageListener);
+            connection.removeConnectionListener(connectionListener);
+            throw e;
+        }
     }
 
     private DiscussionExtensionMember getDiscussionExtensionMember(Packet packet) {
@@ -167,11 +179,15 @@ public class DiscussionManager {
     }
 
     public Collection<Discussion> getDiscussions() {
-        return Collections.unmodifiableCollection(rooms.values());
+        synchronized (discussionLock) {
+            return Collections.unmodifiableCollection(new ArrayList<Discussion>(rooms.values()));
+        }
     }
 
     public Discussion getDiscussion(String jid) {
-        return rooms.get(jid);
+        synchronized (discussionLock) {
+            return rooms.get(jid);
+        }
     }
 
     public DiscussionStorage getDiscussionStorage(String jid) {
@@ -228,13 +244,15 @@ public class DiscussionManager {
     public void addDiscussion(String jid, String name) throws XMPPException {
 
         String bareJid = XMPPUtils.parseBareAddress(jid);
-        if (discussions.getItem(bareJid) == null) {
-            DiscussionStorage storage = new DiscussionStorage(bareJid, name);
-            discussions.addItem(storage);
-            if (!rooms.containsKey(bareJid)) {
-                Discussion room = new Discussion(connection, bareJid);
-                room.login();
-                rooms.put(bareJid, room);
+        synchronized (discussionLock) {
+            if (discussions.getItem(bareJid) == null) {
+                DiscussionStorage storage = new DiscussionStorage(bareJid, name);
+                if (!rooms.containsKey(bareJid)) {
+                    Discussion room = new Discussion(connection, bareJid);
+                    room.login();
+                    rooms.put(bareJid, room);
+                }
+                discussions.addItem(storage);
             }
             privateDataManager.setPrivateData(discussions);
             fireAdded(bareJid);
@@ -245,21 +263,23 @@ public class DiscussionManager {
     public void removeDiscussion(String jid) throws XMPPException {
 
         String bareJid = XMPPUtils.parseBareAddress(jid);
-        for (DiscussionStorage storage : discussions.getItems()) {
-            if (storage.getJid().equalsIgnoreCase(bareJid)) {
-                if (!storage.isShared()) {
-                    discussions.removeItem(bareJid);
-                    Discussion discussion = getDiscussion(bareJid);
-                    try {
-                        discussion.quit();
-                    } catch (XMPPException e) {
-                        Log.w(LOGTAG, String.format("quit %s faild!", bareJid));
+        synchronized (discussionLock) {
+            for (DiscussionStorage storage : discussions.getItems()) {
+                if (storage.getJid().equalsIgnoreCase(bareJid)) {
+                    if (!storage.isShared()) {
+                        discussions.removeItem(bareJid);
+                        Discussion discussion = getDiscussion(bareJid);
+                        try {
+                            discussion.quit();
+                        } catch (XMPPException e) {
+                            Log.w(LOGTAG, String.format("quit %s faild!", bareJid));
+                        }
+                        rooms.remove(bareJid);
+                        privateDataManager.setPrivateData(discussions);
+                        fireRemoved(bareJid);
                     }
-                    rooms.remove(bareJid);
-                    privateDataManager.setPrivateData(discussions);
-                    fireRemoved(bareJid);
+                    break;
                 }
-                break;
             }
         }
     }
@@ -302,32 +322,38 @@ public class DiscussionManager {
         }
     }
 
+    private List<DiscussionManagerListener> copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList<DiscussionManagerListener>(listeners);
+        }
+    }
+
     private void fireAdded(String jid) {
-        for (DiscussionManagerListener listener : listeners) {
+        for (DiscussionManagerListener listener : copyListeners()) {
             listener.storageAdded(jid);
         }
     }
 
     private void fireRemoved(String jid) {
-        for (DiscussionManagerListener listener : listeners) {
+        for (DiscussionManagerListener listener : copyListeners()) {
             listener.storageRemoved(jid);
         }
     }
 
     private void fireInvite(String fromJid, DiscussionExtensionMember.Invite invite) {
-        for (DiscussionManagerListener listener : listeners) {
+        for (DiscussionManagerListener listener : copyListeners()) {
             listener.inviteFrom(fromJid, invite);
         }
     }
 
     private void fireDecline(String fromJid, DiscussionExtensionMember.Decline decline) {
-        for (DiscussionManagerListener listener : listeners) {
+        for (DiscussionManagerListener listener : copyListeners()) {
             listener.declineFrom(fromJid, decline);
         }
     }
 
     private void fireJoin(String fromJid, DiscussionExtensionMember.Join join) {
-        for (DiscussionManagerListener listener : listeners) {
+        for (DiscussionManagerListener listener : copyListeners()) {
             listener.joinFrom(fromJid, join);
         }
     }
