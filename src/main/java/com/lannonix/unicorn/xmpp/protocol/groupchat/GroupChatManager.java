@@ -73,9 +73,13 @@ public class GroupChatManager {
 
         this.connection = connection;
         instances.put(connection, this);
-        connection.addConnectionListener(new ConnectionListener() {
+        final ConnectionListener connectionListener = new ConnectionListener() {
             public void connectionClosed() {
-                instances.remove(GroupChatManager.this.connection);
+                synchronized (GroupChatManager.class) {
+                    instances.remove(GroupChatManager.this.connection);
+                }
+                GroupChatManager.this.connection.removePacketListener(messageListener);
+                GroupChatManager.this.connection.removeConnectionListener(this);
             }
 
             public void connectionClosedOnError(Exception e) {
@@ -95,7 +99,8 @@ public class GroupChatManager {
                 }
             }
 
-        });
+        };
+        connection.addConnectionListener(connectionListener);
 
         PacketFilter messageFilter = new AndFilter(new MessageTypeFilter(
                 Message.Type.normal), new PacketExtensionFilter("x",
@@ -156,7 +161,14 @@ public class GroupChatManager {
         };
         connection.addPacketListener(messageListener, messageFilter);
         privateDataManager = new PrivateDataManager(connection);
-        retrieveGroupChats();
+        try {
+            retrieveGroupChats();
+        } catch (XMPPException e) {
+            instances.remove(connection);
+            connection.removePacketListener(messageListener);
+            connection.removeConnectionListener(connectionListener);
+            throw e;
+        }
     }
 
     public Collection<GroupChat> getGroupChats() {
@@ -180,7 +192,8 @@ public class GroupChatManager {
         try {
             SyncPacketSend.getReply(connection, iq);
         } catch (XMPPException ex) {
-            if ("conflict".equals(ex.getXMPPError().getCondition())) {
+            if (ex.getXMPPError() != null
+                    && "conflict".equals(ex.getXMPPError().getCondition())) {
                 addGroupChat(jid);
             } else {
                 throw ex;
@@ -357,7 +370,9 @@ public class GroupChatManager {
                 GroupChat group = this.getGroupChat(bareJid);
 
                 try {
-                    group.quit();
+                    if (group != null) {
+                        group.quit();
+                    }
                 } catch (XMPPException ex) {
                     Log.w(LOGTAG, String.format("quit %s faild!", bareJid));
                 }
@@ -372,10 +387,10 @@ public class GroupChatManager {
     }
 
     private GroupChatStorageList retrieveGroupChats() throws XMPPException {
-        synchronized (groupChatLock) {
-            rooms.clear();
+        synchronized (this) {
             groupChats = (GroupChatStorageList) privateDataManager
                     .getPrivateData("storage", "storage:groups");
+            rooms.clear();
 
             for (GroupChatStorage storage : groupChats.getItems()) {
                 GroupChat group = new GroupChat(connection, storage.getJid());
@@ -401,41 +416,47 @@ public class GroupChatManager {
         }
     }
 
+    private List<GroupChatManagerListener> copyListeners() {
+        synchronized (groupChatListeners) {
+            return new ArrayList<GroupChatManagerListener>(groupChatListeners);
+        }
+    }
+
     private void fireGroupChatAdded(String jid) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.storageAdded(jid);
         }
     }
 
     private void fireGroupChatRemoved(String jid) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.storageRemoved(jid);
         }
     }
 
     private void fireGroupChatInvite(String jid,
             GroupChatExtensionUser.Invite invite) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.inviteFrom(jid, invite);
         }
     }
 
     private void fireGroupChatDecline(String jid,
             GroupChatExtensionUser.Decline decline) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.declineFrom(jid, decline);
         }
     }
 
     private void fireGroupChatAgree(String jid, GroupChatExtensionUser.Agree agree) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.agreeFrom(jid, agree);
         }
     }
 
     private void fireGroupChatRejected(String jid,
             GroupChatExtensionUser.Rejected rejected) {
-        for (GroupChatManagerListener listener : groupChatListeners) {
+        for (GroupChatManagerListener listener : copyListeners()) {
             listener.rejectedFrom(jid, rejected);
         }
     }
