@@ -58,6 +58,7 @@ public class MessageCenter extends RyXMPPBaseObject{
 	private PrivateDataManager privateDataManager;
 	private String parlorJid;
 	private PacketListener presenceListener;
+	private PacketListener roomCreateListener;
 	private MessageCenterIQQueue.Queue queue;
 	private MessageCenterListener messageCenterListener;
 	private static MessageCenter messageCenter;
@@ -74,8 +75,8 @@ public class MessageCenter extends RyXMPPBaseObject{
 		super(xmppConnection);
 		
 		connection = xmppConnection.getXMPPConnection();
-		// The private data manager is only built if the connection is already authenticated at
-		// construction. Otherwise the attention-channel methods have no manager to use.
+		// The private data manager is only built here if the connection is already authenticated at
+		// construction. Otherwise the attention-channel methods build it on first use.
 		if (connection != null && connection.isAuthenticated()) {
 			privateDataManager = new PrivateDataManager(connection);
 			
@@ -98,6 +99,12 @@ public class MessageCenter extends RyXMPPBaseObject{
 		return messageCenter;
 	}
 	private void addPacketListeners() {
+		if (roomCreateListener != null) {
+			connection.removePacketListener(roomCreateListener);
+		}
+		if (presenceListener != null) {
+			connection.removePacketListener(presenceListener);
+		}
 		// Listen for room-create invitations sent as messages
 		PacketFilter packetFilter = new PacketFilter() {
 
@@ -179,13 +186,14 @@ public class MessageCenter extends RyXMPPBaseObject{
 			}
 		};
 
+		roomCreateListener = packetListener;
 		connection.addPacketListener(packetListener, packetFilter);
 		connection.addPacketListener(presenceListener, presenceFilter);
 	}
 	
 	@Override
 	protected void afterConnected(boolean isReconnected) {
-		// Runs on every connect and reconnect. Each call registers a new pair of listeners.
+		// Runs on every connect and reconnect. Each call replaces the previously registered pair of listeners.
 		addPacketListeners();
 	}
 
@@ -397,7 +405,7 @@ public class MessageCenter extends RyXMPPBaseObject{
 	 */
 	public List<MessageCenterStorage.Channel> getAttentionChannels() throws XMPPException {
 		// Reads the whole stored list in one request.
-		PrivateData privateData = privateDataManager.getPrivateData("storage", "storage:channels");
+		PrivateData privateData = getPrivateDataManager().getPrivateData("storage", "storage:channels");
 		if (!(privateData instanceof MessageCenterStorage)) {
 			throw new XMPPException("No response from server.");
 		}
@@ -416,7 +424,14 @@ public class MessageCenter extends RyXMPPBaseObject{
 		for (MessageCenterStorage.Channel channel : channels) {
 			privateData.addChannel(channel);
 		}
-		privateDataManager.setPrivateData(privateData);
+		getPrivateDataManager().setPrivateData(privateData);
+	}
+
+	private PrivateDataManager getPrivateDataManager() {
+		if (privateDataManager == null) {
+			privateDataManager = new PrivateDataManager(connection);
+		}
+		return privateDataManager;
 	}
 
 	/**
