@@ -57,7 +57,7 @@ public class Organization {
     private PacketListener presenceListener;
 
     /**
-     * Stays true until the discovery query at the end of the constructor succeeds. From then on it
+     * Stays true until the discovery query in the constructor succeeds. From then on it
      * selects the request format of every query method.
      */
     private boolean isOldVersion = true;
@@ -96,14 +96,16 @@ public class Organization {
     }
 
     /**
-     * Order matters: the instance is mapped and the listeners are attached before the discovery
-     * round trip that sets isOldVersion.
+     * Order matters: the discovery round trip that sets isOldVersion runs before the instance is
+     * mapped and the listeners are attached.
      */
     private Organization(Connection connection) throws RyXMPPException {
         if (connection == null || connection.isAuthenticated() == false) {
             throw new RyXMPPException("Invalid connection.");
         }
         this.connection = connection;
+        // A discovery failure propagates out of the constructor as RyXMPPException.
+        isOldVersion = isOldOrgVersion(connection);
         instances.put(connection, this);
         connection.addConnectionListener(new ConnectionListener() {
 
@@ -114,7 +116,11 @@ public class Organization {
             public void connectionClosed() {
                 Log.d(LOGTAG, "connectionClosed");
                 // Uses the field, which always holds the same connection that was used as the key.
-                instances.remove(Organization.this.connection);
+                synchronized (Organization.class) {
+                    instances.remove(Organization.this.connection);
+                }
+                cleanup();
+                Organization.this.connection.removeConnectionListener(this);
             }
 
             public void reconnectingIn(int seconds) {
@@ -145,9 +151,6 @@ public class Organization {
             }
         };
         connection.addPacketListener(presenceListener, presenceFilter);
-
-        // A discovery failure propagates out of the constructor as RyXMPPException.
-        isOldVersion = isOldOrgVersion(connection);
     }
 
     /**
@@ -172,7 +175,11 @@ public class Organization {
      * Runs once for each matching presence received on the connection.
      */
     private void fireGroupChangedListener() {
-        for (OrganizationListener listener : listeners) {
+        List<OrganizationListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<OrganizationListener>(listeners);
+        }
+        for (OrganizationListener listener : snapshot) {
             listener.groupChanged();
         }
     }
