@@ -59,12 +59,16 @@ public class OutbandAccounts {
 		// for the same connection.
 		instances.put(connection, this);
 
-		connection.addConnectionListener(new ConnectionListener() {
+		final ConnectionListener connectionListener = new ConnectionListener() {
 			public void connectionClosed() {
 				Log.d(LOGTAG, "connectionClosed");
 				// Only a normal close drops the cached instance; after an error close or a
 				// reconnect it stays in the map.
-				instances.remove(OutbandAccounts.this.connection);
+				synchronized (OutbandAccounts.class) {
+					instances.remove(OutbandAccounts.this.connection);
+				}
+				OutbandAccounts.this.connection.removePacketListener(presenceListener);
+				OutbandAccounts.this.connection.removeConnectionListener(this);
 			}
 
 			public void connectionClosedOnError(Exception e) {
@@ -78,7 +82,8 @@ public class OutbandAccounts {
 
 			public void reconnectionFailed(Exception e) {
 			}
-		});
+		};
+		connection.addConnectionListener(connectionListener);
 
 		// Only presence packets that carry the update extension trigger a refresh.
 		PacketFilter presenceFilter = new AndFilter(
@@ -102,7 +107,14 @@ public class OutbandAccounts {
 
 		// Initial fill. If the server does not answer with an OutbandAccountsIQ, this throws and
 		// getOutbandAccounts fails.
-		retrieveAccounts();
+		try {
+			retrieveAccounts();
+		} catch (XMPPException e) {
+			instances.remove(connection);
+			connection.removePacketListener(presenceListener);
+			connection.removeConnectionListener(connectionListener);
+			throw e;
+		}
 	}
 
 	public void addListener(OutbandAccountsListener listener) {
@@ -119,7 +131,11 @@ public class OutbandAccounts {
 	}
 
 	private void fireUpdatedListener() {
-		for (OutbandAccountsListener listener : listeners) {
+		List<OutbandAccountsListener> copy;
+		synchronized (listeners) {
+			copy = new ArrayList<OutbandAccountsListener>(listeners);
+		}
+		for (OutbandAccountsListener listener : copy) {
 			listener.updated();
 		}
 	}
@@ -137,8 +153,10 @@ public class OutbandAccounts {
 			throw new XMPPException("No response from server.");
 		iq = (OutbandAccountsIQ) response;
 
-		accounts.clear();
-		accounts.addAll(iq.getItems());
+		synchronized (accounts) {
+			accounts.clear();
+			accounts.addAll(iq.getItems());
+		}
 	}
 
 	/**
@@ -154,12 +172,14 @@ public class OutbandAccounts {
 	}
 
 	public void addAccount(OutbandAccountsIQ.Account obj) throws XMPPException {
-		for (OutbandAccountsIQ.Account account : accounts) {
-			if (account.equals(obj.getId()))
-				return;
+		synchronized (accounts) {
+			for (OutbandAccountsIQ.Account account : accounts) {
+				if (account.getId() != null && account.getId().equals(obj.getId()))
+					return;
+			}
+			accounts.add(obj);
+			updateAccounts();
 		}
-		accounts.add(obj);
-		updateAccounts();
 	}
 
 	/**
@@ -167,11 +187,13 @@ public class OutbandAccounts {
 	 * loop from going on over a list it just changed.
 	 */
 	public void removeAccount(String id) throws XMPPException {
-		for (OutbandAccountsIQ.Account account : accounts) {
-			if (account.equals(id)) {
-				accounts.remove(account);
-				updateAccounts();
-				break;
+		synchronized (accounts) {
+			for (OutbandAccountsIQ.Account account : accounts) {
+				if (account.getId() != null && account.getId().equals(id)) {
+					accounts.remove(account);
+					updateAccounts();
+					break;
+				}
 			}
 		}
 	}
