@@ -1,5 +1,6 @@
 package com.lannonix.unicorn.xmpp.protocol.packet;
 
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.pubsub.NodeExtension;
 import org.jivesoftware.smackx.pubsub.PubSubElementType;
 
@@ -25,7 +26,7 @@ public class NodeExtensionPresence extends NodeExtension {
 
         // A null status gives an empty presence element.
         if (status != null) {
-            build.append("<status>").append(status).append("</status>");
+            build.append("<status>").append(StringUtils.escapeForXML(status)).append("</status>");
         }
         build.append("</").append("presence").append(">");
         return build.toString();
