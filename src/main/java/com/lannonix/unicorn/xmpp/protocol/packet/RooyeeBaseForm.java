@@ -44,7 +44,11 @@ public class RooyeeBaseForm extends Form {
 	 */
 	public String getFieldValue(String field) {
 		FormField formField = getField(field);
-		return formField == null ? null : formField.getValues().next();
+		if (formField == null) {
+			return null;
+		}
+		Iterator<String> values = formField.getValues();
+		return values.hasNext() ? values.next() : null;
 	}
 
 	/**

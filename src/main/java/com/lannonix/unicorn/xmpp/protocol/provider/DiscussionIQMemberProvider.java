@@ -44,7 +44,8 @@ public class DiscussionIQMemberProvider implements IQProvider {
             			if ("FORM_TYPE".equals(field.getVariable())) {
             				// Only the first FORM_TYPE value is looked at. A form of any other
             				// type is parsed but not kept.
-            				String formType = field.getValues().next();
+            				Iterator<String> values = field.getValues();
+            				String formType = values.hasNext() ? values.next() : null;
             				if ("urn:xmpp:rooyee:discussion:v1:create".equals(formType)) {
                     			result.setCreateDataForm(dataForm);
                     		} else if ("urn:xmpp:rooyee:discussion:v1:roomconfig".equals(formType)) {
