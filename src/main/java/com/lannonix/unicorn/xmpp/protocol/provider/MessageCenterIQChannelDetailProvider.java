@@ -84,7 +84,7 @@ public class MessageCenterIQChannelDetailProvider implements IQProvider {
         List<String> tags = new ArrayList<>();
         String str = parser.nextText();
         if (!str.trim().equals("")) {
-            String[] arr = str.split(" ");
+            String[] arr = str.trim().split("\\s+");
             for (int i=0; i<arr.length; i++) {
                 tags.add(arr[i]);
             }
