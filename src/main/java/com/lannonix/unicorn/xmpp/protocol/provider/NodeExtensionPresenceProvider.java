@@ -7,7 +7,7 @@ import org.jivesoftware.smack.provider.PacketExtensionProvider;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Reads until the enclosing </presence>, not this extension's own end tag. Any <status> met before
+ * Reads until this extension's own end tag. Any <status> met before
  * then sets the status, and the last one wins.
  */
 public class NodeExtensionPresenceProvider implements PacketExtensionProvider {
@@ -16,6 +16,7 @@ public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
     	boolean done = false;
     	NodeExtensionPresence npx = new NodeExtensionPresence(null);
     	String str = null;
+    	int depth = parser.getDepth();
     	
     	while (!done) {
 	    	int eventType = parser.next();
@@ -26,7 +27,7 @@ public PacketExtension parseExtension(XmlPullParser parser) throws Exception {
 	    		}    		    		
 	    	}
 	    	else if (eventType == XmlPullParser.END_TAG) {
-	            if (parser.getName().equals("presence")) {
+	            if (parser.getDepth() == depth) {
 	                done = true;
 	            }
 	        }
