@@ -66,8 +66,10 @@ public class OrganizationIQGroupProvider implements IQProvider {
       int eventType = parser.next();
 
       if (eventType == XmlPullParser.START_TAG) {
-        // Every nested start tag is parsed as a subgroup, whatever its name.
-        group.addGroup(parseGroup(parser));
+        // Only nested group start tags are parsed as subgroups.
+        if (parser.getName().equals("group")) {
+          group.addGroup(parseGroup(parser));
+        }
       } else if (eventType == XmlPullParser.END_TAG) {
         // Inner groups close at greater depths, so only the end tag at this group's own depth
         // finishes it.
