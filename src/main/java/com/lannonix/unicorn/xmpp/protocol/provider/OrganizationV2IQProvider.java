@@ -113,8 +113,10 @@ public class OrganizationV2IQProvider implements IQProvider {
     while (!done) {
       int eventType = xmlPullParser.next();
       if (eventType == XmlPullParser.START_TAG) {
-        // Every nested start tag is treated as a subgroup, whatever its name.
-        group.addGroup(parseGroup(xmlPullParser));
+        // Nested group start tags are treated as subgroups; other start tags are stepped through.
+        if (xmlPullParser.getName().equals("group")) {
+          group.addGroup(parseGroup(xmlPullParser));
+        }
       } else if (eventType == XmlPullParser.END_TAG) {
         // Nested groups close at greater depths, so only the end tag at this depth finishes this
         // group.
