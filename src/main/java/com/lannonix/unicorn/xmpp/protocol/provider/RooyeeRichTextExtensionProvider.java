@@ -27,9 +27,12 @@ public class RooyeeRichTextExtensionProvider implements PacketExtensionProvider 
 				if (parser.getName().equals(extension.getElementName())) {
 					String typeString = parser.getAttributeValue(null, "type");
 					if (!TextUtils.isEmpty(typeString)) {
-						// valueOf throws for any name that is not an ElementType constant. A
-						// missing or empty type leaves the element type unset.
-						extension.setElementType(RyMessage.ElementType.valueOf(typeString));
+						// A name that is not an ElementType constant, like a missing or empty
+						// type, leaves the element type unset.
+						try {
+							extension.setElementType(RyMessage.ElementType.valueOf(typeString));
+						} catch (IllegalArgumentException e) {
+						}
 					}
 				} else if (parser.getName().equals("text")) {
 					String name = parser.getAttributeValue(null, "name");
