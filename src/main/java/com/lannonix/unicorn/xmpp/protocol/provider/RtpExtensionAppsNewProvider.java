@@ -44,9 +44,10 @@ public class RtpExtensionAppsNewProvider implements PacketExtensionProvider {
         app.setId(XMPPUtils.parseName(appId));
 
         int depth = parser.getDepth();
+        String name = parser.getName();
 
         // Unlisted children are skipped and a repeated child overwrites the earlier value;
-        // nextText leaves the parser on the child's end tag, which never passes the app/depth
+        // nextText leaves the parser on the child's end tag, which never passes the name/depth
         // check.
         while (!done) {
             int eventType = parser.next();
@@ -69,8 +70,8 @@ public class RtpExtensionAppsNewProvider implements PacketExtensionProvider {
                     app.setDescription(parser.nextText());
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                // Stops only at an end tag named app at the depth recorded on entry.
-                if (parser.getName().equals("app") && depth == parser.getDepth()) {
+                // Stops only at an end tag with the entry's name at the depth recorded on entry.
+                if (parser.getName().equals(name) && depth == parser.getDepth()) {
                     done = true;
                 }
             }
