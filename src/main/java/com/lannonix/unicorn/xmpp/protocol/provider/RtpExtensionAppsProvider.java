@@ -43,7 +43,7 @@ public class RtpExtensionAppsProvider implements PacketExtensionProvider {
         int depth = parser.getDepth();
 
         // Unlisted children are skipped and a repeated child overwrites the earlier value;
-        // nextText moves the parser onto the child's end tag, which never passes the app/depth
+        // nextText moves the parser onto the child's end tag, which never passes the name/depth
         // check.
         while (!done) {
             int eventType = parser.next();
@@ -64,7 +64,8 @@ public class RtpExtensionAppsProvider implements PacketExtensionProvider {
                     app.setExtra(parser.nextText());
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
-                if (parser.getName().equals("app") && depth == parser.getDepth()) {
+                if (("app".equals(parser.getName()) || "item".equals(parser.getName()))
+                        && depth == parser.getDepth()) {
                     done = true;
                 }
             }
