@@ -62,7 +62,9 @@ public class RtpManager {
 					Log.d(LOGTAG, "connectionClosed");
 					// Only a normal close drops the entry; closing on error leaves it in
 					// instances.
-					instances.remove(RtpManager.this.connection);
+					synchronized (RtpManager.class) {
+						instances.remove(RtpManager.this.connection);
+					}
 				}
 
 				@Override
