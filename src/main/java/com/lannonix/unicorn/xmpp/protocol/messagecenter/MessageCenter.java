@@ -149,9 +149,9 @@ public class MessageCenter extends RyXMPPBaseObject{
 				if (packet instanceof Presence) {
 					MessageCenterExtensionMember extension = (MessageCenterExtensionMember) packet.getExtension("x",
 							"urn:xmpp:rooyee:messagecenter:v1:member");
-					if (extension != null) {
+					if (extension != null && packet.getFrom() != null) {
 						// Keeps the part before the first "/", so "room@host/nick" becomes
-						// "room@host". This is updated for any member presence, not only our own.
+						// "room@host". This is updated for any member presence with a from, not only our own.
 						parlorJid = packet.getFrom().split("/")[0];
 						Presence presence = (Presence) packet;
 						Presence.Type type = presence.getType();

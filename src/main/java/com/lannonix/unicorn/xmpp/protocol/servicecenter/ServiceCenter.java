@@ -46,7 +46,7 @@ public class ServiceCenter extends RyXMPPBaseObject implements RyServiceCenter {
                     Message message = (Message) packet;
                     // Only messages from the configured service server count. Until
                     // setServiceServer is called, mServiceServer is null and no sender matches.
-                    if (message.getFrom().equals(mServiceServer)) {
+                    if (message.getFrom() != null && message.getFrom().equals(mServiceServer)) {
                         ServiceCenterExtension invited = (ServiceCenterExtension) message.getExtension("x", "urn:xmpp:rooyee:servicecenter:v1");
                         if (invited != null && invited.getInvite() != null) {
                             ServiceCenterExtension.Invite invite = invited.getInvite();
