@@ -80,6 +80,11 @@ public class AndroidPrep {
     /** Mirrors from/ into to/, rewriting only files whose bytes differ, so javac's staleness check
      *  does not recompile the whole module on every build. Returns the number of files written. */
     static int sync(Path from, Path to) throws IOException {
+        return sync(from, to, true);
+    }
+
+    /** As sync(from, to); with prune false, files of to/ that from/ lacks are kept. */
+    private static int sync(Path from, Path to, boolean prune) throws IOException {
         int n = 0;
         Set<Path> keep = new HashSet<>();
         try (Stream<Path> s = Files.walk(from)) {
@@ -95,7 +100,7 @@ public class AndroidPrep {
         }
         try (Stream<Path> s = Files.walk(to)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList()))
-                if (!keep.contains(f)) { Files.delete(f); n++; }
+                if (prune && !keep.contains(f)) { Files.delete(f); n++; }
         }
         return n;
     }
@@ -110,6 +115,8 @@ public class AndroidPrep {
                     .sorted().collect(Collectors.toList());
         }
         Files.createDirectories(classesDir);
+        Path apklib = classesDir.getParent().resolve("generated-sources").resolve("apklib");
+        deleteTree(genTmp(apklib));   // every apklib's source is gathered here, then mirrored once
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceFirst("\\.(aar|apklib)$", "");
             Path dir = to.resolve(name);
@@ -118,7 +125,7 @@ public class AndroidPrep {
             unzip(Files.newInputStream(aar), dir);
             Path src = dir.resolve("src");   // an apklib ships its Java source: it joins the generated sources
             if (aar.toString().endsWith(".apklib") && Files.isDirectory(src))
-                sync(src, classesDir.getParent().resolve("generated-sources").resolve("apklib"));
+                sync(src, genTmp(apklib), false);
             Path cj = dir.resolve("classes.jar");
             if (Files.isRegularFile(cj)) unzip(Files.newInputStream(cj), classesDir);
             Path libs = dir.resolve("libs");
@@ -128,6 +135,10 @@ public class AndroidPrep {
                         unzip(Files.newInputStream(j), classesDir);
                 }
             }
+        }
+        if (Files.isDirectory(genTmp(apklib))) {
+            sync(genTmp(apklib), apklib);
+            deleteTree(genTmp(apklib));
         }
         return out;
     }
