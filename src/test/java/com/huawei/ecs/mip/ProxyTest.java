@@ -1,6 +1,7 @@
 package com.huawei.ecs.mip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ecs.mip.common.BaseMsg;
@@ -86,6 +87,15 @@ public class ProxyTest {
         // from here on encrypted with the session key
         Proxy.sendMsg(login("alice", "wrong"), record("ack"));
         assertEquals("error LoginAck errid=" + MipServer.ERR_LOGIN, next());
+        // an error answer ends the wait too: no timeout follows it
+        Proxy.sendMsg(login("alice", "wrong"), record("ack"), new TimedoutCallback(300) {
+            @Override
+            public void onMsg(BaseMsg _msg) {
+                record("timeout").onMsg(_msg);
+            }
+        });
+        assertEquals("error LoginAck errid=" + MipServer.ERR_LOGIN, next());
+        assertNull(events.poll(3, TimeUnit.SECONDS));
 
         Proxy.registerCallback(FriendStateChangedNotify.class, record("state"));
         Proxy.sendMsg(login("alice", "alice123"), record("ack"));
