@@ -109,6 +109,13 @@ public class CodecTest {
     }
 
     @Test
+    public void xmlReadsOnAfterACommentBeforeACloseTag() throws Exception {
+        Node m = Node.parse("<m><a>x<!--c--></a><b>y</b></m>");
+        assertEquals("x", m.child("a").getValue());
+        assertEquals("y", m.child("b").getValue());
+    }
+
+    @Test
     public void nbrEncodesAndDecodesAnObject() throws Exception {
         byte[] bytes = BinaryOutStream.encode(item()).getBytes();
         assertEquals(item(), BinaryInStream.from(bytes).read((Item) null, Item.class));
