@@ -297,7 +297,8 @@ public class StandInModulesTest {
     public void configNodeKeepsEachUsersItems() throws Exception {
         PacketCollector events = alice.createPacketCollector(new PacketExtensionFilter("event", "http://jabber.org/protocol/pubsub#event"));
         NodeExtensionPresence status = new NodeExtensionPresence(null);
-        status.setStatus("in a meeting");
+        // the status is the user's own text, markup characters and all
+        status.setStatus("R&D <busy>");
         PubSub publish = new PubSub();
         publish.setTo("localhost");
         publish.setType(IQ.Type.SET);
@@ -305,9 +306,9 @@ public class StandInModulesTest {
                 new PayloadItem<PacketExtension>("presence", status)));
         SyncPacketSend.getReply(alice, publish);
         EventElement event = (EventElement) events.nextResult(5000).getExtension("event", "http://jabber.org/protocol/pubsub#event");
-        assertEquals("in a meeting", payload((ItemsExtension) event.getEvent(), "presence"));
+        assertEquals("R&D <busy>", payload((ItemsExtension) event.getEvent(), "presence"));
 
-        assertEquals("in a meeting", payload(items(alice), "presence"));
+        assertEquals("R&D <busy>", payload(items(alice), "presence"));
         assertEquals(null, payload(items(bob), "presence"));
         assertTrue(((PayloadItem<?>) items(bob).getItems().get(0)).getPayload().toXML().contains("<sort>weight</sort>"));
     }
