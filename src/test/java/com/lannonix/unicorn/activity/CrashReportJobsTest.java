@@ -40,7 +40,7 @@ public class CrashReportJobsTest extends AppJobs {
     /**
      * An uncaught exception in the running app goes to the issue tracker (the stand-in web server,
      * where the settings point) with its subject and stack trace; a copy stays in the user's
-     * folder on the external storage.
+     * folder on the external storage. The message's text need not be ASCII.
      */
     @Test(timeout = 120000)
     public void anUncaughtExceptionReachesTheIssueTracker() throws Exception {
@@ -54,7 +54,7 @@ public class CrashReportJobsTest extends AppJobs {
                     Uri.fromFile(Environment.getExternalStorageDirectory())));
             new Thread(new Runnable() {
                 public void run() {
-                    throw new IllegalStateException("the sky fell");
+                    throw new IllegalStateException("the sky fell (天塌了)");
                 }
             }).start();
             JsonObject issue = waitFor(new Callable<JsonObject>() {
@@ -62,9 +62,9 @@ public class CrashReportJobsTest extends AppJobs {
                     return web.getIssues().isEmpty() ? null : web.getIssues().get(0);
                 }
             });
-            assertEquals("java.lang.IllegalStateException: the sky fell", issue.get("subject").getAsString());
+            assertEquals("java.lang.IllegalStateException: the sky fell (天塌了)", issue.get("subject").getAsString());
             String description = issue.get("description").getAsString();
-            assertTrue(description, description.contains("Stack Trace:\n java.lang.IllegalStateException: the sky fell\n\tat " + getClass().getName()));
+            assertTrue(description, description.contains("Stack Trace:\n java.lang.IllegalStateException: the sky fell (天塌了)\n\tat " + getClass().getName()));
             File reports = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "alice@localhost/crashreport");
             assertEquals(1, reports.listFiles().length);
             assertEquals(description, new String(Files.readAllBytes(reports.listFiles()[0].toPath()), "UTF-8"));
