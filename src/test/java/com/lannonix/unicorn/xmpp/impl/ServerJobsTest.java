@@ -285,6 +285,11 @@ public class ServerJobsTest {
         }
         assertEquals(Collections.singletonList("Notes"), favorites);
         assertEquals("News", apps.getDiscoveryApplications().iterator().next().getTitle());
+        // the apps in memory carry the same places as the stored ones
+        for (RyRTPApplication app : apps.getApplications()) {
+            assertEquals(app.getTitle(), "Notes".equals(app.getTitle()), app.isFavoriteApp());
+            assertEquals(app.getTitle(), "News".equals(app.getTitle()), app.isDiscoveryApp());
+        }
         assertEquals(32, apps.getPassport().length());
     }
 
