@@ -3,7 +3,8 @@
  * advertising NameSpaces.XMLNS_OFFLINEFILE. A client opens a Jingle session (urn:xmpp:jingle:1) with
  * a file-transfer description: senders "initiator" uploads, "responder" downloads the file with the
  * described hash. The component accepts with one SOCKS5 candidate, a listener on 127.0.0.1 whose
- * CONNECT address is the SHA-1 of session id and initiator. An upload is read to its end, checked
+ * CONNECT address is the SHA-1 of session id and initiator; its reply names that address again, or
+ * with replyIpv4 the proxy's own IPv4 address. An upload is read to its end, checked
  * against the MD5 the client sends in description-info, kept in memory under it and the session
  * ended with success; a download is written out after the client's transport-accept. A file still
  * uploading answers busy, an unknown one general-error, and a file sent to named targets is given
@@ -46,6 +47,8 @@ class OfflineFileComponent extends StandInService.OnSubdomain {
     private final Map<String, Transfer> transfers = new ConcurrentHashMap<String, Transfer>();
     private final AtomicInteger ids = new AtomicInteger();
     private ServerSocket listener;
+    /** The SOCKS5 reply gives the bound IPv4 address instead of the domain name asked for. */
+    volatile boolean replyIpv4;
 
     OfflineFileComponent() {
         super("offline", NameSpaces.XMLNS_OFFLINEFILE);
@@ -209,8 +212,12 @@ class OfflineFileComponent extends StandInService.OnSubdomain {
                 }
             }
             ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            reply.write(new byte[] { 5, (byte) (transfer == null ? 4 : 0), 0, 3, (byte) address.length });
-            reply.write(address);
+            if (replyIpv4) {
+                reply.write(new byte[] { 5, (byte) (transfer == null ? 4 : 0), 0, 1, 127, 0, 0, 1 });
+            } else {
+                reply.write(new byte[] { 5, (byte) (transfer == null ? 4 : 0), 0, 3, (byte) address.length });
+                reply.write(address);
+            }
             reply.write(new byte[] { 0, 0 });
             out.write(reply.toByteArray());
             out.flush();

@@ -144,6 +144,7 @@ public class XmppServer {
     private XMPPServer server;
     private LoopbackEndpoint endpoint;
     private OrganizationService organization;
+    private OfflineFileComponent offlineFiles;
 
     public XmppServer() throws IOException {
         this(DATA_FILE);
@@ -282,7 +283,8 @@ public class XmppServer {
         organization = new OrganizationService(new File(dataDir, "organization.xml"));
         server.addModule(organization);
         server.addModule(new CoworkersComponent());
-        server.addModule(new OfflineFileComponent());
+        offlineFiles = new OfflineFileComponent();
+        server.addModule(offlineFiles);
         server.addModule(new AppsComponent(services));
         server.addModule(new AppsComponent.Rtp(services));
         server.addModule(new OutbandAccountsService(services));
@@ -349,6 +351,14 @@ public class XmppServer {
      */
     public void setOrganizationDownload(boolean download) {
         organization.download = download;
+    }
+
+    /**
+     * true: the offline-file component's SOCKS5 proxy answers a CONNECT with its own IPv4 address
+     * (127.0.0.1, port 0), as SOCKS5 proxies commonly do, instead of the domain name asked for.
+     */
+    public void setOfflineFileReplyIpv4(boolean ipv4) {
+        offlineFiles.replyIpv4 = ipv4;
     }
 
     public ServerRuntimeContext getServerRuntimeContext() {

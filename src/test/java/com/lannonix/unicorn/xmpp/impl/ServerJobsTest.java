@@ -219,6 +219,16 @@ public class ServerJobsTest {
         waitFor(complete(download));
         assertEquals(RyFileSession.Reason.success, download.getReason());
         assertEquals("quarterly numbers", new String(Files.readAllBytes(received.toPath()), "UTF-8"));
+
+        // a proxy that answers with its IPv4 address: the data still starts at its first byte
+        server.setOfflineFileReplyIpv4(true);
+        InputStream again = receiver.getInputStream(service, file.getHash(), file.getMimeType());
+        java.io.ByteArrayOutputStream fetched = new java.io.ByteArrayOutputStream();
+        for (int b; (b = again.read()) != -1;) {
+            fetched.write(b);
+        }
+        again.close();
+        assertEquals("quarterly numbers", fetched.toString("UTF-8"));
     }
 
     @Test(timeout = 120000)
