@@ -499,7 +499,14 @@ public class ContactsJobsTest extends AppJobs {
     public void dialANumberOnTheDialPad() throws Exception {
         login("alice");
         Activity main = start(MainActivity_.intent(app).get());
-        main.findViewById(R.id.nav_menu_dialpad).performClick();
+        // alice has a SIP account: once the accounts have loaded, the drawer offers the dial pad
+        final View entry = main.findViewById(R.id.nav_menu_dialpad);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return entry.getVisibility() == View.VISIBLE;
+            }
+        });
+        entry.performClick();
         Activity dialpad = startNext(main);
         GridView keys = (GridView) dialpad.findViewById(R.id.grid_dialpad);
         // a service code: *21# (call forwarding), with the # that a tel: URI must escape
