@@ -165,6 +165,10 @@ public class AppsJobsTest extends AppJobs {
             assertEquals(second.getWidth() * 300 / 200, second.getHeight());
             assertFalse(ShadowToast.showedToast(browser.getString(R.string.can_not_open_url)));
 
+            // a page may leave out the closing ';': the browser still takes the address and opens it
+            assertTrue(client.shouldOverrideUrlLoading(page, "xmppapi:localservice?filepreview;fileurl=" + web.getBaseUrl() + "handbook.pdf"));
+            assertEquals(web.getBaseUrl() + "handbook.pdf", started(browser).getStringExtra(RyPdfViewActivity_.URL_STRING_EXTRA));
+
             client.shouldOverrideUrlLoading(page, "xmppapi:localservice?filepreview;fileurl=" + web.getBaseUrl() + "missing.pdf;");
             RyPdfViewActivity_ missing = Robolectric.buildActivity(RyPdfViewActivity_.class, started(browser)).setup().get();
             waitForPreview(missing);
