@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +34,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WebServer;
@@ -191,6 +197,50 @@ public class AppsJobsTest extends AppJobs {
         } finally {
             web.stop();
         }
+    }
+
+    /**
+     * A web app's page that names itself an article, with its title and link in its script, is
+     * shared from the browser's menu with a friend: picked through the organization, bob gets the
+     * link in a chat message.
+     */
+    @Test(timeout = 120000)
+    public void shareAWebAppsArticleWithAFriend() throws Exception {
+        Activity home = home("alice", "alice123");
+        XMPPConnection bob = login("bob", "bob123");
+        final PacketCollector chats = bob.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        final GridView favorites = favorites(home);
+        favorites.performItemClick(favorites.getChildAt(0), 0, 0);
+        Activity browser = Robolectric.buildActivity(BrowserActivity_.class, started(home)).setup().get();
+        WebView page = browser.findViewById(R.id.web_view);
+        // the page has loaded, and the browser's script hands its HTML back to the app
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1/apps/notes");
+        ((BrowserActivity.PageContentInterface) shadowOf(page).getJavascriptInterface("HtmlViewer")).showHTML(
+                "<head><script>var msg_title = \"Spring menu\"; var msg_desc = \"What the canteen serves\";"
+                + " var msg_cdn_url = \"\"; var msg_link = \"http://127.0.0.1/apps/notes/spring\";</script></head>");
+
+        shadowOf(browser).clickMenuItem(R.id.action_share);
+        Dialog sheet = waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() ? dialog : null;
+            }
+        });
+        clickButton(sheet, "分享给朋友");
+        Activity chooser = Robolectric.buildActivity(ContactChooserActivity_.class, started(browser)).setup().get();
+        chooser.findViewById(R.id.entry_organization).performClick();
+        NoticeJobsTest.clickRow(chooser, "Head office");
+        NoticeJobsTest.clickRow(chooser, "Sales");
+        NoticeJobsTest.clickRow(chooser, "Bob");
+        Robolectric.buildActivity(ChatActivity_.class, started(chooser)).setup();
+        Message shared = waitFor(new Callable<Message>() {
+            public Message call() {
+                return (Message) chats.pollResult();
+            }
+        });
+        // the article goes out as its title and its address
+        assertEquals("Spring menu\nhttp://127.0.0.1/apps/notes/spring", shared.getBody());
+        bob.disconnect();
     }
 
     /**
