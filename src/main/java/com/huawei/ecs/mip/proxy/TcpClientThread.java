@@ -168,13 +168,13 @@ public class TcpClientThread extends SimpleThread
      */
     public boolean send(
             byte[] _buf) {
-        boolean z = true;
+        boolean queued = true;
         if (!connected()) {
             Logger.beginInfo(TAG)
                     .p("socket not connected, will not send ")
                     .p(_buf.length).p(" bytes")
                     .end();
-            z = false;
+            queued = false;
         } else {
             Logger.beginDebug(TAG)
                     .p("will send ")
@@ -182,7 +182,7 @@ public class TcpClientThread extends SimpleThread
                     .end();
             addSendBytes(_buf);
         }
-        return z;
+        return queued;
     }
     
     public void setDSCP(int dscp)
@@ -428,7 +428,7 @@ public class TcpClientThread extends SimpleThread
      * used only by this thread, to log each state change once.
      */
     boolean onReceiverWork() {
-        final boolean z;
+        final boolean keepRunning;
         if (connected()) {
             if (!lastConnected_) {
                 Logger.beginInfo(TAG)
@@ -439,13 +439,13 @@ public class TcpClientThread extends SimpleThread
             byte[] msg = readSocket();
             if (msg == null) {
                 if (activeClosing_) {
-                    z = true;
+                    keepRunning = true;
                 } else {
                     Logger.beginInfo(TAG)
                             .p("recv error")
                             .end();
                     selfDisconnectSocket();
-                    z = true;
+                    keepRunning = true;
                 }
             } else {
                 Logger.beginInfo(TAG)
@@ -453,7 +453,7 @@ public class TcpClientThread extends SimpleThread
                         .p(msg.length)
                         .end();
                 addRecvBytes(msg);
-                z = running();
+                keepRunning = running();
             }
         } else {
             if (lastConnected_) {
@@ -469,9 +469,9 @@ public class TcpClientThread extends SimpleThread
             Logger.beginVerbose(TAG)
                     .p("wait end.")
                     .end();
-            z = running();
+            keepRunning = running();
         }
-        return z;
+        return keepRunning;
     }
     void onReceiverStop() {
         activeClosing_ = true;
@@ -490,12 +490,12 @@ public class TcpClientThread extends SimpleThread
     {
         // activeClosing_ is set first so that closing the old socket is not reported as
         // TCP_CLOSED. Both queues are cleared so that stale data never reaches the new connection.
-        final boolean z;
+        final boolean connected;
         if (sockImpl_ == null) {
             Logger.beginError(TAG)
                     .p("null sockImpl")
                     .end();
-            z = false;
+            connected = false;
         } else {
             activeClosing_ = true;
             
@@ -527,7 +527,7 @@ public class TcpClientThread extends SimpleThread
                 Logger.beginError(TAG)
                         .p("connect fail to ").p(svr)
                         .end();
-                z = false;
+                connected = false;
             } else {
                 // Status becomes CONNECTED before TCP_CONNECTED is delivered, so connected() is
                 // true inside the callback. activeClosing_ is cleared only after that.
@@ -541,10 +541,10 @@ public class TcpClientThread extends SimpleThread
                         .end();
                 onRecv(TcpEvent.TCP_CONNECTED, null);
                 activeClosing_ = false;
-                z = true;
+                connected = true;
             }
         }
-        return z;
+        return connected;
         
     }
     
@@ -714,31 +714,31 @@ public class TcpClientThread extends SimpleThread
 
     private boolean writeSocket(byte[] _buf)
     {
-        boolean z = false;
+        boolean written = false;
         if (this.sockImpl_ != null) {
             Logger.beginDebug(TAG)
                     .p("write to socket ").p(_buf.length).p(" bytes")
                     .end();
             final int ret = this.sockImpl_.write(_buf); //  this is SLOW!
             if (ret == _buf.length) {
-                z = true;
+                written = true;
             } else {
                 Logger.beginError(TAG)
                         .p("socket write ").p(_buf.length).p(" bytes failure ").p(ret)
                         .end();
             }
         }
-        return z;
+        return written;
     }
     
     private boolean onSend(byte[] _buf) {
-        final boolean z;
+        final boolean sent;
         if (!socketConnected()) {
-            z = false;
+            sent = false;
         } else {
-            z = writeSocket(_buf);
+            sent = writeSocket(_buf);
         }
-        return z;
+        return sent;
     }
     
     /**
