@@ -87,13 +87,10 @@ public class ConferenceShareActivity extends ConferenceBaseActivity {
 
         @Override
         public void BaseReceiver(String broadcastName, BaseData receiveData) {
-            ConferenceFunc.ConferenceReceiveData crdtmp = null;
+            ConferenceFunc.ConferenceReceiveData data = null;
             if (receiveData instanceof ConferenceFunc.ConferenceReceiveData) {
-                crdtmp = (ConferenceFunc.ConferenceReceiveData) receiveData;
+                data = (ConferenceFunc.ConferenceReceiveData) receiveData;
             }
-
-            // data is null unless receiveData is a ConferenceReceiveData.
-            ConferenceFunc.ConferenceReceiveData data = crdtmp;
 
             if ("local_update_conference_time".equals(broadcastName)) {
                 // Time updates are posted to confHandler so that updateTime runs on the handler's
