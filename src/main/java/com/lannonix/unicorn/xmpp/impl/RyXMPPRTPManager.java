@@ -250,7 +250,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
      * database cannot be opened.
      */
     private Collection<RyRTPApplication> getApplicationsByLocationType(int lcType) {
-        Map<String, RyRTPApplication> temp = new LinkedHashMap<>();
+        Map<String, RyRTPApplication> applications = new LinkedHashMap<>();
         SQLiteDatabase database = databaseHelper.getUserDatabase(connection.getJid(), RyDatabaseHelper.Type.other, false);
         if(database == null) {
             return null;
@@ -275,12 +275,12 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                 tempApp.setIsDiscoveryApp(cursor.getShort(9) == 2);
                 tempApp.isChatApp(cursor.getShort(9) == 3);
                 tempApp.setAppBadge(cursor.getString(10));
-                temp.put(cursor.getString(0), tempApp);
+                applications.put(cursor.getString(0), tempApp);
             }
         } finally {
             cursor.close();
         }
-        return temp.values();
+        return applications.values();
     }
 
     private void loadFromDB() {
@@ -425,7 +425,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
         return passport;
     }
 
-    private void loadCloudApp(Map<String, RyXMPPRTPApplication> temp) throws RyXMPPException {
+    private void loadCloudApp(Map<String, RyXMPPRTPApplication> applications) throws RyXMPPException {
         RtpIQ rtpAppsReq = new RtpIQ();
         rtpAppsReq.setTo(connection.getServiceName());
         rtpAppsReq.setType(IQ.Type.GET);
@@ -445,12 +445,12 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                 // Converts by ordinal, so the protocol enum and RyRTPApplication.LoadType must
                 // keep the same constant order.
                 tempApp.setLoadType(RyRTPApplication.LoadType.values()[rtpApp.getLoadType().ordinal()]);
-                temp.put(rtpApp.getId(), tempApp);
+                applications.put(rtpApp.getId(), tempApp);
             }
         }
     }
 
-    private void loadCloudApp2(Map<String, RyXMPPRTPApplication> temp) throws RyXMPPException {
+    private void loadCloudAppV1(Map<String, RyXMPPRTPApplication> applications) throws RyXMPPException {
         RtpIQNew rtpAppsReq = new RtpIQNew();
         rtpAppsReq.setTo(thirdPartyApps);
         rtpAppsReq.setType(IQ.Type.GET);
@@ -470,12 +470,12 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                 tempApp.setDownloadUrl(rtpApp.getDownloadUrl());
                 tempApp.setExtraStr(rtpApp.getExtra());
                 tempApp.setAppBadge(rtpApp.getBadge());
-                temp.put(rtpApp.getId(), tempApp);
+                applications.put(rtpApp.getId(), tempApp);
             }
         }
     }
 
-    private void loadSDKApp(Map<String, RyXMPPRTPApplication> temp) throws RyXMPPException {
+    private void loadSDKApp(Map<String, RyXMPPRTPApplication> applications) throws RyXMPPException {
         // The configuration and SDK are fetched only while no connected SDK exists. Later calls
         // reuse it and only reread its buttons.
         if(sdk == null || !sdk.getIsConnected()) {
@@ -516,7 +516,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
                 tempApp.setLoadType(RyRTPApplication.LoadType.per_click);
                 tempApp.setDownloadUrl(button.getDownloadUrl());
                 tempApp.setPackageName(button.getPackageName());
-                temp.put(tempApp.getId(), tempApp);
+                applications.put(tempApp.getId(), tempApp);
             }
         }
     }
@@ -538,20 +538,20 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
             return;
         }
         int loadFailedCount = 0;
-        Map<String, RyXMPPRTPApplication> temp = new LinkedHashMap<>();
+        Map<String, RyXMPPRTPApplication> applications = new LinkedHashMap<>();
         try{
             // SDK buttons are added before cloud apps. A cloud app with the same id replaces the
             // button but keeps the button's position in the LinkedHashMap.
-            loadSDKApp(temp);
+            loadSDKApp(applications);
         } catch (RyXMPPException e) {
             e.printStackTrace();
             loadFailedCount ++;
         }
         try{
             if (supportAppsV1) {
-                loadCloudApp2(temp);
+                loadCloudAppV1(applications);
             } else {
-                loadCloudApp(temp);
+                loadCloudApp(applications);
             }
         } catch (RyXMPPException e) {
             String message = e.getMessage();
@@ -572,7 +572,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
         }else{
             favoriteNum = -1;
         }
-        Set<String> filter = temp.keySet();
+        Set<String> filter = applications.keySet();
         // Rows cached earlier but absent from this server result are deleted. If only one of the
         // two sources failed, the apps cached from that source are deleted too.
         for(String appId : applicationMap.keySet()){
@@ -583,7 +583,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
         // Iterates in server order, so "first five" means the first five that are neither
         // discovery nor chat apps. With an empty cache and seven plain apps, apps one to five get
         // location 1. Apps six and seven have no cached entry, so they stay at 0.
-        for(RyXMPPRTPApplication tmpApplication : temp.values()){
+        for(RyXMPPRTPApplication tmpApplication : applications.values()){
             int locationType = 0;
             if(isDiscoveryApp(tmpApplication)){
                 locationType = 2;
@@ -614,7 +614,7 @@ public class RyXMPPRTPManager extends RyXMPPBaseObject implements RyRTPManager {
             saveOrUpdateApplicationToDB(tmpApplication, locationType);
         }
         applicationMap.clear();
-        applicationMap.putAll(temp);
+        applicationMap.putAll(applications);
         postSingletonStickyEvent(new RyRTPManager.RyEventApplicationListChange(connection));
     }
 
