@@ -518,11 +518,10 @@ public class RichTextStringBuilder extends BaseBean {
     }
 
     /**
-     * Despite the parameter name, treats the value as dp and returns rounded pixels. For example,
-     * 60 at density 3.0 gives 180.
+     * Treats the value as dp and returns rounded pixels. For example, 60 at density 3.0 gives 180.
      */
-    int getDipNum(int px) {
-        float fdip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, context.getResources().getDisplayMetrics());
+    int getDipNum(int dp) {
+        float fdip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         return Math.round(fdip);
     }
 
