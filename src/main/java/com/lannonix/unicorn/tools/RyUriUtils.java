@@ -118,8 +118,8 @@ public class RyUriUtils {
     }
 
     public static String createThumbnailUri(String uri) {
-        String filename = (uri == null ? null : uri + THUMBNAIL);
-        return filename;
+        String thumbnailUri = (uri == null ? null : uri + THUMBNAIL);
+        return thumbnailUri;
     }
 
     public static boolean isThumbnailUri(String uri) {
