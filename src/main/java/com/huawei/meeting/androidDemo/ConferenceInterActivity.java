@@ -336,7 +336,7 @@ public class ConferenceInterActivity extends Activity
     {
 
         @Override
-        public void BaseReceiver(String name, BaseData data)
+        public void onReceive(String name, BaseData data)
         {
             if ("local_join_conference".equals(name))
             {

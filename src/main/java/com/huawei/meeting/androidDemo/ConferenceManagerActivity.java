@@ -488,7 +488,7 @@ public class ConferenceManagerActivity extends ConferenceBaseActivity {
     };
     private BaseReceiver receiver = new BaseReceiver() {
         @Override
-        public void BaseReceiver(String broadcastName, BaseData receiveData) {
+        public void onReceive(String broadcastName, BaseData receiveData) {
         	Log.e("BaseReceiver","BaseReceiver: "+broadcastName);
             // Finishing is routed through the handler as message 107, so finish() runs on the
             // handler's thread.

@@ -86,7 +86,7 @@ public class ConferenceShareActivity extends ConferenceBaseActivity {
     private BaseReceiver receiver = new BaseReceiver() {
 
         @Override
-        public void BaseReceiver(String broadcastName, BaseData receiveData) {
+        public void onReceive(String broadcastName, BaseData receiveData) {
             ConferenceFunc.ConferenceReceiveData data = null;
             if (receiveData instanceof ConferenceFunc.ConferenceReceiveData) {
                 data = (ConferenceFunc.ConferenceReceiveData) receiveData;

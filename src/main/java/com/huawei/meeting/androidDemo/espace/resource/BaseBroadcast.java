@@ -125,7 +125,7 @@ public class BaseBroadcast {
 					return;
 				}
 				for (BaseReceiver receiver : receivers) {
-					receiver.BaseReceiver(name, rd);
+					receiver.onReceive(name, rd);
 				}
 			}
 		}

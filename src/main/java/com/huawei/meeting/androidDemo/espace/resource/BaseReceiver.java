@@ -5,5 +5,5 @@ package com.huawei.meeting.androidDemo.espace.resource;
  */
 public interface BaseReceiver {
 
-	public void BaseReceiver(String name, BaseData rd);
+	public void onReceive(String name, BaseData rd);
 }
