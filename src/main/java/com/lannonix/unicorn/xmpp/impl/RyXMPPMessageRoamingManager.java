@@ -72,7 +72,7 @@ public class RyXMPPMessageRoamingManager extends RyXMPPBaseObject implements RyM
         MessageRoamingIQ messageRoamingIQ = new MessageRoamingIQ();
         messageRoamingIQ.setType(IQ.Type.GET);
         messageRoamingIQ.setTo(connection.getServiceName());
-        messageRoamingIQ.getRecentContacts();
+        messageRoamingIQ.setRecentContactsQuery();
         getReply(messageRoamingIQ);
     }
 

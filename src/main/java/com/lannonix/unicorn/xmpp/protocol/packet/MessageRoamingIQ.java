@@ -70,10 +70,9 @@ public class MessageRoamingIQ extends IQ {
     }
 
     /**
-     * Despite its getter-like name, this only marks the request as a recent-contacts query and
-     * returns nothing.
+     * Marks the request as a recent-contacts query.
      */
-    public void getRecentContacts() {
+    public void setRecentContactsQuery() {
         isGetRecentContacts = true;
     }
 
