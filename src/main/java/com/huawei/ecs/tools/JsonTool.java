@@ -76,7 +76,7 @@ public class JsonTool
         {
             xis = new XmlInputStream(xmlString);
             // The class is chosen by the caller's msgType and cmdCode, not by the XML content.
-            BaseMsg msg = (BaseMsg)MsgFactory.createObject(new MsgId(msgType, cmdCode));
+            BaseMsg msg = MsgFactory.createObject(new MsgId(msgType, cmdCode));
             
             if (msg != null && msg.decodeAll(xis))
             {

@@ -273,7 +273,7 @@ public class MsgFactory extends DumpObj {
         // A class with an ID is built from whatever class is registered under that ID, and gives
         // null if none is registered. A class without an ID is instantiated directly, with no
         // registration needed.
-        return (mid != null) ? (T) this.createOneObject(mid) : (T) Util.createInstance(_cls);
+        return (mid != null) ? (T) this.createOneObject(mid) : Util.createInstance(_cls);
     }
 
     /*

@@ -150,12 +150,12 @@ public class FriendStateChangedNotify extends NotifyMsg {
      * -1 is the value before any set or decode. The encoders write it as is, so a never-set ct
      * goes out as -1.
      */
-    private int ct_ = (int)-1;
+    private int ct_ = -1;
     private String cd_;
     /**
      * Like ct_, exchange starts at -1 and is written unchanged if never set.
      */
-    private int exchange_ = (int)-1;
+    private int exchange_ = -1;
     private String softClient_;
     private String softClientFuncid_;
     /**
@@ -593,33 +593,31 @@ public class FriendStateChangedNotify extends NotifyMsg {
         cd_ = _is.field(ID_CD, NAME_CD, cd_, VARNAME_CD);
         exchange_ = _is.field(ID_EXCHANGE, NAME_EXCHANGE, exchange_, VARNAME_EXCHANGE);
         softClient_ = _is.field(ID_SOFTCLIENT, NAME_SOFTCLIENT, softClient_, VARNAME_SOFTCLIENT);
-        // The (String) cast on the literal matches the String slot that encodeOne fills with the
-        // same literal.
-        softClientFuncid_ = _is.field_attr(ID_SOFTCLIENTFUNCID, NAME_SOFTCLIENT, NAME_SOFTCLIENTFUNCID, softClientFuncid_, (String)"softClient_funcid");
-        softClientCamera_ = _is.field_attr(ID_SOFTCLIENTCAMERA, NAME_SOFTCLIENT, NAME_SOFTCLIENTCAMERA, softClientCamera_, (String)"softClient_camera");
+        softClientFuncid_ = _is.field_attr(ID_SOFTCLIENTFUNCID, NAME_SOFTCLIENT, NAME_SOFTCLIENTFUNCID, softClientFuncid_, "softClient_funcid");
+        softClientCamera_ = _is.field_attr(ID_SOFTCLIENTCAMERA, NAME_SOFTCLIENT, NAME_SOFTCLIENTCAMERA, softClientCamera_, "softClient_camera");
         IPPhone1_ = _is.field(ID_IPPHONE1, NAME_IPPHONE1, IPPhone1_, VARNAME_IPPHONE1);
-        IPPhone1Funcid_ = _is.field_attr(ID_IPPHONE1FUNCID, NAME_IPPHONE1, NAME_IPPHONE1FUNCID, IPPhone1Funcid_, (String)"IPPhone1_funcid");
-        IPPhone1Camera_ = _is.field_attr(ID_IPPHONE1CAMERA, NAME_IPPHONE1, NAME_IPPHONE1CAMERA, IPPhone1Camera_, (String)"IPPhone1_camera");
+        IPPhone1Funcid_ = _is.field_attr(ID_IPPHONE1FUNCID, NAME_IPPHONE1, NAME_IPPHONE1FUNCID, IPPhone1Funcid_, "IPPhone1_funcid");
+        IPPhone1Camera_ = _is.field_attr(ID_IPPHONE1CAMERA, NAME_IPPHONE1, NAME_IPPHONE1CAMERA, IPPhone1Camera_, "IPPhone1_camera");
         number1_ = _is.field(ID_NUMBER1, NAME_NUMBER1, number1_, VARNAME_NUMBER1);
         IPPhone2_ = _is.field(ID_IPPHONE2, NAME_IPPHONE2, IPPhone2_, VARNAME_IPPHONE2);
-        IPPhone2Funcid_ = _is.field_attr(ID_IPPHONE2FUNCID, NAME_IPPHONE2, NAME_IPPHONE2FUNCID, IPPhone2Funcid_, (String)"IPPhone2_funcid");
-        IPPhone2Camera_ = _is.field_attr(ID_IPPHONE2CAMERA, NAME_IPPHONE2, NAME_IPPHONE2CAMERA, IPPhone2Camera_, (String)"IPPhone2_camera");
+        IPPhone2Funcid_ = _is.field_attr(ID_IPPHONE2FUNCID, NAME_IPPHONE2, NAME_IPPHONE2FUNCID, IPPhone2Funcid_, "IPPhone2_funcid");
+        IPPhone2Camera_ = _is.field_attr(ID_IPPHONE2CAMERA, NAME_IPPHONE2, NAME_IPPHONE2CAMERA, IPPhone2Camera_, "IPPhone2_camera");
         number2_ = _is.field(ID_NUMBER2, NAME_NUMBER2, number2_, VARNAME_NUMBER2);
         IPPhone3_ = _is.field(ID_IPPHONE3, NAME_IPPHONE3, IPPhone3_, VARNAME_IPPHONE3);
-        IPPhone3Funcid_ = _is.field_attr(ID_IPPHONE3FUNCID, NAME_IPPHONE3, NAME_IPPHONE3FUNCID, IPPhone3Funcid_, (String)"IPPhone3_funcid");
-        IPPhone3Camera_ = _is.field_attr(ID_IPPHONE3CAMERA, NAME_IPPHONE3, NAME_IPPHONE3CAMERA, IPPhone3Camera_, (String)"IPPhone3_camera");
+        IPPhone3Funcid_ = _is.field_attr(ID_IPPHONE3FUNCID, NAME_IPPHONE3, NAME_IPPHONE3FUNCID, IPPhone3Funcid_, "IPPhone3_funcid");
+        IPPhone3Camera_ = _is.field_attr(ID_IPPHONE3CAMERA, NAME_IPPHONE3, NAME_IPPHONE3CAMERA, IPPhone3Camera_, "IPPhone3_camera");
         number3_ = _is.field(ID_NUMBER3, NAME_NUMBER3, number3_, VARNAME_NUMBER3);
         IPPhone4_ = _is.field(ID_IPPHONE4, NAME_IPPHONE4, IPPhone4_, VARNAME_IPPHONE4);
-        IPPhone4Funcid_ = _is.field_attr(ID_IPPHONE4FUNCID, NAME_IPPHONE4, NAME_IPPHONE4FUNCID, IPPhone4Funcid_, (String)"IPPhone4_funcid");
-        IPPhone4Camera_ = _is.field_attr(ID_IPPHONE4CAMERA, NAME_IPPHONE4, NAME_IPPHONE4CAMERA, IPPhone4Camera_, (String)"IPPhone4_camera");
+        IPPhone4Funcid_ = _is.field_attr(ID_IPPHONE4FUNCID, NAME_IPPHONE4, NAME_IPPHONE4FUNCID, IPPhone4Funcid_, "IPPhone4_funcid");
+        IPPhone4Camera_ = _is.field_attr(ID_IPPHONE4CAMERA, NAME_IPPHONE4, NAME_IPPHONE4CAMERA, IPPhone4Camera_, "IPPhone4_camera");
         number4_ = _is.field(ID_NUMBER4, NAME_NUMBER4, number4_, VARNAME_NUMBER4);
         IPPhone5_ = _is.field(ID_IPPHONE5, NAME_IPPHONE5, IPPhone5_, VARNAME_IPPHONE5);
-        IPPhone5Funcid_ = _is.field_attr(ID_IPPHONE5FUNCID, NAME_IPPHONE5, NAME_IPPHONE5FUNCID, IPPhone5Funcid_, (String)"IPPhone5_funcid");
-        IPPhone5Camera_ = _is.field_attr(ID_IPPHONE5CAMERA, NAME_IPPHONE5, NAME_IPPHONE5CAMERA, IPPhone5Camera_, (String)"IPPhone5_camera");
+        IPPhone5Funcid_ = _is.field_attr(ID_IPPHONE5FUNCID, NAME_IPPHONE5, NAME_IPPHONE5FUNCID, IPPhone5Funcid_, "IPPhone5_funcid");
+        IPPhone5Camera_ = _is.field_attr(ID_IPPHONE5CAMERA, NAME_IPPHONE5, NAME_IPPHONE5CAMERA, IPPhone5Camera_, "IPPhone5_camera");
         number5_ = _is.field(ID_NUMBER5, NAME_NUMBER5, number5_, VARNAME_NUMBER5);
         IPPhone6_ = _is.field(ID_IPPHONE6, NAME_IPPHONE6, IPPhone6_, VARNAME_IPPHONE6);
-        IPPhone6Funcid_ = _is.field_attr(ID_IPPHONE6FUNCID, NAME_IPPHONE6, NAME_IPPHONE6FUNCID, IPPhone6Funcid_, (String)"IPPhone6_funcid");
-        IPPhone6Camera_ = _is.field_attr(ID_IPPHONE6CAMERA, NAME_IPPHONE6, NAME_IPPHONE6CAMERA, IPPhone6Camera_, (String)"IPPhone6_camera");
+        IPPhone6Funcid_ = _is.field_attr(ID_IPPHONE6FUNCID, NAME_IPPHONE6, NAME_IPPHONE6FUNCID, IPPhone6Funcid_, "IPPhone6_funcid");
+        IPPhone6Camera_ = _is.field_attr(ID_IPPHONE6CAMERA, NAME_IPPHONE6, NAME_IPPHONE6CAMERA, IPPhone6Camera_, "IPPhone6_camera");
         number6_ = _is.field(ID_NUMBER6, NAME_NUMBER6, number6_, VARNAME_NUMBER6);
         bd_ = _is.field(ID_BD, NAME_BD, bd_, VARNAME_BD);
     }

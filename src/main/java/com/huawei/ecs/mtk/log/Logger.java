@@ -281,7 +281,7 @@ public class Logger
         return var;
     }
     
-    public Logger nl() { return p((char)'\n'); }
+    public Logger nl() { return p('\n'); }
     public <T> Logger p(T v) { if (isLoggable()) pr(v); return this; }
     public <T, Q> Logger p(T v, Q q) { if (isLoggable()) pr(v).pr(q); return this; }
     public <T, Q, E> Logger p(T v, Q q, E e) { if (isLoggable()) pr(v).pr(q).pr(e); return this; }

@@ -822,14 +822,14 @@ public class Unit implements Dumpable
 			catch (InstantiationException e)
 			{
 				// Boxed primitive types have no default constructor
-				if (_cls == Boolean  .class) o = _cls.cast((boolean)false);
+				if (_cls == Boolean  .class) o = _cls.cast(false);
 				else if (_cls == Character.class) o = _cls.cast((char)0x00);
 				else if (_cls == Byte     .class) o = _cls.cast((byte)0x00);
 				else if (_cls == Short    .class) o = _cls.cast((short)0x0000);
-				else if (_cls == Integer  .class) o = _cls.cast((int)0x00000000);
-				else if (_cls == Long     .class) o = _cls.cast((long)0x0000000000000000L);
-				else if (_cls == Float    .class) o = _cls.cast((float)0.0f);
-				else if (_cls == Double   .class) o = _cls.cast((double)0.0);
+				else if (_cls == Integer  .class) o = _cls.cast(0x00000000);
+				else if (_cls == Long     .class) o = _cls.cast(0x0000000000000000L);
+				else if (_cls == Float    .class) o = _cls.cast(0.0f);
+				else if (_cls == Double   .class) o = _cls.cast(0.0);
 				else throw new CodecException("creating unsupported type = " + _cls.getName());
 			}
 			catch (IllegalAccessException e)
