@@ -321,7 +321,7 @@ public class ConferenceManagerActivity extends ConferenceBaseActivity {
      */
     private void parseIntentData() {
         try {
-            Bundle bundle = (Bundle) this.getIntent().getBundleExtra("intent_transfer_key");
+            Bundle bundle = this.getIntent().getBundleExtra("intent_transfer_key");
             if (null != bundle) {
                 Serializable entity = bundle.getSerializable("conference_entity");
                 if (entity instanceof ConferenceEntity) {

@@ -783,7 +783,7 @@ public class MessageListAdapter extends BaseAdapter {
         boolean showTime = true;
         int prePos = position - 1;
         if(prePos>=0 && prePos<getCount()-1){
-            MessageListItem preItem = (MessageListItem) getItem(prePos);
+            MessageListItem preItem = getItem(prePos);
             if(preItem.what == 0){
                 RyMessage preMessage = (RyMessage) preItem.obj;
                 // 60*1000 is one minute in milliseconds, matching getTime().
@@ -850,8 +850,8 @@ public class MessageListAdapter extends BaseAdapter {
         // PopupWindow needs a background for outside touches and Back to dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, (int) (mRawX - popupWindow.getWidth() / 2),
-                (int) (mRawY - popupWindow.getHeight()));
+        popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, mRawX - popupWindow.getWidth() / 2,
+                mRawY - popupWindow.getHeight());
 
         // One listener serves both buttons and dispatches by view id.
         ChatContentOperationClickListener clickListener = new ChatContentOperationClickListener(message, message.getId());

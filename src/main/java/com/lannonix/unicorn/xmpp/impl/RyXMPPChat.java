@@ -789,7 +789,7 @@ public class RyXMPPChat extends RyXMPPBaseObject implements RyChat {
             if (offlineFileExtension != null) {
                 JingleExtension jingleExtension = offlineFileExtension.getJingle();
                 // Only the first Jingle content is used. Any further contents are ignored.
-                JingleContent content = (JingleContent) jingleExtension.getContents().next();
+                JingleContent content = jingleExtension.getContents().next();
                 if (content != null) {
                     JingleDescription description = content.getDescription();
                     if (description != null) {

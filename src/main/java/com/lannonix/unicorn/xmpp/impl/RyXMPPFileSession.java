@@ -220,7 +220,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
                 // Only the first transport is checked. A failure here is only printed and the
                 // session stays in connecting.
                 try {
-                    checkTransport((JingleTransport) jingle.getContent().getJingleTransports().next());
+                    checkTransport(jingle.getContent().getJingleTransports().next());
                 } catch (RyXMPPException e) {
                     e.printStackTrace();
                 }
@@ -444,7 +444,7 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
     void sendHashCode(String hashCode)
             throws RyXMPPException {
         Jingle descriptionInfoJingle = newJingle(JingleActionEnum.DESCRIPTION_INFO, true);
-        JingleContent descriptionInfoContent = (JingleContent) descriptionInfoJingle.getContents().next();
+        JingleContent descriptionInfoContent = descriptionInfoJingle.getContents().next();
         JingleOfflineFileDescription descriptionInfoDescription = new JingleOfflineFileDescription();
         descriptionInfoDescription.setHash(hashCode);
         descriptionInfoContent.setDescription(descriptionInfoDescription);
@@ -763,8 +763,8 @@ public class RyXMPPFileSession extends RyXMPPBaseObject implements RyFileSession
                                 // 避免除以0
                                 setSpeed(0);
                             } else {
-                                setSpeed((long) packet
-                                        / (long) (System.currentTimeMillis() - time));
+                                setSpeed(packet
+                                        / (System.currentTimeMillis() - time));
                             }
                             packet = 0;
                             time = System.currentTimeMillis();

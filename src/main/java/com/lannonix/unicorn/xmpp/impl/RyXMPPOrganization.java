@@ -1251,7 +1251,7 @@ public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganizati
 				// Only the payload item with id "organization" is used, and its sort and presence
 				// settings are stored for later sessions.
 				if ("organization".equals(item.getId())) {
-					OrganizationExtension orgExt = (OrganizationExtension) item.getPayload();
+					OrganizationExtension orgExt = item.getPayload();
 					String sort = orgExt.getSort();
 					boolean disablePresence = orgExt.isDisablePresence();
 					

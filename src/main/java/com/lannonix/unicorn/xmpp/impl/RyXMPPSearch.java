@@ -172,7 +172,7 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 		            		FormField field = fields.next();
 		            		// Only the first user#vcard_jid field of each item is taken.
 		            		if(field.getVariable().equals("user#vcard_jid")) {
-		            			this.resultList.add((String)field.getValues().next());
+		            			this.resultList.add(field.getValues().next());
 		            			break;
 		            		}
 		            	}

@@ -29,7 +29,7 @@ public interface RyRooyeeRichText {
 		public Uri(String uri) {
 			this.uri = uri;
 			this.service = RyUriUtils.parseToJid(uri);
-			this.hash = (String) RyUriUtils.parseParams(uri).get("hash");
+			this.hash = RyUriUtils.parseParams(uri).get("hash");
 			// split takes a regex, so the dot is escaped. Only the text before the first dot is
 			// kept: "a1b2.png" becomes "a1b2". A hash starting with a dot becomes an empty string.
 			if (hash != null && hash.contains(".")) {

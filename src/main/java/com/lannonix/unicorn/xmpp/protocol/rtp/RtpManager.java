@@ -98,7 +98,7 @@ public class RtpManager {
 		extension = (RtpExtensionAccount) response.getExtension(
 				extension.getElementName(), extension.getNamespace());
 		if (extension != null && !extension.getItems().isEmpty()) {
-			return (RtpAccount) extension.getItems().iterator().next();
+			return extension.getItems().iterator().next();
 		} else {
 			throw new XMPPException("No response from server.");
 		}
