@@ -1753,7 +1753,7 @@ public class ChatActivity extends RyBaseActivity implements EmojiconGridFragment
         if (event.getState() != RyMessage.State.sent) {
             for (int i = 0; i < mMessageListAdapter.getCount(); i++) {
                 MessageListItem item = mMessageListAdapter.getItem(i);
-                if (item.what == 0 && ((RyMessage) item.obj).getId() == event.getMessageId() && event.getMessage() != null) {
+                if (item.what == MessageListItem.WHAT_MESSAGE && ((RyMessage) item.obj).getId() == event.getMessageId() && event.getMessage() != null) {
                     item.obj = event.getMessage();
                 }
             }

@@ -204,7 +204,7 @@ public class MessageListAdapter extends BaseAdapter {
                     if (neighbourItemPosition != -1) {
                         MessageListItem neighbourItem = mItems.get(neighbourItemPosition);
                         // Only message rows can be compared; a divider row carries no RyMessage.
-                        if (neighbourItem.what == 0) {
+                        if (neighbourItem.what == MessageListItem.WHAT_MESSAGE) {
                             RyMessage neighbourMessage = (RyMessage) neighbourItem.obj;
                             boolean insertHistoryDivider = addAtFirst ?
                                     shouldInsertHistoryDividerBetween(message, neighbourMessage) :
@@ -271,7 +271,7 @@ public class MessageListAdapter extends BaseAdapter {
                     // entry's obj is an RyMessage.
                     RyMessage leadItem = (RyMessage) items.get(leadPosition).obj;
                     MessageListItem neighbourItem = mItems.get(neighbourItemPosition);
-                    if (neighbourItem.what == 0) {
+                    if (neighbourItem.what == MessageListItem.WHAT_MESSAGE) {
                         RyMessage neighbourMessage = (RyMessage) neighbourItem.obj;
                         boolean insertHistoryDivider = addAtFirst ?
                                 shouldInsertHistoryDividerBetween(leadItem, neighbourMessage) :
@@ -784,7 +784,7 @@ public class MessageListAdapter extends BaseAdapter {
         int prePos = position - 1;
         if(prePos>=0 && prePos<getCount()-1){
             MessageListItem preItem = getItem(prePos);
-            if(preItem.what == 0){
+            if(preItem.what == MessageListItem.WHAT_MESSAGE){
                 RyMessage preMessage = (RyMessage) preItem.obj;
                 // 60*1000 is one minute in milliseconds, matching getTime().
                 if(message.getStamp().getTime()-preMessage.getStamp().getTime() > 60*1000){
