@@ -21,6 +21,7 @@ import com.lannonix.unicorn.helper.VCardHelper;
 import com.lannonix.unicorn.logs.RyLog;
 import com.lannonix.unicorn.storage.interfaces.RyConfiguration;
 import com.lannonix.unicorn.storage.interfaces.RyDirectory;
+import com.lannonix.unicorn.tools.QRCodeFactory;
 import com.lannonix.unicorn.tools.XMPPUtils;
 import com.lannonix.unicorn.widget.HorizontalListView;
 import com.lannonix.unicorn.widget.SwitchButton;
@@ -326,7 +327,7 @@ public class GroupSettingActivity extends RyBaseActivity {
     @Click(R.id.view_chat_setting_qrcode)
     void clickQRCode(){
         QRCodeActivity_.intent(this)
-                .type(258)
+                .type(QRCodeFactory.TYPE_GROUP)
                 .jid(jid)
                 .name(property.getNickName(jid))
                 .start();

@@ -22,6 +22,7 @@ import com.lannonix.unicorn.common.contans.RyEvent;
 import com.lannonix.unicorn.logs.RyLog;
 import com.lannonix.unicorn.storage.interfaces.RyDirectory;
 import com.lannonix.unicorn.tools.AppUtils;
+import com.lannonix.unicorn.tools.QRCodeFactory;
 import com.lannonix.unicorn.tools.XMPPUtils;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyContactEntry;
@@ -426,7 +427,7 @@ public class RooyeeVCardActivity extends RyBaseActivity {
 
     @Click(R.id.qrcode_container)
     void clickQRCode() {
-        QRCodeActivity_.intent(this).type(257).jid(bareJid).name(property.getNickName(bareJid)).jobPosition(vCard.getField("TITLE")).start();
+        QRCodeActivity_.intent(this).type(QRCodeFactory.TYPE_USER).jid(bareJid).name(property.getNickName(bareJid)).jobPosition(vCard.getField("TITLE")).start();
 
     }
 
