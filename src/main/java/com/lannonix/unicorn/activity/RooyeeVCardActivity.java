@@ -432,56 +432,52 @@ public class RooyeeVCardActivity extends RyBaseActivity {
     }
 
 
-    /**
-     * The number passed as type tells the editor which field to edit: job 0, organization 1,
-     * department 2, email 3, phone 4, mobile 5, address 6. Keep this in step with the editor.
-     */
     @Click(R.id.job_container)
     void clickJob() {
         if (isMyself() && !diseditableSet.contains("job")) {
-            VCardEditorActivity_.intent(activity).type(0).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.JOB).start();
         }
     }
 
     @Click(R.id.organization_container)
     void clickOrganization() {
         if (isMyself() && !diseditableSet.contains("department")) {
-            VCardEditorActivity_.intent(activity).type(1).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.ORGANIZATION).start();
         }
     }
 
     @Click(R.id.department_container)
     void clickDepartment() {
         if (isMyself() && !diseditableSet.contains("department")) {
-            VCardEditorActivity_.intent(activity).type(2).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.DEPARTMENT).start();
         }
     }
 
     @Click(R.id.phone_container)
     void clickPhone() {
         if (isMyself() && !diseditableSet.contains("phone")) {
-            VCardEditorActivity_.intent(activity).type(4).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.PHONE).start();
         }
     }
 
     @Click(R.id.mobile_container)
     void clickMobile() {
         if (isMyself() && !diseditableSet.contains("mobile")) {
-            VCardEditorActivity_.intent(activity).type(5).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.MOBILE).start();
         }
     }
 
     @Click(R.id.email_container)
     void clickEmail() {
         if (isMyself() && !diseditableSet.contains("email")) {
-            VCardEditorActivity_.intent(activity).type(3).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.EMAIL).start();
         }
     }
 
     @Click(R.id.address_container)
     void clickAddress() {
         if (isMyself() && !diseditableSet.contains("address")) {
-            VCardEditorActivity_.intent(activity).type(6).start();
+            VCardEditorActivity_.intent(activity).type(VCardEditorActivity.ADDRESS).start();
         }
     }
 
