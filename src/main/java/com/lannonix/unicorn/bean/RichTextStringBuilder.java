@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.activity.BrowserActivity_;
 import com.lannonix.unicorn.activity.FileSessionActivity_;
+import com.lannonix.unicorn.activity.LocateActivity;
 import com.lannonix.unicorn.activity.LocateActivity_;
 import com.lannonix.unicorn.activity.PhotoViewerActivity_;
 import com.lannonix.unicorn.activity.PrescriptionCheckingActivity_;
@@ -1695,7 +1696,7 @@ public class RichTextStringBuilder extends BaseBean {
                 widget.setTag(null);
             } else {
                 LocateActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .mode(1).accuracy(location.getAccuracy()).detDescription(location.getDescription())
+                        .mode(LocateActivity.MODE_VIEW).accuracy(location.getAccuracy()).detDescription(location.getDescription())
                         .latitude(location.getLat()).longitude(location.getLon()).start();
             }
         }
