@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lannonix.unicorn.R;
 import com.lannonix.unicorn.RooyeeApplication;
 import com.lannonix.unicorn.activity.RooyeeOrganVCardActivity_;
+import com.lannonix.unicorn.activity.RooyeeVCardActivity;
 import com.lannonix.unicorn.activity.RooyeeVCardActivity_;
 import com.lannonix.unicorn.bean.ApplicationBean;
 import com.lannonix.unicorn.tools.XMPPUtils;
@@ -208,7 +209,7 @@ public class InviteListAdapter extends BaseArrayAdapter<RyInvite> {
                 }
                 break;
             // Opens the organisation vCard when one exists for the jid. Otherwise it opens the
-            // personal vCard screen with the bare address and type 1.
+            // personal vCard screen with the bare address and TYPE_NONE_MENU.
             case R.id.button_check:
                 orgVCard = vCardManager.getOrgVCard(invite.getJid());
                 if (orgVCard != null) {
@@ -216,7 +217,7 @@ public class InviteListAdapter extends BaseArrayAdapter<RyInvite> {
                 } else {
                     vCard = vCardManager.getVCard(invite.getJid());
                     String bareJid = XMPPUtils.parseBareAddress(invite.getJid());
-                    RooyeeVCardActivity_.intent(context).bareJid(bareJid).type(1).start();
+                    RooyeeVCardActivity_.intent(context).bareJid(bareJid).type(RooyeeVCardActivity.TYPE_NONE_MENU).start();
                 }
 
                 break;
