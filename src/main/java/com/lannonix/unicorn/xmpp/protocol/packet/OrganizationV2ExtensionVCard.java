@@ -1,6 +1,7 @@
 package com.lannonix.unicorn.xmpp.protocol.packet;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Organization vCard. Every field is an optional Item written under its own tag name.
@@ -225,9 +226,7 @@ public class OrganizationV2ExtensionVCard implements PacketExtension {
         public String toXML() {
             StringBuilder buf = new StringBuilder();
             buf.append("<").append(tagName);
-            if (title != null) {
-                buf.append(" title=\"").append(escape(title)).append("\"");
-            }
+            XmlText.attribute(buf, "title", title);
             // Zero is both the default and the value that gets left out, so an explicit weight of
             // 0 cannot be told apart from no weight.
             if (weight != 0) {
@@ -235,28 +234,9 @@ public class OrganizationV2ExtensionVCard implements PacketExtension {
             }
             // The value is written unconditionally, so a null value comes out as the text "null".
             // The title and value are XML-escaped before they are appended.
-            buf.append(">").append(escape(value));
+            buf.append(">").append(StringUtils.escapeForXML(value));
             buf.append("</").append(tagName).append(">");
             return buf.toString();
-        }
-
-        private static String escape(String s) {
-            if (s == null) {
-                return null;
-            }
-            StringBuilder out = new StringBuilder(s.length());
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                switch (c) {
-                    case '&': out.append("&amp;"); break;
-                    case '<': out.append("&lt;"); break;
-                    case '>': out.append("&gt;"); break;
-                    case '"': out.append("&quot;"); break;
-                    case '\'': out.append("&apos;"); break;
-                    default: out.append(c);
-                }
-            }
-            return out.toString();
         }
     }
 }
