@@ -21,8 +21,6 @@ public class DialogUtil {
 
     private static ProgressBar progressBar;
 
-    private static RoundProgressBar roundProgressBar;
-
     /**
      * Uses the R.string.waiting text as the message.
      */

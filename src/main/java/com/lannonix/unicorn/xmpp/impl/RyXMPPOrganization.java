@@ -55,8 +55,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class RyXMPPOrganization extends RyXMPPBaseObject implements RyOrganization {
-	
-    private InputStream inputStream;
     
 	private boolean mIsUpdating = false;
 

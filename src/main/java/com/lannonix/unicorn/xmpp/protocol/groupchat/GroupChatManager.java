@@ -49,7 +49,6 @@ public class GroupChatManager {
     private static final String LOGTAG = GroupChatManager.class.getName();
 
     private static final Map<Connection, GroupChatManager> instances = new HashMap<Connection, GroupChatManager>();
-    private final Object groupChatLock = new Object();
     private final List<GroupChatManagerListener> groupChatListeners = new ArrayList<GroupChatManagerListener>();
     private Connection connection;
     private PacketListener messageListener;
