@@ -1,6 +1,7 @@
 package com.huawei.ecs.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.ecs.mip.msg.CheckVersion;
@@ -38,6 +39,7 @@ public class ToolsTest {
             JsonTool.main(new String[] {json});
             JsonTool.main(new String[] {json, "test"});
             assertTrue(JsonInStream.parse(read(dir, "samples.json")).createObject() instanceof CheckVersion);
+            assertNull(JsonInStream.parse("{\"java.lang.StringBuilder\":{}}").createObject());
 
             for (String d : new String[] {"java", "cpp", "cs"}) {
                 new File(dir, d).mkdir();

@@ -59,7 +59,7 @@ public class JsonInStream
 
     /**
      * The object named by the first member: its name is a class name, and the stream then reads
-     * that member's object. Null (logged) when the class is unknown.
+     * that member's object. Null (logged) when the class is unknown or is no JSON codec object.
      */
     public Object createObject()
     {
@@ -71,7 +71,8 @@ public class JsonInStream
         Object o;
         try
         {
-            o = Class.forName(first.getKey()).newInstance();
+            o = Class.forName(first.getKey(), false, JsonInStream.class.getClassLoader())
+                    .asSubclass(JsonCodecInterface.class).newInstance();
         }
         catch (Exception e)
         {
