@@ -28,7 +28,8 @@ public class UpdateJobsTest extends AppJobs {
 
     /**
      * Settings, About, check for an update: the web server describes version 1.1 (code 2), which
-     * the app offers; updating downloads the package and hands it to the installer.
+     * the app offers; updating downloads the package and hands it to the installer through the
+     * app's file provider.
      */
     @Test(timeout = 120000)
     public void checkForAnUpdateAndDownloadIt() throws Exception {
@@ -56,7 +57,10 @@ public class UpdateJobsTest extends AppJobs {
             });
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertEquals(new File(WebServer.DATA_DIR, "unicorn.apk").length(), new File(install.getData().getPath()).length());
+            assertEquals("content", install.getData().getScheme());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            assertEquals(new File(WebServer.DATA_DIR, "unicorn.apk").length(),
+                    RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
         } finally {
             web.stop();
         }
