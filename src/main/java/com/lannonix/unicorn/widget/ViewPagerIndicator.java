@@ -25,7 +25,7 @@ public class ViewPagerIndicator extends HorizontalScrollView implements View.OnC
 	private int LAYOUT_MARGIN = 10; // 单个标题左右内边距（dp）
 
 	public ViewPagerIndicator(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public ViewPagerIndicator(Context context, AttributeSet attrs) {
