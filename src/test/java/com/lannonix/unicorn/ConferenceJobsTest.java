@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.XmppServer;
 
@@ -208,8 +209,13 @@ public class ConferenceJobsTest {
         shadowOf((View) members.findViewById(R.id.media_btn_four)).checkedPerformClick();
         Intent toShare = shadowOf(members).getNextStartedActivity();
         assertEquals(ConferenceShareActivity.class.getName(), toShare.getComponent().getClassName());
-        Activity share = Robolectric.buildActivity(ConferenceShareActivity.class, toShare).setup().get();
+        ActivityController<ConferenceShareActivity> shareScreen = Robolectric.buildActivity(ConferenceShareActivity.class, toShare).setup();
+        Activity share = shareScreen.get();
         assertEquals(View.VISIBLE, share.findViewById(R.id.conf_share_ll).getVisibility());
+        // a closed share screen hears no more of the conference
+        shareScreen.pause().stop().destroy();
+        ConferenceFunc.getIns().sendBroadcast(ConferenceFunc.CONF_FINISH_NOTIFY, null);
+        assertFalse(share.isFinishing());
     }
 
     /**

@@ -263,6 +263,12 @@ public class ConferenceShareActivity extends ConferenceBaseActivity {
         initDataView();
     }
 
+    @Override
+    protected void onDestroy() {
+        ConferenceFunc.getIns().unRegisterBroadcast(receiver, cofBroadcast);
+        super.onDestroy();
+    }
+
     /**
      * 初始化数据显示视图
      */
