@@ -171,6 +171,7 @@ public class ConferenceInterActivity extends Activity
     @Override
     protected void onDestroy()
     {
+        ConferenceFunc.getIns().unRegisterBroadcast(receiver, cofBroadcast);
         super.onDestroy();
 
     }
