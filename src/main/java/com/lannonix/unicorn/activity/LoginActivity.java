@@ -71,6 +71,12 @@ public class LoginActivity extends RyBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        mLoginListAdapter.release();
+        super.onDestroy();
+    }
+
     @AfterViews
     void afterViews() {
         mAccountView.setAdapter(mLoginListAdapter);

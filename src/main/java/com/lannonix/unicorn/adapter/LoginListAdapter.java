@@ -196,6 +196,14 @@ public class LoginListAdapter extends BaseAdapter implements Filterable {
 	}
 
 	/**
+	 * Stops the event delivery that afterInject started; the screen that shows the list calls it
+	 * when it is destroyed.
+	 */
+	public void release() {
+		eventBus.unregister(this);
+	}
+
+	/**
 	 * setUserJid runs first so the user_password removal targets this jid.
 	 */
 	private void removePassword(String jid) {

@@ -19,9 +19,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.adapter.LoginListAdapter;
 import com.lannonix.unicorn.service.RooyeeXMPPService_;
 import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.widget.dropdownview.DropdownView;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +76,14 @@ public class StartJobsTest {
         Activity login = launch();
         assertTrue(login instanceof LoginActivity_);
         assertEquals("", ((DropdownView) login.findViewById(R.id.login_account)).getText());
+    }
+
+    @Test
+    public void theLoginScreenLetsGoOfItsAccountListWhenClosed() throws Exception {
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
+        LoginListAdapter accounts = login.get().mLoginListAdapter;
+        login.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(accounts));
     }
 
     @Test
