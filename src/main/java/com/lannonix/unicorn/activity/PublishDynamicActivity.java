@@ -432,15 +432,15 @@ public class PublishDynamicActivity extends RyBaseActivity {
     @Background
     void onFinish(UrlBean urlBean) {
         String content = mEditDynamic.getText().toString();
-        // The title fills both the first and the last field. The post text is sent empty, so the
-        // card carries the content.
+        // The title fills both the first and the last field. A Weixin link typed as the post text
+        // is sent as the card alone; any other text goes out with the card.
         RyDynamic.PictureText pictureText = new RyDynamic.PictureText(
                 urlBean.getTitle(),
                 urlBean.getDesc(),
                 urlBean.getImgUrl(),
                 "offline", urlBean.getUrl(), urlBean.getTitle());
         try {
-            mCoworkersManager.publishDynamic("", mUploadedImageList, mRemindJidList, mLocation, pictureText);
+            mCoworkersManager.publishDynamic(WebPageReader.getPageStyle(getApplicationContext(), content) == WebPageReader.PageStyle.Weixin ? "" : content, mUploadedImageList, mRemindJidList, mLocation, pictureText);
             published();
         } catch (RyXMPPException e) {
             e.printStackTrace();

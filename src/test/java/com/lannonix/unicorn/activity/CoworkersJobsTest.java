@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.bean.UrlBean;
 import com.lannonix.unicorn.xmpp.interfaces.RyCoworkersManager;
 import com.lannonix.unicorn.xmpp.interfaces.RyDynamic;
 
@@ -122,6 +124,21 @@ public class CoworkersJobsTest extends AppJobs {
         ListView own = target.findViewById(R.id.swipe_target);
         waitForPosts(own, 1);
         assertEquals("bob@localhost", post(own, 0).getOwner());
+
+        // a page shared from the browser goes out as its card with the words typed above it
+        final Activity share = Robolectric.buildActivity(PublishDynamicActivity_.class, PublishDynamicActivity_.intent(feedScreen)
+                .urlBean(new UrlBean("Coffee guide", "Beans", Uri.fromFile(picture).toString(), "http://example.com/coffee")).get()).setup().get();
+        ((EditText) share.findViewById(R.id.edit_dynamic)).setText("Worth a read");
+        shadowOf(share).clickMenuItem(R.id.menu_send);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return share.isFinishing();
+            }
+        });
+        feedController.pause().resume();
+        waitForPosts(feed, 2);
+        assertEquals("Worth a read", post(feed, 0).getText());
+        assertEquals("Coffee guide", post(feed, 0).getPictureText().getSubject());
         bob.disconnect();
     }
 
