@@ -529,6 +529,7 @@ public class RooyeeVCardActivity extends RyBaseActivity {
 
 
     @OnActivityResult(CROP_REQUEST_CODE)
+    @Background
     void onCropResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             try {
