@@ -134,6 +134,8 @@ public class NoticeActivity extends RyBaseActivity {
             case "notice":
                 messageType = RyMessage.Type.notice;
                 sessionType = RySession.Type.notice;
+                getCustomActionBar().setTitle(getString(R.string.notice));
+                break;
             default:
                 messageType = RyMessage.Type.normal;
                 getCustomActionBar().setTitle(getString(R.string.notice));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -73,6 +74,26 @@ public class NoticeJobsTest extends AppJobs {
             }
         });
         assertEquals("At 3 pm everybody leaves the building.", forwarded.getBody());
+        bob.disconnect();
+    }
+
+    /** The notice page of bob, opened as the session list opens it, leaves his normal message unread. */
+    @Test(timeout = 120000)
+    public void aNoticePageKeepsToNotices() throws Exception {
+        Activity home = home("alice", "alice123");
+        XMPPConnection bob = login("bob", "bob123");
+        Message normal = new Message("alice@localhost", Message.Type.normal);
+        normal.setBody("Lunch is at noon.");
+        bob.sendPacket(normal);
+        final RecyclerView sessions = home.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sessions.getAdapter().getItemCount() == 1;
+            }
+        });
+        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity_.class,
+                NoticeActivity_.intent(home).jid("bob@localhost").noticeType("notice").get()).setup().get();
+        assertEquals(1, notices.messageManager.getUnread("bob@localhost", RyMessage.Type.normal));
         bob.disconnect();
     }
 
