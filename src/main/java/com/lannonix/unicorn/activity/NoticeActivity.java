@@ -349,7 +349,7 @@ public class NoticeActivity extends RyBaseActivity {
         }
         try {
             lists = messageManager.getMessages(getBareJid(), messageTypes, 0, pageSize);
-            messageManager.read(getBareJid(), true);
+            messageManager.read(getBareJid(), messageTypes, true);
         } catch (Exception e) {
             RyLog.e(e.getMessage());
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.storage.impl.RySharePreferencesConfiguration;
 import com.lannonix.unicorn.xmpp.interfaces.RyMessage;
 
 import java.util.ArrayList;
@@ -94,6 +95,42 @@ public class NoticeJobsTest extends AppJobs {
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity_.class,
                 NoticeActivity_.intent(home).jid("bob@localhost").noticeType("notice").get()).setup().get();
         assertEquals(1, notices.messageManager.getUnread("bob@localhost", RyMessage.Type.normal));
+        bob.disconnect();
+    }
+
+    /**
+     * Alice's history from her other phone, which reaches her while bob's notice page is open,
+     * leaves bob's chat unread.
+     */
+    @Test(timeout = 120000)
+    public void roamingHistoryOnANoticePageKeepsChatsUnread() throws Exception {
+        Activity home = home("alice", "alice123");
+        XMPPConnection bob = login("bob", "bob123");
+        Message question = new Message("alice@localhost", Message.Type.chat);
+        question.setBody("Are you coming?");
+        bob.sendPacket(question);
+        final RecyclerView sessions = home.findViewById(R.id.swipe_target);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sessions.getAdapter().getItemCount() == 1
+                        && new RySharePreferencesConfiguration(RuntimeEnvironment.getApplication()).getBoolean("alice@localhost", "user_roaming_message_on");
+            }
+        });
+        XMPPConnection phone = login("alice", "alice123");
+        Message answer = new Message("bob@localhost", Message.Type.chat);
+        answer.setBody("On my way.");
+        phone.sendPacket(answer);
+        phone.disconnect();
+
+        final NoticeActivity notices = Robolectric.buildActivity(NoticeActivity_.class,
+                NoticeActivity_.intent(home).jid("bob@localhost").noticeType("headline").get()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "On my way.".equals(notices.messageManager.getLastMessage("bob@localhost").getBody());
+            }
+        });
+        idle(2000);
+        assertEquals(1, notices.messageManager.getUnread("bob@localhost", RyMessage.Type.message));
         bob.disconnect();
     }
 
