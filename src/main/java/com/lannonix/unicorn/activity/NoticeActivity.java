@@ -154,9 +154,10 @@ public class NoticeActivity extends RyBaseActivity {
     /**
      * 下一页漫游离线消息
      */
-    private void getNextPageNotice() {
+    @Background
+    void getNextPageNotice() {
 
-        // Runs on the calling thread. Only the cursor is kept from the result, and the spinner is
+        // Runs off the UI thread. Only the cursor is kept from the result, and the spinner is
         // always stopped, even when the request throws.
         try {
             RyMessageRoamingManager.RoamingResult result = roamingManager.getMessage(getBareJid(), lastMessageId,
@@ -268,6 +269,7 @@ public class NoticeActivity extends RyBaseActivity {
      * NumberFormatException. A count of zero skips the first-page fetch, so lastMessageId stays as
      * it was.
      */
+    @Background
     public void getRoamingNotice() {
         if (isSupportRoaming()) {
             try {
