@@ -36,6 +36,7 @@ import com.lannonix.unicorn.widget.sidebar.GroupMemberSortModel;
 import com.lannonix.unicorn.xmpp.impl.RySQLiteDatabaseHelper;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPConnection;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPGroupChatManager;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPSearch;
 import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussion;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChat;
@@ -46,6 +47,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -275,6 +277,9 @@ public class GroupJobsTest {
         found.listView.performItemClick(found.listView.getChildAt(0), 0, 0);
         start(found, GroupChatTransactionActivity_.class).findViewById(R.id.btn_join).performClick();
         assertMembers(group, "bob@localhost", "alice@localhost");
+        // a found room carries its creation time, as its room info gives it
+        Date created = groupChats("bob").getGroupChatInfo(group.getJid()).getCreatedTime();
+        assertEquals(created, new RyXMPPSearch(others.get("bob")).searchGroup(GROUPS.substring(1), "lunch", null, null).next().getCreatedTime());
     }
 
     @Test(timeout = 180000)

@@ -314,7 +314,7 @@ public class RyXMPPSearch extends RyXMPPBaseObject implements RySearch {
 				
 				Date date = null;
 				try {
-					date = StringUtils.parseXEP0082Date((String)row.getValues("muc#roomconfig_roomjid").next());
+					date = StringUtils.parseXEP0082Date((String)row.getValues("muc#roomconfig_createdatetime").next());
 				} catch(Exception e) {
 					// A value that cannot be parsed falls back to the current time.
 					date = new Date();
