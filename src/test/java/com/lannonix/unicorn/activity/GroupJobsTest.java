@@ -41,6 +41,7 @@ import com.lannonix.unicorn.xmpp.interfaces.RyConnection;
 import com.lannonix.unicorn.xmpp.interfaces.RyDiscussion;
 import com.lannonix.unicorn.xmpp.interfaces.RyGroupChat;
 import com.lannonix.unicorn.xmpp.interfaces.RyXMPPException;
+import com.lannonix.unicorn.xmpp.protocol.groupchat.GroupChatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -280,6 +281,8 @@ public class GroupJobsTest {
         // a found room carries its creation time, as its room info gives it
         Date created = groupChats("bob").getGroupChatInfo(group.getJid()).getCreatedTime();
         assertEquals(created, new RyXMPPSearch(others.get("bob")).searchGroup(GROUPS.substring(1), "lunch", null, null).next().getCreatedTime());
+        assertEquals(created, GroupChatManager.getGroupChatManager(others.get("bob").getXMPPConnection())
+                .searchGropuChat(0, 10, GROUPS.substring(1), "lunch", null, null, null, null).get(0).getCreatedTime());
     }
 
     @Test(timeout = 180000)

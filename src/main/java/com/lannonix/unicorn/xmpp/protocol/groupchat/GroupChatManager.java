@@ -270,7 +270,7 @@ public class GroupChatManager {
         while (rows.hasNext()) {
             org.jivesoftware.smackx.ReportedData.Row row = rows.next();
             GroupChatInfo info = new GroupChatInfo();
-            String createDatetime = (String) row.getValues("muc#roomconfig_roomjid")
+            String createDatetime = (String) row.getValues("muc#roomconfig_createdatetime")
                     .next();
             Date date = null;
             try {
