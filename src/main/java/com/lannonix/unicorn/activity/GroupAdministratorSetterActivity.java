@@ -121,8 +121,10 @@ public class GroupAdministratorSetterActivity extends RyBaseActivity {
             members = groupChat.getMembers();
         } catch (RyXMPPException e) {
             e.printStackTrace();
+            mAppBean.showToast(R.string.load_administrator_list_failure);
         } finally {
-            // This also runs on failure, so the view then shows an empty list, e.g. "0/3".
+            // On failure the list is left unshown, so no add can send a list without the real
+            // administrators.
             ArrayList<String> administrators = new ArrayList<>();
             if (members != null) {
                 for (RyGroupChat.Member member : members) {
@@ -133,8 +135,8 @@ public class GroupAdministratorSetterActivity extends RyBaseActivity {
                             break;
                     }
                 }
+                updateViews(administrators);
             }
-            updateViews(administrators);
             hideLoading();
         }
     }

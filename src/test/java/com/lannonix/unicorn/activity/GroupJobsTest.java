@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.apache.vysper.xmpp.modules.Module;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubserver.GroupChatComponent;
 import stubserver.XmppServer;
 
 /**
@@ -238,6 +240,30 @@ public class GroupJobsTest {
                 return text(setter, R.id.txt_count).equals(app.getString(R.string.administrator_count, 1, 3));
             }
         });
+    }
+
+    @Test(timeout = 180000)
+    public void theAdministratorsThatFailToLoadAreNotShownAsNone() throws Exception {
+        createGroup("alice", "team10");
+        logIn("alice");
+        Activity manage = manage("team10" + GROUPS);
+        // the room is gone from the server, so the member list request fails
+        for (Module module : server.getServerRuntimeContext().getModules()) {
+            if (module instanceof GroupChatComponent) {
+                Field rooms = GroupChatComponent.class.getDeclaredField("rooms");
+                rooms.setAccessible(true);
+                ((Map<?, ?>) rooms.get(module)).clear();
+            }
+        }
+        manage.findViewById(R.id.txt_set_administrator).performClick();
+        final Activity setter = start(manage, GroupAdministratorSetterActivity_.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.load_administrator_list_failure).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        idle();
+        assertEquals(0, ((RecyclerView) setter.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test(timeout = 180000)
