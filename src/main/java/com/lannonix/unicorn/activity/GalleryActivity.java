@@ -273,6 +273,8 @@ public class GalleryActivity extends RyBaseActivity {
                     }
                 } while (cursor.moveToNext());
             }
+            // Applied once; later loads leave the selection to the user.
+            selectedUrls = null;
         } catch (Exception e) {
             RyLog.e(e.getMessage());
         } finally {

@@ -108,6 +108,33 @@ public class PhotoJobsTest extends AppJobs {
     }
 
     /**
+     * A picture chosen before the gallery opens is handed back once after a change of album.
+     */
+    @Test(timeout = 120000)
+    public void aPictureChosenBeforeComesBackOnceAfterAChangeOfAlbum() throws Exception {
+        picture("Camera", "a.png", 0xffff0000);
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(picture("Holiday", "b.png", 0xff00ff00).getAbsolutePath());
+        Activity gallery = Robolectric.buildActivity(GalleryActivity_.class,
+                GalleryActivity_.intent(RuntimeEnvironment.getApplication()).selectedUrls(chosen).get()).setup().get();
+        final AdapterView<?> albums = gallery.findViewById(R.id.listView);
+        final AdapterView<?> grid = gallery.findViewById(R.id.grid_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return albums.getCount() == 3 && grid.getCount() == 2;
+            }
+        });
+        albums.performItemClick(null, index(albums, "Holiday"), 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getCount() == 1;
+            }
+        });
+        shadowOf(gallery).clickMenuItem(R.id.action_select);
+        assertEquals(chosen, shadowOf(gallery).getResultIntent().getStringArrayListExtra("files"));
+    }
+
+    /**
      * A picture of the chat opens full screen; the viewer pages through the chat's two pictures
      * and saves the one it shows.
      */
