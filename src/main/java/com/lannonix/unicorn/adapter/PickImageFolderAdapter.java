@@ -42,7 +42,7 @@ public class PickImageFolderAdapter extends RecyclerView.Adapter<PickImageFolder
             // Compares by identity, so an equal but different folder object counts as a change.
             if (folder != mSelectedFolder) {
                 mSelectedFolder = folder;
-                notifyItemChanged(position);
+                notifyDataSetChanged();
                 if (mOnFolderChangedListener != null) {
                     mOnFolderChangedListener.onChanged(mSelectedFolder);
                 }

@@ -135,6 +135,31 @@ public class PhotoJobsTest extends AppJobs {
     }
 
     /**
+     * The image picker's folder list checks only the folder chosen last.
+     */
+    @Test(timeout = 120000)
+    public void theImagePickerChecksOnlyTheFolderChosenLast() throws Exception {
+        picture("Camera", "a.png", 0xffff0000);
+        picture("Holiday", "b.png", 0xff00ff00);
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity_.class).setup().get();
+        final android.support.v7.widget.RecyclerView folders = picker.findViewById(R.id.rv_folder);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return folders.getAdapter().getItemCount() == 3;
+            }
+        });
+        for (String album : new String[] {"Camera", "Holiday"}) {
+            StartJobsTest.frames(picker, 2);
+            row(folders, album).performClick();
+            assertFalse(folders.isShown());
+            picker.findViewById(R.id.ll_folder).performClick();
+        }
+        StartJobsTest.frames(picker, 2);
+        assertFalse(((CheckBox) row(folders, "Camera").findViewById(R.id.check)).isChecked());
+        assertTrue(((CheckBox) row(folders, "Holiday").findViewById(R.id.check)).isChecked());
+    }
+
+    /**
      * A picture of the chat opens full screen; the viewer pages through the chat's two pictures
      * and saves the one it shows.
      */
@@ -439,6 +464,17 @@ public class PhotoJobsTest extends AppJobs {
             ((android.widget.Adapter) list.getAdapter()).getView(i, null, list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             if (!found.isEmpty()) {
                 return i;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    static View row(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<View>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError(text);
