@@ -342,10 +342,20 @@ public class DiscoveryApplicationFragment extends BaseTitledFragment {
             onDownloaded(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onDownloadFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onDownloadFailed();
         }
 
+    }
+
+    @UiThread
+    void onDownloadFailed() {
+        downloading = false;
+        isUpdatingNotification = false;
+        notificationManager.cancel(NOTIFICATION_ID);
+        applicationBean.showToast(getString(R.string.can_not_open_url));
     }
 
     @UiThread

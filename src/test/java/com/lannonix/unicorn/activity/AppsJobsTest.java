@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,9 +29,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.common.contans.RyEvent;
+import com.lannonix.unicorn.xmpp.impl.RyXMPPRTPApplication;
 import com.lannonix.unicorn.xmpp.interfaces.RyRTPApplication;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -266,6 +278,56 @@ public class AppsJobsTest extends AppJobs {
         Intent open = started(home);
         assertEquals(BrowserActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals("http://127.0.0.1/apps/news?user=alice", open.getStringExtra("url"));
+    }
+
+    /**
+     * A discovery app that is not on the phone offers its package; when the connection drops
+     * during the download, the app says so, takes the download's notification away and lets the
+     * package be downloaded again.
+     */
+    @Test(timeout = 120000)
+    public void downloadADiscoveryAppAgainAfterTheConnectionDrops() throws Exception {
+        final ServerSocket web = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try (Socket socket = web.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    // a part of 4096 bytes announced, and the connection closed after two of them
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\nPK".getBytes(StandardCharsets.ISO_8859_1));
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        try {
+            final Activity home = home("alice", "alice123");
+            home.findViewById(R.id.main_tab_discovery).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final ListView discovery = home.findViewById(R.id.list_view_discovery_application);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return discovery.getAdapter().getCount() > 1;
+                }
+            });
+            RyXMPPRTPApplication news = (RyXMPPRTPApplication) discovery.getAdapter().getItem(0);
+            news.setDownloadUrl("http://127.0.0.1:" + web.getLocalPort() + "/news.apk");
+            EventBus.getDefault().post(new RyEvent.TouchApplicatinResult(news));
+            idle(500);
+            clickButton(ShadowDialog.getLatestDialog(), home.getString(R.string.ok));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.showedToast(home.getString(R.string.can_not_open_url));
+                }
+            });
+            assertEquals(0, shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+            EventBus.getDefault().post(new RyEvent.TouchApplicatinResult(news));
+            idle(500);
+            clickButton(ShadowDialog.getLatestDialog(), home.getString(R.string.ok));
+            assertFalse(ShadowToast.showedToast(home.getString(R.string.downloading)));
+        } finally {
+            web.close();
+        }
     }
 
     /** The home screen's apps tab with its favourite apps loaded: Notes. */
