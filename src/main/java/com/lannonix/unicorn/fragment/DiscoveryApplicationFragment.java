@@ -247,8 +247,10 @@ public class DiscoveryApplicationFragment extends BaseTitledFragment {
                                 applicationHelper.startApplication(getActivity(),url, app.getDownloadUrl(), app);
                             }
                         });
+                return;
             }
         }
+        hideLoading();
     }
 
     @UiThread

@@ -257,7 +257,8 @@ public class AppsJobsTest extends AppJobs {
 
     /**
      * The discovery tab lists News, the app that the server marks as discovery; a tap opens its
-     * address in the browser with alice's login filled into it.
+     * address in the browser with alice's login filled into it. The scan entry at the foot, taken
+     * from the keyboard, leaves no waiting dialog up.
      */
     @Test(timeout = 120000)
     public void openADiscoveryAppWithTheLoginInItsAddress() throws Exception {
@@ -273,6 +274,16 @@ public class AppsJobsTest extends AppJobs {
         // News, and the scan entry at the foot
         assertEquals(2, discovery.getAdapter().getCount());
         assertEquals("News", ((RyRTPApplication) discovery.getAdapter().getItem(0)).getTitle());
+
+        final Dialog before = ShadowDialog.getLatestDialog();
+        discovery.performItemClick(null, 1, 0);
+        Dialog waiting = waitFor(new Callable<Dialog>() {
+            public Dialog call() {
+                return ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null;
+            }
+        });
+        idle(500);
+        assertFalse(waiting.isShowing());
 
         discovery.performItemClick(null, 0, 0);
         Intent open = started(home);
