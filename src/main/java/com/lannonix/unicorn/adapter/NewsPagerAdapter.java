@@ -128,14 +128,12 @@ public class NewsPagerAdapter extends BaseAdapter {
                     viewHolder.datetime = (TextView) convertView.findViewById(R.id.date_time);
                     viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
                     break;
-                // Carousel images are set only here, when the view is created. The bind switch
-                // below skips this type.
+                // Carousel images are set in the bind switch below, on a new view and a reused one.
                 case TYPE_CAROUSEL:
                     if (newsBean.getImages() != null) {
                         LogUtil.d(newsBean.getTitle() + ", " + newsBean.getHref());
                     }
                     CarouselNewsView carouselNewsView = new CarouselNewsView(mContext);
-                    carouselNewsView.setImageBeans(newsBean.getImages(), mApplicationBean);
                     convertView = carouselNewsView;
                     break;
             }
@@ -163,6 +161,7 @@ public class NewsPagerAdapter extends BaseAdapter {
 
         switch (type) {
             case TYPE_CAROUSEL:
+                ((CarouselNewsView) convertView).setImageBeans(newsBean.getImages(), mApplicationBean);
                 break;
             case TYPE_BANDPIC:
                 if (viewHolder != null) {

@@ -25,11 +25,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lannonix.unicorn.R;
+import com.lannonix.unicorn.adapter.NewsPagerAdapter;
+import com.lannonix.unicorn.adapter.NewsPagerAdapter_;
 import com.lannonix.unicorn.common.contans.RyEvent;
+import com.lannonix.unicorn.model.News;
 import com.lannonix.unicorn.xmpp.impl.RyXMPPRTPApplication;
 import com.lannonix.unicorn.xmpp.interfaces.RyRTPApplication;
 
@@ -44,6 +48,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -339,6 +344,19 @@ public class AppsJobsTest extends AppJobs {
         } finally {
             web.close();
         }
+    }
+
+    /** A carousel row of the news list, used again for news read anew, shows the new pictures. */
+    @Test(timeout = 120000)
+    public void showNewPicturesInAReusedNewsCarousel() throws Exception {
+        Activity home = home("alice", "alice123");
+        NewsPagerAdapter adapter = NewsPagerAdapter_.getInstance_(home);
+        ListView list = new ListView(home);
+        adapter.setNews(Collections.singletonList(new Gson().fromJson("{layout: carousel, images: [{title: 'Spring fair', url: ''}]}", News.ItemsBean.class)));
+        View carousel = adapter.getView(0, null, list);
+        adapter.setNews(Collections.singletonList(new Gson().fromJson("{layout: carousel, images: [{title: 'Summer fair', url: ''}]}", News.ItemsBean.class)));
+        assertEquals(carousel, adapter.getView(0, carousel, list));
+        assertEquals("Summer fair", ((TextView) carousel.findViewById(R.id.carousel_news_title)).getText().toString());
     }
 
     /** The home screen's apps tab with its favourite apps loaded: Notes. */
