@@ -608,10 +608,9 @@ public class UpdateManager
                         RyLog.e(e.getMessage());
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    File apk = new File(apkPath);
                     intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
-                            : Uri.fromFile(apk), "application/vnd.android.package-archive");
+                            ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                            : Uri.fromFile(file), "application/vnd.android.package-archive");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 }
