@@ -268,14 +268,7 @@ public class AppsJobsTest extends AppJobs {
     @Test(timeout = 120000)
     public void openADiscoveryAppWithTheLoginInItsAddress() throws Exception {
         Activity home = home("alice", "alice123");
-        home.findViewById(R.id.main_tab_discovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final ListView discovery = home.findViewById(R.id.list_view_discovery_application);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return discovery.getAdapter().getCount() > 1;
-            }
-        });
+        ListView discovery = discovery(home);
         // News, and the scan entry at the foot
         assertEquals(2, discovery.getAdapter().getCount());
         assertEquals("News", ((RyRTPApplication) discovery.getAdapter().getItem(0)).getTitle());
@@ -318,14 +311,7 @@ public class AppsJobsTest extends AppJobs {
         }.start();
         try {
             final Activity home = home("alice", "alice123");
-            home.findViewById(R.id.main_tab_discovery).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            final ListView discovery = home.findViewById(R.id.list_view_discovery_application);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return discovery.getAdapter().getCount() > 1;
-                }
-            });
+            ListView discovery = discovery(home);
             RyXMPPRTPApplication news = (RyXMPPRTPApplication) discovery.getAdapter().getItem(0);
             news.setDownloadUrl("http://127.0.0.1:" + web.getLocalPort() + "/news.apk");
             EventBus.getDefault().post(new RyEvent.TouchApplicatinResult(news));
@@ -370,6 +356,19 @@ public class AppsJobsTest extends AppJobs {
             }
         });
         return favorites;
+    }
+
+    /** The home screen's discovery tab with its list loaded: its apps and the scan entry. */
+    private static ListView discovery(Activity home) throws Exception {
+        home.findViewById(R.id.main_tab_discovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView discovery = home.findViewById(R.id.list_view_discovery_application);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return discovery.getAdapter().getCount() > 1;
+            }
+        });
+        return discovery;
     }
 
     /** The screen that the activity starts next. */
