@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.ecs.mip.metadata.ElementNode;
 import com.huawei.ecs.mip.msg.CheckVersion;
 import com.huawei.ecs.mtk.base.FileInStream;
 import com.huawei.ecs.mtk.json.JsonInStream;
+import com.huawei.ecs.mtk.json.JsonOutStream;
 import com.huawei.ecs.mtk.log.Logger;
 import com.huawei.ecs.mtk.xml.Node;
 
@@ -70,6 +72,18 @@ public class ToolsTest {
             for (File f : Files.walk(dir.toPath()).map(p -> p.toFile()).toArray(File[]::new)) {
                 f.deleteOnExit();
             }
+        }
+    }
+
+    @Test
+    public void metadataKeepsItsFieldsThroughJson() throws Exception {
+        for (Node n : Node.parse(FileInStream.readFile(META)).children()) {
+            ElementNode e = (ElementNode) n.read((ElementNode) null, ElementNode.class);
+            JsonOutStream os = new JsonOutStream(0, 0);
+            e.encode(os);
+            ElementNode back = new ElementNode();
+            back.decode(new JsonInStream(os.toString()));
+            assertEquals(e.getMetadataXml(0), back.getMetadataXml(0));
         }
     }
 }

@@ -197,12 +197,37 @@ public class ElementNode extends MetaInfo
     public void encodeOne(JsonOutStream _os)
     {
         encodeJson(this, _os);
+        _os.write(AttribNode.TAG, nodes(AttribNode.class), AttribNode.class);
+        _os.write(TAG, nodes(ElementNode.class), ElementNode.class);
+        _os.write(ContentNode.TAG, nodes(ContentNode.class), ContentNode.class);
     }
 
     @Override
     public void decodeOne(JsonInStream _is) throws JsonCodecException
     {
         decodeJson(this, _is);
+        nodes_.clear();
+        nodes_.addAll(_is.read(AttribNode.TAG, new ArrayList<AttribNode>(), AttribNode.class));
+        nodes_.addAll(_is.read(TAG, new ArrayList<ElementNode>(), ElementNode.class));
+        nodes_.addAll(_is.read(ContentNode.TAG, new ArrayList<ContentNode>(), ContentNode.class));
+        for (MetaInfo m : nodes_)
+        {
+            m.setParent_(this);
+        }
+    }
+
+    /** The child nodes of one kind, in document order. */
+    private <T extends MetaInfo> List<T> nodes(Class<T> _cls)
+    {
+        List<T> l = new ArrayList<T>();
+        for (MetaInfo m : nodes_)
+        {
+            if (_cls.isInstance(m))
+            {
+                l.add(_cls.cast(m));
+            }
+        }
+        return l;
     }
 
     @Override
@@ -229,6 +254,16 @@ public class ElementNode extends MetaInfo
     {
         _os.write("name", _m.getName_());
         _os.write("type", _m.getType_());
+        _os.write("super", _m.getSuperclass_());
+        _os.write("optional", _m.getOptional_());
+        _os.write("multiple", _m.getMultiple_());
+        _os.write("hexical", _m.getHexical_());
+        _os.write("protected", _m.getProtected_());
+        _os.write("limited", _m.getLimited_());
+        _os.write("default", _m.getDefault_());
+        _os.write("values", _m.getValues_());
+        _os.write("varname", _m.getVarname_());
+        _os.write("memo", _m.getMemo_());
         _os.write("id", _m.getId_());
     }
 
@@ -236,6 +271,16 @@ public class ElementNode extends MetaInfo
     {
         _m.setName_(_is.read("name", _m.getName_()));
         _m.setType_(_is.read("type", _m.getType_()));
+        _m.setSuperclass_(_is.read("super", _m.getSuperclass_()));
+        _m.setOptional_(_is.read("optional", _m.getOptional_()));
+        _m.setMultiple_(_is.read("multiple", _m.getMultiple_()));
+        _m.setHexical_(_is.read("hexical", _m.getHexical_()));
+        _m.setProtected_(_is.read("protected", _m.getProtected_()));
+        _m.setLimited_(_is.read("limited", _m.getLimited_()));
+        _m.setDefault_(_is.read("default", _m.getDefault_()));
+        _m.setValues_(_is.read("values", _m.getValues_()));
+        _m.setVarname_(_is.read("varname", _m.getVarname_()));
+        _m.setMemo_(_is.read("memo", _m.getMemo_()));
         _m.setId_(_is.read("id", _m.getId_()));
     }
 
