@@ -44,15 +44,7 @@ public class ElementNode extends MetaInfo
     @Override
     public Collection<AttribNode> getAttributes()
     {
-        List<AttribNode> l = new ArrayList<AttribNode>();
-        for (MetaInfo m : nodes_)
-        {
-            if (m instanceof AttribNode)
-            {
-                l.add((AttribNode) m);
-            }
-        }
-        return l;
+        return nodes(AttribNode.class);
     }
 
     /** True when this or a nested element has a List field (or a multiple one). */
